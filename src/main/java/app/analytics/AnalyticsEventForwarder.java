@@ -1,0 +1,33 @@
+package app.analytics;
+
+import android.os.Bundle;
+
+import measurement.MeasurementApi;
+import receivers.AnalyticsEventReceiver;
+
+/**
+ * Passes measurement events to the registration's subscriber, except those the checks below drop.
+ */
+public final class AnalyticsEventForwarder implements MeasurementApi.EventListener {
+
+    public final AnalyticsForwardRegistration owner;
+
+    public AnalyticsEventForwarder(AnalyticsForwardRegistration registration) {
+        this.owner = registration;
+    }
+
+    @Override
+    public final void onEvent(String origin, String name, Bundle params, long timestamp) {
+        AnalyticsForwardRegistration registration = this.owner;
+        // Drops events with no origin, events from the "crash" origin, and reserved names.
+        if (origin == null || origin.equals("crash") || ReservedEvents.names.contains(name)) {
+            return;
+        }
+        Bundle eventBundle = new Bundle();
+        eventBundle.putString("name", name);
+        eventBundle.putLong("timestampInMillis", timestamp);
+        // The params are passed on as the same Bundle that was received.
+        eventBundle.putBundle("params", params);
+        ((AnalyticsEventReceiver) registration.subscriber).onAnalyticsEvent(3, eventBundle);
+    }
+}

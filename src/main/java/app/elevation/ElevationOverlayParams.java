@@ -1,0 +1,31 @@
+package app.elevation;
+
+import android.content.Context;
+
+import com.selnedor.nitian.screenrecorder.R;
+
+import attrs.ThemeAttributes;
+import colors.ThemeColors;
+
+/**
+ * Reads the theme values once, at construction; later theme changes are not seen by an existing
+ * instance.
+ */
+public class ElevationOverlayParams {
+
+    public final float displayDensity;
+    public final boolean elevationOverlayEnabled;
+    public final int elevationOverlayColor;
+    public final int colorSurface;
+
+    public ElevationOverlayParams(Context context) {
+        // Load attributes
+        elevationOverlayEnabled = ThemeAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        // Missing theme attributes fall back to false and 0. Density is dpi / 160, so a 320 dpi
+        // screen gives 2.0.
+        elevationOverlayColor = ThemeColors.resolveColor(context, R.attr.elevationOverlayColor, 0);
+        colorSurface = ThemeColors.resolveColor(context, R.attr.colorSurface, 0);
+        displayDensity = context.getResources().getDisplayMetrics().density;
+    }
+
+}

@@ -1,0 +1,125 @@
+package app.recorder.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+/**
+ * Kind 0 calls auth.d and any other kind calls auth.b. Both share the same validation and button
+ * locking and differ only in their success and failure listeners.
+ */
+public final class AuthClickListener implements View.OnClickListener {
+    public final RecordingAdapter owner;
+    public final EditText emailField;
+    public final EditText passwordField;
+    public final Button loginButton;
+    public final Button signupButton;
+    public final ProgressBar progress;
+    public final TextView statusText;
+    public final FirebaseAuth auth;
+    public final androidx.appcompat.app.b_2 dialog;
+    public final int kind;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                RecordingAdapter owner = this.owner;
+                EditText emailField = this.emailField;
+                EditText passwordField = this.passwordField;
+                Button loginButton = this.loginButton;
+                Button signupButton = this.signupButton;
+                ProgressBar progress = this.progress;
+                TextView statusText = this.statusText;
+                FirebaseAuth auth = this.auth;
+                androidx.appcompat.app.b_2 dialog = this.dialog;
+                Objects.requireNonNull(owner);
+                // The email is trimmed and must be at least 4 characters. The password is checked
+                // untrimmed for at least 6 but sent trimmed, so "12345 " passes the check and is
+                // sent as "12345".
+                if (emailField.getText().toString().trim().length() < 4) {
+                    emailField.setError("Enter Valid");
+                    return;
+                }
+                if (passwordField.getText().toString().length() < 6) {
+                    passwordField.setError("Enter Password at least 6 characters");
+                    return;
+                }
+                // Both buttons are disabled before the request so a second tap cannot resubmit.
+                // Nothing here re-enables them; that is left to the listeners added below.
+                loginButton.setClickable(false);
+                loginButton.setEnabled(false);
+                signupButton.setClickable(false);
+                signupButton.setEnabled(false);
+                progress.setVisibility(View.VISIBLE);
+                statusText.setVisibility(View.GONE);
+                z3.i_2<q5.d_2> task = auth.d(emailField.getText().toString().trim(), passwordField.getText().toString().trim());
+                DismissOnSuccessListener2 successListener = new DismissOnSuccessListener2(owner, dialog);
+                z3.z_2<q5.d_2> typedTask = (z3.z_2) task;
+                Objects.requireNonNull(typedTask);
+                Executor executor = z3.k_2.a;
+                // The success and failure listeners both run on z3.k_2.a.
+                typedTask.e(executor, successListener);
+                typedTask.c(executor, new ProgressErrorCallback(owner, loginButton, signupButton, progress, statusText));
+                return;
+            }
+            default: {
+                RecordingAdapter owner = this.owner;
+                EditText emailField = this.emailField;
+                EditText passwordField = this.passwordField;
+                Button loginButton = this.loginButton;
+                Button signupButton = this.signupButton;
+                ProgressBar progress = this.progress;
+                TextView statusText = this.statusText;
+                FirebaseAuth auth = this.auth;
+                androidx.appcompat.app.b_2 dialog = this.dialog;
+                Objects.requireNonNull(owner);
+                // Same validation as kind 0: at least 4 trimmed characters for the email and at
+                // least 6 untrimmed characters for the password.
+                if (emailField.getText().toString().trim().length() < 4) {
+                    emailField.setError("Enter Valid");
+                    return;
+                }
+                if (passwordField.getText().toString().length() < 6) {
+                    passwordField.setError("Enter Password at least 6 characters");
+                    return;
+                }
+                loginButton.setClickable(false);
+                loginButton.setEnabled(false);
+                signupButton.setClickable(false);
+                signupButton.setEnabled(false);
+                progress.setVisibility(View.VISIBLE);
+                statusText.setVisibility(View.GONE);
+                z3.i_2<q5.d_2> task = auth.b(emailField.getText().toString().trim(), passwordField.getText().toString().trim());
+                DismissDialogOnSuccessListener successListener = new DismissDialogOnSuccessListener(owner, dialog);
+                z3.z_2<q5.d_2> typedTask = (z3.z_2) task;
+                Objects.requireNonNull(typedTask);
+                Executor executor = z3.k_2.a;
+                typedTask.e(executor, successListener);
+                // Unlike kind 0, the failure handler here takes no owner and is built with 0.
+                typedTask.c(executor, new ProgressFailureHandler(loginButton, signupButton, progress, statusText, 0));
+                return;
+            }
+        }
+    }
+
+    public AuthClickListener(RecordingAdapter owner, EditText emailField, EditText passwordField, Button loginButton, Button signupButton, ProgressBar progress, TextView statusText, FirebaseAuth auth, androidx.appcompat.app.b_2 dialog, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.emailField = emailField;
+        this.passwordField = passwordField;
+        this.loginButton = loginButton;
+        this.signupButton = signupButton;
+        this.progress = progress;
+        this.statusText = statusText;
+        this.auth = auth;
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,49 @@
+package app.recorder.ui;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+
+import com.selnedor.nitian.screenrecorder.RecordActivity;
+
+import java.util.Objects;
+
+public final class CancelListener implements DialogInterface.OnCancelListener {
+   // 0: target is a RecordActivity, 1: target is a RecordingAdapter
+   public final int kind;
+   public final Object target;
+
+   @Override
+   public final void onCancel(DialogInterface dialog) {
+      switch(this.kind) {
+         case 0:
+            RecordActivity activity = (RecordActivity)this.target;
+            DisplayMetrics metrics = RecordActivity.metrics;
+            Objects.requireNonNull(activity);
+            dialog.dismiss();
+            activity.resetRecordingState();
+            // State is reset before recording restarts, so the new attempt starts from cleared
+            // values.
+            activity.startRecordingIfPermitted();
+            return;
+         default:
+            RecordingAdapter adapter = (RecordingAdapter)this.target;
+            Handler handler = adapter.handler;
+            // Pending posts are dropped before the field is nulled; later use of adapter.handler
+            // needs a null check.
+            handler.removeCallbacksAndMessages(null);
+            adapter.handler = null;
+            dialog.dismiss();
+      }
+   }
+
+   public CancelListener(RecordActivity activity) {
+      this.kind = 0;
+      this.target = activity;
+   }
+
+   public CancelListener(RecordingAdapter adapter) {
+      this.kind = 1;
+      this.target = adapter;
+   }
+}

@@ -1,0 +1,137 @@
+package app.recorder.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selnedor.nitian.screenrecorder.R;
+
+import java.util.ArrayList;
+
+import res.DrawableLoader;
+
+/**
+ * Lists custom caption styles. Row 0 is labelled as the "don't use a custom style" choice, which
+ * matches the spinner's shift by one.
+ */
+public class CaptionStyleAdapter2 extends BaseAdapter {
+  public final  ArrayList<CustomStyle> items ;
+  public final  LayoutInflater inflater ;
+  public final  Context context ;
+
+  public CaptionStyleAdapter2(final ArrayList<CustomStyle> items,final Context context) {
+    this.items = items;
+    this.inflater = LayoutInflater.from(context);
+    this.context = context;
+  }
+
+  @Override
+  public int getCount() {
+    return items.size();
+  }
+
+  @Override
+  public Object getItem(final int position) {
+    return items.get(position);
+  }
+
+  @Override
+  public long getItemId(final int position) {
+    return position;
+  }
+
+  @SuppressLint("InflateParams")
+  @Override
+  public View getView(final int position, final View convertView, final ViewGroup parent) {
+    final View resultView;
+    final ViewHolder viewHolder;
+
+    // Rows are recycled. A reused view brings its holder back through its tag.
+    if ((convertView == null)) {
+      // With a null parent, the layout's root layout parameters are not applied here.
+      resultView = inflater.inflate(R.layout.custom_cc_item_style, null);
+      viewHolder = new ViewHolder();
+
+      viewHolder.messageText = (TextView) resultView.findViewById(R.id.message); // Message
+      viewHolder.iconView = (ImageView) resultView.findViewById(com.unity3d.ads.R.id.icon); // Icon
+      viewHolder.parentLayout = (LinearLayout) resultView.findViewById(R.id.parent);
+
+      resultView.setTag(viewHolder);
+
+    } else {
+      resultView = convertView;
+      viewHolder = (ViewHolder) convertView.getTag();
+    }
+
+    final CustomStyle cs = this.items.get(position);
+
+    final Drawable icon = DrawableLoader.load(context, R.drawable.edit_text);
+
+    // -9886 marks a style value that was not set
+    if (cs.backgroundColor != -9886) {
+
+      if (icon != null) {
+        icon.setTint(cs.backgroundColor);
+        viewHolder.parentLayout.setBackground(icon);
+
+      } else {
+        viewHolder.parentLayout.setBackgroundColor(cs.backgroundColor);
+      }
+
+    }
+
+    // Hidden first, because a recycled row may still show the previous row's icon.
+    viewHolder.iconView.setVisibility(View.GONE);
+
+    if (cs.iconResId != -9886) {
+
+      viewHolder.iconView.setVisibility(View.VISIBLE);
+
+      final Drawable tintIcon = DrawableLoader.load(context, cs.iconResId);
+
+      if (tintIcon != null) {
+
+        // With a tint, the tinted drawable goes to the background. Without one, the plain resource
+        // is set as the image.
+        if (cs.iconTint != -9886) {
+          tintIcon.setTint(cs.iconTint);
+          viewHolder.iconView.setBackground(tintIcon);
+        } else {
+          viewHolder.iconView.setImageResource(cs.iconResId);
+        }
+
+
+      } else {
+        viewHolder.iconView.setImageResource(cs.iconResId);
+      }
+
+
+    }
+
+    if (cs.textColor != -9886) {
+      viewHolder.messageText.setTextColor(cs.textColor);
+    }
+
+    // Only row 0's text is set here.
+    if (position == 0) {
+      viewHolder.messageText.setText(R.string.dont_want_use_custom_styl);
+    }
+    // The children are not clickable, so taps reach the row itself.
+    viewHolder.messageText.setClickable(false);
+    viewHolder.iconView.setClickable(false);
+    return resultView;
+  }
+
+  public static class ViewHolder {
+    public TextView messageText;
+    public ImageView iconView;
+    public LinearLayout parentLayout;
+  }
+}

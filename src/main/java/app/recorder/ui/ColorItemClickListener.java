@@ -1,0 +1,32 @@
+package app.recorder.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+
+import com.selnedor.nitian.screenrecorder.SetColor;
+
+public final  class ColorItemClickListener implements AdapterView.OnItemClickListener {
+    public final  SetColor colorPicker ;
+    public final  Button firstButton ;
+    public final  Button secondButton ;
+    
+    public ColorItemClickListener (SetColor colorPicker , 
+    Button firstButton , 
+    Button secondButton) { this.colorPicker = colorPicker ; this.firstButton = firstButton ; this.secondButton = secondButton ; }
+    
+    @Override
+	public final  void onItemClick(AdapterView parent, View view, int position, long id) {
+        SetColor picker = this.colorPicker ;Button first = this.firstButton ;Button second = this.secondButton ;
+        // Every item is cleared first so that only the tapped one stays selected.
+        for (int index = 0 ; index < picker.colorItems.size() ; index++) {
+            picker.colorItems.get(index).selected = false ;
+        }
+        // The preference file name "COlOR" must match exactly wherever these keys are read.
+        picker.colorItems.get(position).selected = true ; SharedPreferences.Editor editor = picker.getSharedPreferences("COlOR" , 0).edit() ;
+        // The list position is saved, not the colour value, so reordering colorItems changes what
+        // saved choices mean. drawingMode decides which key receives it.
+        if (SetColor.drawingMode) { editor.putInt("drawing_color_v2" , position) ; } else { editor.putInt("color_id_v2" , position) ; } editor.apply() ; picker.applyWindowStyle() ; picker.adapter.notifyDataSetChanged() ; first.setTextColor(picker.getSelectedColor()) ; second.setTextColor(picker.getDrawingColor()) ;
+    }
+}

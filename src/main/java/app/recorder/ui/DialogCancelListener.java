@@ -1,0 +1,15 @@
+package app.recorder.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * The adapter argument is ignored. Cancelling only dismisses the dialog.
+ */
+public class DialogCancelListener implements DialogInterface.OnCancelListener{
+    public DialogCancelListener(RecordingAdapter adapter) {}
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        dialogInterface.dismiss();
+    }
+}

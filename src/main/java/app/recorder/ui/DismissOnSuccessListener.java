@@ -1,0 +1,27 @@
+package app.recorder.ui;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.selnedor.nitian.screenrecorder.getCoins;
+
+import results.TaskResult;
+import tasks.SuccessListener;
+
+/**
+ * Dismisses the given dialog when the task succeeds; the getCoins argument is not kept.
+ */
+public class DismissOnSuccessListener implements SuccessListener {
+    public final AlertDialog dialog;
+
+    // Constructor to initialize the dialog to dismiss
+    public DismissOnSuccessListener(getCoins getCoins, AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // Dismiss the dialog when the task is successful
+        TaskResult taskResult = (TaskResult) result; // Cast the result
+        dialog.dismiss(); // Dismiss the dialog
+    }
+}

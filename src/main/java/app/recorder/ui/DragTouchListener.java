@@ -1,0 +1,42 @@
+package app.recorder.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.selnedor.nitian.screenrecorder.RecordService;
+
+/**
+ * Action codes are MotionEvent constants: 0 is DOWN, 1 is UP and 2 is MOVE. Mode 0 consumes every
+ * event except MOVE, which hides the controls and passes the event on. Other modes drag the
+ * preview window.
+ */
+public final  class DragTouchListener implements View.OnTouchListener {
+    public final int mode ;
+    public final  RecordService service ;
+    
+    public DragTouchListener (RecordService service , 
+    int mode) { this.mode = mode ; this.service = service ; }
+    
+    @Override
+	public final  boolean onTouch(View v, MotionEvent event) {
+    boolean handled = false ;switch(this.mode) {
+    case  0 : {
+    RecordService service = this.service ;
+    handled = true ; if (event.getAction() == 2) { service.setControlsVisible(false) ; handled = false ; } break ;
+    }
+    default : {
+    RecordService service = this.service ;
+    // DOWN stores the offset from the finger to the view's screen corner. For example, a view at x
+    // 100 touched at x 130 gives touchX -30, and a finger moved to 150 places it at 120. MOVE
+    // subtracts anchorView2's screen position to get window coordinates. The window moves only
+    // after a shift of at least 1 px, or once dragging has started. UP consumes the event only if
+    // a drag happened, so a plain tap still clicks.
+    if (event.getAction() == 0) { float rawX = event.getRawX() ; float rawY = event.getRawY() ; RecordService.started = false ; int[] location = new int[2] ; service.textureContainer.getLocationOnScreen(location) ; service.tick = location[0] ; service.pauseOffset = location[1] ; service.touchX = service.tick - rawX ; service.touchY = service.pauseOffset - rawY ; } else { if (event.getAction() == 2) { float rawX = event.getRawX() ; float rawY = event.getRawY() ; RecordService.started = false ; int[] anchor = new int[2] ; service.anchorView2.getLocationOnScreen(anchor) ; WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams)service.previewLayout.getLayoutParams() ; int x = (int)(service.touchX + rawX) ; int y = (int)(service.touchY + rawY) ; if ((Math.abs(x - service.tick) >= 1) || (Math.abs(y - service.pauseOffset) >= 1) || RecordService.started) { layoutParams.x = x - anchor[0] ; layoutParams.y = y - anchor[1] ; service.windowManager.updateViewLayout(service.previewLayout , layoutParams) ; RecordService.started = true ; }
+    } else { if (event.getAction() == 1) { handled = RecordService.started ; }
+    }
+    }
+    }
+    }
+	return handled ;}
+}

@@ -1,0 +1,27 @@
+package app.recorder.ui;
+
+import android.widget.LinearLayout;
+
+import com.selnedor.nitian.screenrecorder.MainActivity;
+
+public class HideLayoutTask implements Runnable {
+   public final MainActivity activity;
+   public final LinearLayout layout;
+
+   public HideLayoutTask(MainActivity activity, LinearLayout layout) {
+      this.activity = activity;
+      this.layout = layout;
+   }
+
+   public void run() {
+      // Skips the hide once the activity is finishing or destroyed, so a late post never touches a
+      // dead screen.
+      if (this.activity.getApplicationContext() != null
+         && !this.activity.isDestroyed()
+         && !this.activity.isFinishing()) {
+         // 8 is View.GONE.
+         this.layout.setVisibility(8);
+      }
+
+   }
+}

@@ -1,0 +1,35 @@
+package app.recorder.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ViewSwitcher;
+
+import com.selnedor.nitian.screenrecorder.RecordService;
+
+/**
+ * Supplies ImageViews for a ViewSwitcher. -1 is MATCH_PARENT, so each image fills its frame and is
+ * centre-cropped. Mode 0 uses the service as the context. Other modes use the builder's context.
+ */
+public final  class ImageViewFactory implements ViewSwitcher.ViewFactory {
+    public final int mode ;
+    public final  Object owner ;
+    
+    public ImageViewFactory (RecordService owner) { this.mode = 0 ; this.owner = owner ; }
+    
+    public ImageViewFactory (CaptionDialogBuilder owner) { this.mode = 1 ; this.owner = owner ; }
+    
+    @Override
+    public final  View makeView() {
+        ImageView imageView = null ;switch(this.mode) {
+        case  0 : {
+        RecordService service = (RecordService)this.owner ;
+        ImageView view = new ImageView(service) ; view.setScaleType(ImageView.ScaleType.CENTER_CROP) ; view.setLayoutParams(new FrameLayout.LayoutParams(-1 , -1)) ; imageView = view ; break ;
+        }
+        default : {
+        CaptionDialogBuilder builder = (CaptionDialogBuilder)this.owner ;
+        ImageView view = new ImageView(builder.context) ; view.setScaleType(ImageView.ScaleType.CENTER_CROP) ; view.setLayoutParams(new FrameLayout.LayoutParams(-1 , -1)) ; imageView = view ; }
+        }
+	return imageView ;
+    }
+}

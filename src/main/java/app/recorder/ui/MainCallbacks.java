@@ -1,0 +1,54 @@
+package app.recorder.ui;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.selnedor.nitian.screenrecorder.MainActivity;
+
+import java.util.Objects;
+
+/**
+ * One object serves as MainActivity's refresh listener, AppLovin init listener and j5.a_2
+ * implementation.
+ */
+public final class MainCallbacks implements SwipeRefreshLayout.h_2, AppLovinSdk.SdkInitializationListener, j5.a_2 {
+    public final MainActivity activity;
+
+    @Override
+    public void b() {
+        MainActivity activity = this.activity;
+        int defaultFlag = MainActivity.defaultFlag;
+        activity.loadRecords();
+    }
+
+    @Override // j5.a_2
+    public void e(j5.l_2 task) {
+        Activity activity = this.activity;
+        int defaultFlag = MainActivity.defaultFlag;
+        SharedPreferences.Editor editor = activity.getSharedPreferences("settings", 0).edit();
+        editor.putBoolean("review", true);
+        editor.apply();
+    }
+
+    @Override
+    public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
+        Activity activity = this.activity;
+        int defaultFlag = MainActivity.defaultFlag;
+        Objects.requireNonNull(activity);
+        // Consent is true only when the consent dialog state is APPLIES. Every other state sets it
+        // to false.
+        AppLovinPrivacySettings.setHasUserConsent(configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES, activity.getApplicationContext());
+    }
+
+    /**
+     * i is ignored.
+     */
+    public MainCallbacks(MainActivity activity, int i) {
+        this.activity = activity;
+    }
+}

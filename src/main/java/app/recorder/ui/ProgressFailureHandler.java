@@ -1,0 +1,65 @@
+package app.recorder.ui;
+
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Restores the form after a failed request; every kind value runs the same steps.
+ */
+public final class ProgressFailureHandler implements z3.e_2 {
+   public final int kind;
+   public final Button firstButton;
+   public final Button button;
+   public final ProgressBar progress;
+   public final TextView text;
+
+   @Override
+   public final void b(Exception error) {
+      // Re-enables both buttons and shows the failure message
+      switch (this.kind) {
+         case 0:
+            this.firstButton.setClickable(true);
+            this.firstButton.setEnabled(true);
+            this.button.setClickable(true);
+            this.button.setEnabled(true);
+            // 8 is View.GONE and 0 is View.VISIBLE, so the error text takes the spinner's place.
+            this.progress.setVisibility(8);
+            this.text.setVisibility(0);
+            // A null localized message leaves the text view empty.
+            this.text.setText(error.getLocalizedMessage());
+            return;
+         case 1:
+            this.firstButton.setClickable(true);
+            this.firstButton.setEnabled(true);
+            this.button.setClickable(true);
+            this.button.setEnabled(true);
+            this.progress.setVisibility(8);
+            this.text.setVisibility(0);
+            this.text.setText(error.getLocalizedMessage());
+            return;
+         default:
+            this.firstButton.setClickable(true);
+            this.firstButton.setEnabled(true);
+            this.button.setClickable(true);
+            this.button.setEnabled(true);
+            this.progress.setVisibility(8);
+            this.text.setVisibility(0);
+            this.text.setText(error.getLocalizedMessage());
+      }
+   }
+
+   public ProgressFailureHandler(
+      Button firstButton,
+      Button button,
+      ProgressBar progress,
+      TextView text,
+      int kind
+   ) {
+      this.kind = kind;
+      this.firstButton = firstButton;
+      this.button = button;
+      this.progress = progress;
+      this.text = text;
+   }
+}

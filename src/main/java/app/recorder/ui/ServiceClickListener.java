@@ -1,0 +1,80 @@
+package app.recorder.ui;
+
+import android.view.TextureView;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.selnedor.nitian.screenrecorder.R;
+import com.selnedor.nitian.screenrecorder.RecordService;
+import com.selnedor.nitian.screenrecorder.RecordingService;
+
+/**
+ * Routes clicks from several floating-bar controls to one handler. The constructor's mode picks
+ * the branch: 0 to 7, and any other value runs the default branch.
+ */
+public final  class ServiceClickListener implements View.OnClickListener {
+    // selects which control of the floating bar this listener serves
+    public final int mode ;
+    public final  RecordService service ;
+    
+    public ServiceClickListener (RecordService service , 
+    int mode) { this.mode = mode ; this.service = service ; }
+    
+    @Override
+    public final  void onClick(View view) {
+        switch(this.mode) {
+        case  0 : {
+            RecordService service = this.service ;
+            if (service.cameraPreviewAdded) {
+                LinearLayout layout = service.parentLayout ;
+                // The raw values are Android visibility constants: 0 is VISIBLE and 8 is GONE. The
+                // camera layout toggles only once the preview has been added, but the controls are
+                // shown either way.
+                if (layout != null) { if (layout.getVisibility() == 0) { service.parentLayout.setVisibility(8) ; } else { service.parentLayout.setVisibility(0) ; } } } service.setControlsVisible(true) ; break ;
+        }
+        case  1 : {
+            RecordService service = this.service ;
+            // Hiding clears the touch points and removes the drawing view, so the next show starts
+            // with an empty canvas. Showing animates the write button and adds a new DrawingView.
+            if (service.containerLayout.getVisibility() == 0) { service.containerLayout.setVisibility(8) ; service.writeButton.clearAnimation() ; service.touchPoints.clear() ; service.containerLayout.removeAllViews() ; } else { ImageButton writeButton = service.writeButton ; writeButton.clearAnimation() ; writeButton.setAnimation(AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.mich_mich)) ; writeButton.animate() ; service.containerLayout.setVisibility(0) ; View drawingView = service.new DrawingView(service.getApplicationContext()) ; drawingView.setLayoutParams(new LinearLayout.LayoutParams(RecordingService.retryCount , RecordingService.audioChannelCount)) ; service.containerLayout.addView(drawingView) ; } break ;
+        }
+        case  2 : {
+            RecordService service = this.service ;
+            // The caption button appears only while captionTexts has at least one entry.
+            RecordService.captionPending = true ; service.closedCaptionButton.setVisibility(RecordService.captionTexts.size() > 0 ? 0 : 8) ; break ;
+        }
+        case  3 : {
+            RecordService service = this.service ;
+            service.setControlsVisible(true) ; break ;
+        }
+        case  4 : {
+            RecordService service = this.service ;
+            RecordService.animPending = true ; service.animButton.setVisibility(RecordService.animFiles.size() > 0 ? 0 : 8) ; break ;
+        }
+        case  5 : {
+            RecordService service = this.service ;
+            // The icon is chosen before paused is flipped. A paused bar therefore shows the pause
+            // icon, because this click resumes it.
+            RecordingService.isFinished = true ; if (service.paused) { ImageButton pauseButton = service.pauseButton ; pauseButton.setImageDrawable(service.getApplicationContext().getDrawable(R.drawable.ic_baseline_pause_24)) ; } else { ImageButton pauseButton = service.pauseButton ; pauseButton.setImageDrawable(service.getApplicationContext().getDrawable(R.drawable.ic_baseline_play_arrow_24)) ; } service.paused ^= true ; break ;
+        }
+        case  6 : {
+            RecordService service = this.service ;
+            RecordingService.isPaused = true ; service.setControlsVisible(true) ; service.containerLayout.setVisibility(8) ; service.navigatorIcon.setVisibility(8) ; LinearLayout layout = service.parentLayout ;
+            if (layout != null) { layout.setVisibility(8) ; } break ;
+        }
+        case  7 : {
+            RecordService service = this.service ;
+            // Rotation steps in quarter turns and resets at 360. For example, 270 goes to 360, and
+            // the next click goes 360, then 0, then 90. The new screen position is then saved in
+            // tick and pauseOffset.
+            if (service.cameraPreview.getRotation() == 360.0F) { service.cameraPreview.setRotation(0.0F) ; } TextureView cameraPreview = service.cameraPreview ; cameraPreview.setRotation(cameraPreview.getRotation() + 90.0F) ; int[] location = new int[2] ; service.cameraPreview.getLocationOnScreen(location) ; service.tick = location[0] ; service.pauseOffset = location[1] ; break ;
+        }
+        default : {
+            // Passing null removes every pending callback and message on animHandler. The frame
+            // index goes back to -1.
+            RecordService service = this.service ; service.animBox.setVisibility(8) ; RecordService.animHandler.removeCallbacksAndMessages(null) ; RecordService.animFrameIndex = -1 ; service.animButton.setClickable(true) ; service.animButton.setEnabled(true) ; }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.selnedor.nitian.screenrecorder;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import notifications.NotificationHelper;
+
+public class finishBroadCastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // This has no effect unless a recording is running.
+        if (RecordingService.isRecording) {
+            RecordingService.isPaused = true;
+            NotificationHelper helper = new NotificationHelper(context);
+            int lastTickSecond = RecordingService.lastTickSecond;
+            // A null tag means this removes only a notification posted with id 9886 and no tag.
+            helper.notificationManager.cancel(null, 9886);
+        }
+    }
+}
