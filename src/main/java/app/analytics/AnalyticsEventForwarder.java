@@ -3,7 +3,6 @@ package app.analytics;
 import android.os.Bundle;
 
 import measurement.MeasurementApi;
-import receivers.AnalyticsEventReceiver;
 
 /**
  * Passes measurement events to the registration's subscriber, except those the checks below drop.
@@ -28,6 +27,6 @@ public final class AnalyticsEventForwarder implements MeasurementApi.EventListen
         eventBundle.putLong("timestampInMillis", timestamp);
         // The params are passed on as the same Bundle that was received.
         eventBundle.putBundle("params", params);
-        ((AnalyticsEventReceiver) registration.subscriber).onAnalyticsEvent(3, eventBundle);
+        registration.subscriber.onAnalyticsEvent(3, eventBundle);
     }
 }

@@ -6,7 +6,6 @@ import java.util.Set;
 
 import eventnames.EventNameMapper;
 import measurement.MeasurementApi;
-import receivers.AnalyticsEventReceiver;
 
 /**
  * Forwards only event names the owning filter allows. The set starts empty, so nothing passes
@@ -34,7 +33,7 @@ public final class AnalyticsFilterListener implements MeasurementApi.EventListen
             // Only the name is sent, under receiver code 2; the event params and timestamp are
             // dropped.
             eventBundle.putString("events", name);
-            ((AnalyticsEventReceiver) analyticsFilter.forwarder).onAnalyticsEvent(2, eventBundle);
+            analyticsFilter.forwarder.onAnalyticsEvent(2, eventBundle);
         }
     }
 }

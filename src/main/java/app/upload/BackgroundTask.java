@@ -90,7 +90,7 @@ public final class BackgroundTask implements Runnable {
             case 3:
                 RecordService recordService = (RecordService) target;
                 final ArrayList<ColorOption> colorOptions = RecordService.captionList;
-                recordService.refreshState(true);
+                recordService.setControlsVisible(true);
                 return;
 
             case 4:

@@ -64,7 +64,7 @@ public class EventUploader {
             LogUtil.logFormat("Uploader", "Unknown backend for %s, deleting event batch for it...", context);
             // There is no backend to send to, but the response made here is still recorded for the
             // batch below.
-            response = BackendResponse.a();
+            response = BackendResponse.fatalError();
         } else {
             ArrayList<TransportEvent> eventList = new ArrayList<>();
             for (StoredEvent event : events) {
@@ -72,7 +72,7 @@ public class EventUploader {
             }
             
             byte[] extras = context.getExtras();
-            SendRequest request = new SendRequest(eventList, extras, null);
+            SendRequest request = new SendRequest(eventList, extras);
             response = backend.send(request);
         }
         

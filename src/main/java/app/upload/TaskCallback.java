@@ -1,7 +1,9 @@
 package app.upload;
 
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Parcel;
 
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
@@ -140,16 +142,23 @@ public final class TaskCallback implements TransactionRunner.Work,
         if (task.isSuccessful()) {
             ReviewInfo info = (ReviewInfo) task.getResult();
             Objects.requireNonNull(manager);
+            // The confirmation intent and the no-op flag are read back from the info's parcel.
+            Parcel parcel = Parcel.obtain();
+            info.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            PendingIntent confirmation = parcel.readParcelable(PendingIntent.class.getClassLoader());
+            boolean noOp = parcel.readInt() != 0;
+            parcel.recycle();
             
             ResultTask<Void> resultTask;
-            // When info.b() is true, no dialog is started and an already completed task is used
+            // When noOp is true, no dialog is started and an already completed task is used
             // instead.
-            if (info.b()) {
+            if (noOp) {
                 resultTask = new ResultTask<>();
                 resultTask.setResult(null);
             } else {
                 Intent intent = new Intent(app, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", info.a());
+                intent.putExtra("confirmation_intent", confirmation);
                 // Passes the activity's current system UI visibility so the dialog window can
                 // match it.
                 intent.putExtra("window_flags", app.getWindow().getDecorView().getWindowSystemUiVisibility());

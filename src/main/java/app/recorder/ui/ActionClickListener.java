@@ -72,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 adapter.animateButton((ImageButton) view);
                 // A zero or negative gold count shows the dialog and returns before any intent or
                 // deduction.
-                if (getCoins.goldCount <= 0L) {
+                if (getCoins.gold <= 0L) {
                     adapter.showInsufficientCoinsDialog(view);
                     return;
                 }
@@ -95,28 +95,28 @@ public final class ActionClickListener implements View.OnClickListener {
                 RecordingsAdapter.ViewHolder holder = (RecordingsAdapter.ViewHolder) this.target;
                 Objects.requireNonNull(adapter);
                 adapter.animateButton((ImageButton) view);
-                SQLiteOpenHelper helper = RecordingsDbHelper.getInstance(adapter.context);
-                String path = adapter.recordings.get(holder.e()).path;
+                SQLiteOpenHelper helper = NitIanDatabaseHelper.getInstance(adapter.context);
+                String path = adapter.recordings.get(holder.getAdapterPosition()).path;
                 if (helper.getWritableDatabase().delete("new_table", "phy =?", new String[]{path}) > 0) {
-                    File file = new File(adapter.recordings.get(holder.e()).path);
+                    File file = new File(adapter.recordings.get(holder.getAdapterPosition()).path);
                     // "Not Deleted" appears when the video file is missing or cannot be deleted.
                     // The database row is already gone by then.
                     if ((file.exists() && file.delete() ? 1 : none) != 0) {
                         // The audio file is removed only for paths containing .pcm or .m4a, and
                         // its delete result is ignored.
-                        if (adapter.recordings.get(holder.e()).audioPath.contains(".pcm") || adapter.recordings.get(holder.e()).audioPath.contains(".m4a")) {
-                            File secondFile = new File(adapter.recordings.get(holder.e()).audioPath);
+                        if (adapter.recordings.get(holder.getAdapterPosition()).audioPath.contains(".pcm") || adapter.recordings.get(holder.getAdapterPosition()).audioPath.contains(".m4a")) {
+                            File secondFile = new File(adapter.recordings.get(holder.getAdapterPosition()).audioPath);
                             if (secondFile.exists()) {
                                 secondFile.delete();
                             }
                         }
                         // The list entry is removed last, after both files, using the holder's
                         // current position.
-                        adapter.recordings.remove(holder.e());
-                        adapter.a.b();
-                        Snackbar.j(view, "Deleted", -1).k();
+                        adapter.recordings.remove(holder.getAdapterPosition());
+                        adapter.notifyDataSetChanged();
+                        Snackbar.make(view, "Deleted", -1).show();
                     } else {
-                        Snackbar.j(view, "Not Deleted", -1).k();
+                        Snackbar.make(view, "Not Deleted", -1).show();
                     }
                 }
                 return;

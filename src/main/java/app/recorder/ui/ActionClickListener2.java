@@ -9,7 +9,7 @@ import com.selnedor.nitian.screenrecorder.R;
 import com.selnedor.nitian.screenrecorder.RecordService;
 import com.selnedor.nitian.screenrecorder.SetColor;
 
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Modes 0 and 1 come from the SetColor constructor. The RecordService constructor always sets mode
@@ -57,16 +57,16 @@ public final  class ActionClickListener2 implements View.OnClickListener {
     // cycles the bar through the four screen edges
     switch(RecordService.layoutReady) {
     case  1 : {
-	RecordService.layoutReady = 2 ; overlayParams.gravity = 49 ; service.controlBar.setBackground(DrawableLoader.load(service.getApplicationContext() , R.drawable.ic_floading_bar)) ; iconParams.gravity = 49 ; service.animIn = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim) ; service.showHideButton.setRotation(90.0F) ; break ;
+	RecordService.layoutReady = 2 ; overlayParams.gravity = 49 ; service.controlBar.setBackground(ContextCompat.getDrawable(service.getApplicationContext() , R.drawable.ic_floading_bar)) ; iconParams.gravity = 49 ; service.animIn = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim) ; service.showHideButton.setRotation(90.0F) ; break ;
 	}
     case  2 : {
-		RecordService.layoutReady = 3 ; overlayParams.gravity = 8388629 ; service.controlBar.setBackground(DrawableLoader.load(service.getApplicationContext() , R.drawable.ic_floading_bar_c_v)) ; iconParams.gravity = 8388629 ; service.animInVertical = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim_c_v) ; service.showHideButton.setRotation(180.0F) ; break ;
+		RecordService.layoutReady = 3 ; overlayParams.gravity = 8388629 ; service.controlBar.setBackground(ContextCompat.getDrawable(service.getApplicationContext() , R.drawable.ic_floading_bar_c_v)) ; iconParams.gravity = 8388629 ; service.animInVertical = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim_c_v) ; service.showHideButton.setRotation(180.0F) ; break ;
 		}
     case  3 : {
-		RecordService.layoutReady = 4 ; overlayParams.gravity = 81 ; service.controlBar.setBackground(DrawableLoader.load(service.getApplicationContext() , R.drawable.ic_floading_bar_ch)) ; iconParams.gravity = 81 ; service.animIn = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim_c_h) ; service.showHideButton.setRotation(-90.0F) ; break ;
+		RecordService.layoutReady = 4 ; overlayParams.gravity = 81 ; service.controlBar.setBackground(ContextCompat.getDrawable(service.getApplicationContext() , R.drawable.ic_floading_bar_ch)) ; iconParams.gravity = 81 ; service.animIn = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim_c_h) ; service.showHideButton.setRotation(-90.0F) ; break ;
 		}
     case  4 : {
-		RecordService.layoutReady = 1 ; overlayParams.gravity = 8388627 ; service.controlBar.setBackground(DrawableLoader.load(service.getApplicationContext() , R.drawable.ic_floading_bar_v)) ; iconParams.gravity = 8388627 ; service.animInVertical = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim_v) ; break ;
+		RecordService.layoutReady = 1 ; overlayParams.gravity = 8388627 ; service.controlBar.setBackground(ContextCompat.getDrawable(service.getApplicationContext() , R.drawable.ic_floading_bar_v)) ; iconParams.gravity = 8388627 ; service.animInVertical = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim_v) ; break ;
 		}
     }
     // Offsets are zeroed so both windows snap to the new edge instead of keeping a dragged

@@ -9,20 +9,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selnedor.nitian.screenrecorder.CaptionItem;
+import com.selnedor.nitian.screenrecorder.ColorOption;
 import com.selnedor.nitian.screenrecorder.R;
 
 import java.util.ArrayList;
 
 /**
- * Adapter over caption items. a() returns the count, d() inflates anim_item rows, and c() binds
- * one row.
+ * Adapter over scheduled effects. getItemCount() returns the count, onCreateViewHolder inflates
+ * anim_item rows, and onBindViewHolder binds one row.
  */
-public class AnimAdapter extends RecyclerView.g_2 {
+public class AnimAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public final ArrayList<CaptionItem> items;
+    public final ArrayList<ColorOption> items;
 
-    public static class AnimViewHolder extends RecyclerView.d0_2 {
+    public static class AnimViewHolder extends RecyclerView.ViewHolder {
         public TextView message;
         public TextView time;
         public TextView showByTime;
@@ -38,35 +38,35 @@ public class AnimAdapter extends RecyclerView.g_2 {
         public AnimViewHolder(View view) {
             super(view);
             this.message = (TextView) view.findViewById(R.id.message);
-            this.time = (TextView) view.findViewById(com.unity3d.ads.R.id.time);
+            this.time = (TextView) view.findViewById(R.id.time);
             this.showByTime = (TextView) view.findViewById(R.id.show_by_time);
             this.showByButton = (TextView) view.findViewById(R.id.show_by_button);
             this.textTime = (TextView) view.findViewById(R.id.text_time);
             this.deleteButton = (ImageButton) view.findViewById(R.id.delete);
-            this.info = (TextView) view.findViewById(com.unity3d.ads.R.id.info);
+            this.info = (TextView) view.findViewById(R.id.info);
         }
     }
 
-    public AnimAdapter(ArrayList<CaptionItem> items, Context context) {
+    public AnimAdapter(ArrayList<ColorOption> items, Context context) {
         this.items = items;
         this.context = context;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void c(RecyclerView.d0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AnimViewHolder holder = (AnimViewHolder) viewHolder;
         // When showByTime is true the time fields are enabled and show-by-button is disabled.
         // False does the reverse, so only one mode looks active.
-        holder.time.setEnabled(this.items.get(position).showByTime);
-        holder.textTime.setEnabled(this.items.get(position).showByTime);
-        holder.showByTime.setEnabled(this.items.get(position).showByTime);
-        holder.info.setEnabled(this.items.get(position).showByTime);
-        holder.showByButton.setEnabled(!this.items.get(position).showByTime);
+        holder.time.setEnabled(this.items.get(position).type);
+        holder.textTime.setEnabled(this.items.get(position).type);
+        holder.showByTime.setEnabled(this.items.get(position).type);
+        holder.info.setEnabled(this.items.get(position).type);
+        holder.showByButton.setEnabled(!this.items.get(position).type);
         holder.message.setText(this.items.get(position).message);
         holder.time.setText(String.valueOf(this.items.get(position).time));
         // Each bind sets a new listener that captures this position, replacing the one on a
@@ -75,11 +75,11 @@ public class AnimAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void e(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     }
 
     @Override
-    public RecyclerView.d0_2 d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AnimViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.anim_item, parent, false));
     }
 }

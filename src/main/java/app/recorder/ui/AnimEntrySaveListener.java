@@ -40,8 +40,8 @@ public final class AnimEntrySaveListener implements DialogInterface.OnClickListe
         // Sums the Calendar fields AM_PM, SECOND, MINUTE, HOUR, YEAR, MONTH (zero-based) and
         // DAY_OF_MONTH; it is a sum, not a concatenation.
         String uid = String.valueOf(instance.get(9) + instance.get(13) + instance.get(12) + instance.get(10) + instance.get(1) + instance.get(2) + instance.get(5));
-        ColorOption colorOption = new ColorOption(activity.selectedColor, uid, editText.getText().toString(), switchCompat.isChecked());
-        colorOption.message = activity.currentMessage;
+        ColorOption colorOption = new ColorOption(activity.selectedTitle, uid, editText.getText().toString(), switchCompat.isChecked());
+        colorOption.message = activity.selectedName;
         // The list and adapter update before the database insert, so the entry shows even if the
         // insert fails.
         activity.entries.add(colorOption);

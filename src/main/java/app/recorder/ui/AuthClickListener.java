@@ -6,13 +6,18 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
 /**
- * Kind 0 calls auth.d and any other kind calls auth.b. Both share the same validation and button
+ * Kind 0 signs in and any other kind creates the account. Both share the same validation and button
  * locking and differ only in their success and failure listeners.
  */
 public final class AuthClickListener implements View.OnClickListener {
@@ -24,7 +29,7 @@ public final class AuthClickListener implements View.OnClickListener {
     public final ProgressBar progress;
     public final TextView statusText;
     public final FirebaseAuth auth;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final AlertDialog dialog;
     public final int kind;
 
     @Override
@@ -39,7 +44,7 @@ public final class AuthClickListener implements View.OnClickListener {
                 ProgressBar progress = this.progress;
                 TextView statusText = this.statusText;
                 FirebaseAuth auth = this.auth;
-                androidx.appcompat.app.b_2 dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 Objects.requireNonNull(owner);
                 // The email is trimmed and must be at least 4 characters. The password is checked
                 // untrimmed for at least 6 but sent trimmed, so "12345 " passes the check and is
@@ -60,14 +65,14 @@ public final class AuthClickListener implements View.OnClickListener {
                 signupButton.setEnabled(false);
                 progress.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.GONE);
-                z3.i_2<q5.d_2> task = auth.d(emailField.getText().toString().trim(), passwordField.getText().toString().trim());
+                Task<AuthResult> task = auth.signInWithEmailAndPassword(emailField.getText().toString().trim(), passwordField.getText().toString().trim());
                 DismissOnSuccessListener2 successListener = new DismissOnSuccessListener2(owner, dialog);
-                z3.z_2<q5.d_2> typedTask = (z3.z_2) task;
+                Task<AuthResult> typedTask = task;
                 Objects.requireNonNull(typedTask);
-                Executor executor = z3.k_2.a;
-                // The success and failure listeners both run on z3.k_2.a.
-                typedTask.e(executor, successListener);
-                typedTask.c(executor, new ProgressErrorCallback(owner, loginButton, signupButton, progress, statusText));
+                Executor executor = TaskExecutors.MAIN_THREAD;
+                // The success and failure listeners both run on the main thread.
+                typedTask.addOnSuccessListener(executor, successListener);
+                typedTask.addOnFailureListener(executor, new ProgressErrorCallback(owner, loginButton, signupButton, progress, statusText));
                 return;
             }
             default: {
@@ -79,7 +84,7 @@ public final class AuthClickListener implements View.OnClickListener {
                 ProgressBar progress = this.progress;
                 TextView statusText = this.statusText;
                 FirebaseAuth auth = this.auth;
-                androidx.appcompat.app.b_2 dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 Objects.requireNonNull(owner);
                 // Same validation as kind 0: at least 4 trimmed characters for the email and at
                 // least 6 untrimmed characters for the password.
@@ -97,20 +102,20 @@ public final class AuthClickListener implements View.OnClickListener {
                 signupButton.setEnabled(false);
                 progress.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.GONE);
-                z3.i_2<q5.d_2> task = auth.b(emailField.getText().toString().trim(), passwordField.getText().toString().trim());
+                Task<AuthResult> task = auth.createUserWithEmailAndPassword(emailField.getText().toString().trim(), passwordField.getText().toString().trim());
                 DismissDialogOnSuccessListener successListener = new DismissDialogOnSuccessListener(owner, dialog);
-                z3.z_2<q5.d_2> typedTask = (z3.z_2) task;
+                Task<AuthResult> typedTask = task;
                 Objects.requireNonNull(typedTask);
-                Executor executor = z3.k_2.a;
-                typedTask.e(executor, successListener);
+                Executor executor = TaskExecutors.MAIN_THREAD;
+                typedTask.addOnSuccessListener(executor, successListener);
                 // Unlike kind 0, the failure handler here takes no owner and is built with 0.
-                typedTask.c(executor, new ProgressFailureHandler(loginButton, signupButton, progress, statusText, 0));
+                typedTask.addOnFailureListener(executor, new ProgressFailureHandler(loginButton, signupButton, progress, statusText, 0));
                 return;
             }
         }
     }
 
-    public AuthClickListener(RecordingAdapter owner, EditText emailField, EditText passwordField, Button loginButton, Button signupButton, ProgressBar progress, TextView statusText, FirebaseAuth auth, androidx.appcompat.app.b_2 dialog, int kind) {
+    public AuthClickListener(RecordingAdapter owner, EditText emailField, EditText passwordField, Button loginButton, Button signupButton, ProgressBar progress, TextView statusText, FirebaseAuth auth, AlertDialog dialog, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.emailField = emailField;

@@ -3,11 +3,18 @@ package app.recorder.ui;
 import android.os.Handler;
 import android.view.View;
 
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.PersistEventWork;
 import com.selnedor.nitian.screenrecorder.RecordingsAdapter;
 
 import java.io.IOException;
 import java.util.Objects;
 import java.util.logging.Logger;
+
+import runtime.TransportContext;
+import runtime.TransportEvent;
+import support.Backend;
 
 /**
  * Runnable whose action is picked by kind. The four Object fields hold differently typed values
@@ -32,7 +39,7 @@ public final class BackgroundTask implements Runnable {
                 View view = (View) this.view;
                 Objects.requireNonNull(adapter);
                 try {
-                    adapter.saveToMovies(adapter.recordings.get(holder.e()).path);
+                    adapter.saveToMovies(adapter.recordings.get(holder.getAdapterPosition()).path);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -55,29 +62,29 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
             }
-            // Any kind other than 0 or 1 lands here. An unregistered transportContext.b() key is
+            // Any kind other than 0 or 1 lands here. An unregistered backend name is
             // reported to the callback as IllegalArgumentException. Success reports null.
             default: {
-                o2.b_2 backend = (o2.b_2) this.owner;
-                l2.h_2 transportContext = (l2.h_2) this.item;
-                q2.j_2 callback = (q2.j_2) this.handler;
-                l2.e_2 event = (l2.e_2) this.view;
-                Logger logger = o2.b_2.f;
+                DefaultScheduler backend = (DefaultScheduler) this.owner;
+                TransportContext transportContext = (TransportContext) this.item;
+                TransportScheduleCallback callback = (TransportScheduleCallback) this.handler;
+                TransportEvent event = (TransportEvent) this.view;
+                Logger logger = DefaultScheduler.f;
                 Objects.requireNonNull(backend);
                 try {
-                    m2.i_2 backendInstance = backend.c.get(transportContext.b());
+                    Backend backendInstance = backend.c.get(transportContext.getBackendName());
                     if (backendInstance == null) {
-                        String message = String.format("Transport backend '%s' is not registered", transportContext.b());
+                        String message = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
                         logger.warning(message);
-                        callback.b(new IllegalArgumentException(message));
+                        callback.onSchedule(new IllegalArgumentException(message));
                     } else {
-                        l2.e_2 scheduled = backendInstance.a(event);
-                        backend.e.a(new o2.a_2(backend, transportContext, scheduled));
-                        callback.b(null);
+                        TransportEvent scheduled = backendInstance.decorate(event);
+                        backend.e.run(new PersistEventWork(backend, transportContext, scheduled));
+                        callback.onSchedule(null);
                     }
                 } catch (Exception ex) {
                     logger.warning("Error scheduling event " + ex.getMessage());
-                    callback.b(ex);
+                    callback.onSchedule(ex);
                 }
                 return;
             }
@@ -99,7 +106,7 @@ public final class BackgroundTask implements Runnable {
     /**
      * Always kind 2, which reaches the default branch.
      */
-    public BackgroundTask(o2.b_2 backend, l2.h_2 transportContext, q2.j_2 callback, l2.e_2 event) {
+    public BackgroundTask(DefaultScheduler backend, TransportContext transportContext, TransportScheduleCallback callback, TransportEvent event) {
         this.kind = 2;
         this.owner = backend;
         this.item = transportContext;

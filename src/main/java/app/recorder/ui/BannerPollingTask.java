@@ -23,7 +23,7 @@ public class BannerPollingTask implements Runnable {
          if (host.reloading) {
             // Cleared first so each reload request causes one refresh.
             host.reloading = false;
-            host.recordAdapter.items.notifyChanged();
+            host.recordAdapter.notifyDataSetChanged();
          }
 
          this.handler.postDelayed(this, 500L);

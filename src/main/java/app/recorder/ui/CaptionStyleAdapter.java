@@ -15,7 +15,7 @@ import com.selnedor.nitian.screenrecorder.R;
 
 import java.util.ArrayList;
 
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 public class CaptionStyleAdapter extends RecyclerView.Adapter {
 
@@ -32,7 +32,7 @@ public class CaptionStyleAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void e(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     }
 
 
@@ -44,7 +44,7 @@ public class CaptionStyleAdapter extends RecyclerView.Adapter {
         ViewHolder viewHolder = (ViewHolder) holder;
         CustomStyle caption = captions.get(position);
         // Background, icon and text colour are set independently. A style may set any mix of them.
-        Drawable background = DrawableLoader.getDrawable(context, R.drawable.edit_text);
+        Drawable background = ContextCompat.getDrawable(context, R.drawable.edit_text);
 
         int defaultValue = -9886;
 
@@ -63,7 +63,7 @@ public class CaptionStyleAdapter extends RecyclerView.Adapter {
         viewHolder.iconView.setVisibility(View.GONE);
         if (caption.iconResId != defaultValue) {
             viewHolder.iconView.setVisibility(View.VISIBLE);
-            background = DrawableLoader.getDrawable(context, caption.iconResId);
+            background = ContextCompat.getDrawable(context, caption.iconResId);
             if (background != null) {
                 // A tinted icon goes in as the view background. An untinted one goes in as the
                 // image resource.
@@ -103,8 +103,7 @@ public class CaptionStyleAdapter extends RecyclerView.Adapter {
         public ViewHolder(View itemView) {
             super(itemView);
             messageText = itemView.findViewById(R.id.message);
-            // The icon id comes from the Unity Ads R class, not the app's own R.
-            iconView = itemView.findViewById(com.unity3d.ads.R.id.icon);
+                    iconView = itemView.findViewById(R.id.icon);
             parentLayout = itemView.findViewById(R.id.parent);
         }
     }

@@ -15,7 +15,7 @@ import com.selnedor.nitian.screenrecorder.R;
 
 import java.util.ArrayList;
 
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists custom caption styles. Row 0 is labelled as the "don't use a custom style" choice, which
@@ -60,7 +60,7 @@ public class CaptionStyleAdapter2 extends BaseAdapter {
       viewHolder = new ViewHolder();
 
       viewHolder.messageText = (TextView) resultView.findViewById(R.id.message); // Message
-      viewHolder.iconView = (ImageView) resultView.findViewById(com.unity3d.ads.R.id.icon); // Icon
+      viewHolder.iconView = (ImageView) resultView.findViewById(R.id.icon); // Icon
       viewHolder.parentLayout = (LinearLayout) resultView.findViewById(R.id.parent);
 
       resultView.setTag(viewHolder);
@@ -72,7 +72,7 @@ public class CaptionStyleAdapter2 extends BaseAdapter {
 
     final CustomStyle cs = this.items.get(position);
 
-    final Drawable icon = DrawableLoader.load(context, R.drawable.edit_text);
+    final Drawable icon = ContextCompat.getDrawable(context, R.drawable.edit_text);
 
     // -9886 marks a style value that was not set
     if (cs.backgroundColor != -9886) {
@@ -94,7 +94,7 @@ public class CaptionStyleAdapter2 extends BaseAdapter {
 
       viewHolder.iconView.setVisibility(View.VISIBLE);
 
-      final Drawable tintIcon = DrawableLoader.load(context, cs.iconResId);
+      final Drawable tintIcon = ContextCompat.getDrawable(context, cs.iconResId);
 
       if (tintIcon != null) {
 

@@ -21,12 +21,12 @@ public final  class ColorItemClickListener implements AdapterView.OnItemClickLis
         SetColor picker = this.colorPicker ;Button first = this.firstButton ;Button second = this.secondButton ;
         // Every item is cleared first so that only the tapped one stays selected.
         for (int index = 0 ; index < picker.colorItems.size() ; index++) {
-            picker.colorItems.get(index).selected = false ;
+            picker.colorItems.get(index).enabled = false ;
         }
         // The preference file name "COlOR" must match exactly wherever these keys are read.
-        picker.colorItems.get(position).selected = true ; SharedPreferences.Editor editor = picker.getSharedPreferences("COlOR" , 0).edit() ;
+        picker.colorItems.get(position).enabled = true ; SharedPreferences.Editor editor = picker.getSharedPreferences("COlOR" , 0).edit() ;
         // The list position is saved, not the colour value, so reordering colorItems changes what
         // saved choices mean. drawingMode decides which key receives it.
-        if (SetColor.drawingMode) { editor.putInt("drawing_color_v2" , position) ; } else { editor.putInt("color_id_v2" , position) ; } editor.apply() ; picker.applyWindowStyle() ; picker.adapter.notifyDataSetChanged() ; first.setTextColor(picker.getSelectedColor()) ; second.setTextColor(picker.getDrawingColor()) ;
+        if (SetColor.drawingMode) { editor.putInt("drawing_color_v2" , position) ; } else { editor.putInt("color_id_v2" , position) ; } editor.apply() ; picker.applyThemeColor() ; picker.adapter.notifyDataSetChanged() ; first.setTextColor(picker.getSelectedColor()) ; second.setTextColor(picker.getDrawingColor()) ;
     }
 }

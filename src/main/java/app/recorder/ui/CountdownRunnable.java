@@ -26,7 +26,7 @@ public class CountdownRunnable implements Runnable {
         }
 
         if (getCoins.countdown < 10) {
-            getCoins.retryHandler.postDelayed(this, 1000);
+            getCoins.mHandler.postDelayed(this, 1000);
         } else {
             getCoins.rewardReady = true;
         }

@@ -24,6 +24,6 @@ public class DeleteRowListener implements View.OnClickListener {
         helper.getWritableDatabase().delete("anim_table", "uid =?", new String[]{uid});
         helper.close();
         this.adapter.items.remove(position);
-        this.adapter.a.b();
+        this.adapter.notifyDataSetChanged();
     }
 }

@@ -2,13 +2,15 @@ package app.recorder.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Dismisses the dialog it was built with. The builder argument is not stored.
  */
 public class DialogDismissListener implements View.OnClickListener {
-  public final androidx.appcompat.app.b_2 dialog ;
+  public final AlertDialog dialog ;
   
-  public DialogDismissListener(CaptionDialogBuilder builder, androidx.appcompat.app.b_2 dialog) {
+  public DialogDismissListener(RecordingAdapter builder, AlertDialog dialog) {
     this.dialog = dialog ;
   }
 

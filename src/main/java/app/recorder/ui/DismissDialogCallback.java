@@ -1,16 +1,17 @@
 package app.recorder.ui;
 
-import com.selnedor.nitian.screenrecorder.getCoins;
+import androidx.appcompat.app.AlertDialog;
 
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.selnedor.nitian.screenrecorder.getCoins;
 
 /**
  * Closes the dialog on success. The activity argument is accepted but not kept.
  */
-public class DismissDialogCallback implements SuccessListener {
-    public final androidx.appcompat.app.b_2 dialog;
+public class DismissDialogCallback implements OnSuccessListener {
+    public final AlertDialog dialog;
 
-    public DismissDialogCallback(getCoins activity, androidx.appcompat.app.b_2 dialog) {
+    public DismissDialogCallback(getCoins activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

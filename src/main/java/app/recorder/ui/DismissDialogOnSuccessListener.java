@@ -1,14 +1,19 @@
 package app.recorder.ui;
 
-public class DismissDialogOnSuccessListener implements z3.f_2 {
-   public final androidx.appcompat.app.b_2 dialog;
+import androidx.appcompat.app.AlertDialog;
 
-   public DismissDialogOnSuccessListener(RecordingAdapter adapter, androidx.appcompat.app.b_2 dialog) {
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.AuthResult;
+
+public class DismissDialogOnSuccessListener implements OnSuccessListener {
+   public final AlertDialog dialog;
+
+   public DismissDialogOnSuccessListener(RecordingAdapter adapter, AlertDialog dialog) {
       this.dialog = dialog;
    }
 
-   public void a(Object value) {
-      q5.d_2 result = (q5.d_2)value;
+   public void onSuccess(Object value) {
+      AuthResult result = (AuthResult)value;
       this.dialog.dismiss();
    }
 }

@@ -2,15 +2,14 @@ package app.recorder.ui;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.AuthResult;
 import com.selnedor.nitian.screenrecorder.getCoins;
-
-import results.TaskResult;
-import tasks.SuccessListener;
 
 /**
  * Dismisses the given dialog when the task succeeds; the getCoins argument is not kept.
  */
-public class DismissOnSuccessListener implements SuccessListener {
+public class DismissOnSuccessListener implements OnSuccessListener {
     public final AlertDialog dialog;
 
     // Constructor to initialize the dialog to dismiss
@@ -21,7 +20,7 @@ public class DismissOnSuccessListener implements SuccessListener {
     @Override
     public void onSuccess(Object result) {
         // Dismiss the dialog when the task is successful
-        TaskResult taskResult = (TaskResult) result; // Cast the result
+        AuthResult taskResult = (AuthResult) result; // Cast the result
         dialog.dismiss(); // Dismiss the dialog
     }
 }

@@ -1,17 +1,22 @@
 package app.recorder.ui;
 
-public class DismissOnSuccessListener2 implements z3.f_2 {
-   public final androidx.appcompat.app.b_2 dialog;
+import androidx.appcompat.app.AlertDialog;
 
-   public DismissOnSuccessListener2(RecordingAdapter adapter, androidx.appcompat.app.b_2 dialog) {
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.AuthResult;
+
+public class DismissOnSuccessListener2 implements OnSuccessListener {
+   public final AlertDialog dialog;
+
+   public DismissOnSuccessListener2(RecordingAdapter adapter, AlertDialog dialog) {
       this.dialog = dialog;
    }
 
    /**
     * A non-null value of another type throws ClassCastException before the dismiss.
     */
-   public void a(Object value) {
-      q5.d_2 result = (q5.d_2)value;
+   public void onSuccess(Object value) {
+      AuthResult result = (AuthResult)value;
       this.dialog.dismiss();
    }
 }

@@ -12,22 +12,25 @@ import com.selnedor.nitian.screenrecorder.MainActivity;
 
 import java.util.Objects;
 
+import tasks.CompletionListener;
+import tasks.ResultTask;
+
 /**
- * One object serves as MainActivity's refresh listener, AppLovin init listener and j5.a_2
- * implementation.
+ * One object serves as MainActivity's refresh listener, AppLovin init listener and review
+ * completion listener.
  */
-public final class MainCallbacks implements SwipeRefreshLayout.h_2, AppLovinSdk.SdkInitializationListener, j5.a_2 {
+public final class MainCallbacks implements SwipeRefreshLayout.OnRefreshListener, AppLovinSdk.SdkInitializationListener, CompletionListener {
     public final MainActivity activity;
 
     @Override
-    public void b() {
+    public void onRefresh() {
         MainActivity activity = this.activity;
         int defaultFlag = MainActivity.defaultFlag;
         activity.loadRecords();
     }
 
-    @Override // j5.a_2
-    public void e(j5.l_2 task) {
+    @Override
+    public void launchReview(ResultTask task) {
         Activity activity = this.activity;
         int defaultFlag = MainActivity.defaultFlag;
         SharedPreferences.Editor editor = activity.getSharedPreferences("settings", 0).edit();

@@ -39,9 +39,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only ever creates MessageViewHolder, so this cast holds.
         MessageViewHolder viewHolder = (MessageViewHolder) holder;
-        // showByTime enables the time fields and the "by time" label and disables the "by button"
+        // type (show by time) enables the time fields and the "by time" label and disables the "by button"
         // label, so exactly one mode label is enabled.
-        boolean enable = items.get(position).showByTime;
+        boolean enable = items.get(position).type;
         viewHolder.timeView.setEnabled(enable);
         viewHolder.timeTextView.setEnabled(enable);
         viewHolder.showByTimeView.setEnabled(enable);

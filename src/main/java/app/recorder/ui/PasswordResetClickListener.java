@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseAuth;
 import com.selnedor.nitian.screenrecorder.getCoins;
 
 import errors.ErrorTextListener;
-import tasks.AsyncOperation;
-import tasks.CallbackExecutors;
 
 public final class PasswordResetClickListener implements View.OnClickListener {
 
@@ -47,9 +47,9 @@ public final class PasswordResetClickListener implements View.OnClickListener {
         }
 
         // The input is trimmed again here, so the text sent matches what was checked.
-        AsyncOperation<Void> task = firebaseAuth.c(editText.getText().toString().trim());
-        task.addSuccessListener(CallbackExecutors.DEFAULT, new ResetLinkToastCallback(activity, dialog, editText));
+        Task<Void> task = firebaseAuth.sendPasswordResetEmail(editText.getText().toString().trim());
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ResetLinkToastCallback(activity, dialog, editText));
         // On failure, the error goes into the same status text view.
-        task.addFailureListener(CallbackExecutors.DEFAULT, new ErrorTextListener(textView));
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new ErrorTextListener(textView));
     }
 }

@@ -5,6 +5,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.Objects;
@@ -15,23 +21,22 @@ public class PasswordResetClickListener2 implements View.OnClickListener {
    public final TextView messageView;
    public final EditText emailField;
    public final FirebaseAuth auth;
-   public final androidx.appcompat.app.b_2 dialog;
+   public final AlertDialog dialog;
 
    public void onClick(View view) {
       // The old error is hidden first so only the latest outcome shows.
       this.messageView.setVisibility(8);
       // The only check is a trimmed length of at least 4, so e.g. "a@bc" is sent.
       if (this.emailField.getText().toString().trim().length() >= 4) {
-         z3.i_2<Void> task = this.auth.c(this.emailField.getText().toString().trim());
-         z3.f_2 onSuccess = successCallback();
-         // Any other task type throws ClassCastException here.
-         z3.z_2<Void> taskImpl = (z3.z_2<Void>)task;
+         Task<Void> task = this.auth.sendPasswordResetEmail(this.emailField.getText().toString().trim());
+         OnSuccessListener onSuccess = successCallback();
+         Task<Void> taskImpl = task;
          Objects.requireNonNull(taskImpl);
-         Executor executor = z3.k_2.a;
+         Executor executor = TaskExecutors.MAIN_THREAD;
          // Both callbacks run on the same executor; on failure the dialog stays open with the
          // message.
-         taskImpl.e(executor, onSuccess);
-         taskImpl.c(executor, failureCallback());
+         taskImpl.addOnSuccessListener(executor, onSuccess);
+         taskImpl.addOnFailureListener(executor, failureCallback());
       } else {
          this.messageView.setVisibility(0);
          this.messageView.setText("Enter Valid Email");
@@ -39,7 +44,7 @@ public class PasswordResetClickListener2 implements View.OnClickListener {
 
    }
 
-   public PasswordResetClickListener2(RecordingAdapter host, TextView messageView, EditText emailField, FirebaseAuth auth, androidx.appcompat.app.b_2 dialog) {
+   public PasswordResetClickListener2(RecordingAdapter host, TextView messageView, EditText emailField, FirebaseAuth auth, AlertDialog dialog) {
       this.host = host;
       this.messageView = messageView;
       this.emailField = emailField;
@@ -47,10 +52,10 @@ public class PasswordResetClickListener2 implements View.OnClickListener {
       this.dialog = dialog;
    }
 
-   private z3.f_2 successCallback() {
-      return new z3.f_2() {
+   private OnSuccessListener successCallback() {
+      return new OnSuccessListener() {
          @Override
-         public void a(Object value) {
+         public void onSuccess(Object value) {
             Void result = (Void)value;
             PasswordResetClickListener2.this.dialog.dismiss();
             Toast.makeText(
@@ -63,10 +68,10 @@ public class PasswordResetClickListener2 implements View.OnClickListener {
       };
    }
 
-   private z3.e_2 failureCallback() {
-      return new z3.e_2() {
+   private OnFailureListener failureCallback() {
+      return new OnFailureListener() {
          @Override
-         public void b(Exception error) {
+         public void onFailure(Exception error) {
             PasswordResetClickListener2.this.messageView.setVisibility(0);
             PasswordResetClickListener2.this.messageView.setText(error.getLocalizedMessage());
          }

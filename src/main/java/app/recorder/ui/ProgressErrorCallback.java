@@ -5,15 +5,15 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import callback.ErrorCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class ProgressErrorCallback implements ErrorCallback {
+public class ProgressErrorCallback implements OnFailureListener {
   public final  Button firstButton ;
   public final  Button secondButton ;
   public final  ProgressBar progressBar ;
   public final  TextView messageView ;
   
-  public ProgressErrorCallback(CaptionDialogBuilder builder, Button firstButton, Button secondButton, ProgressBar progressBar, TextView messageView) {
+  public ProgressErrorCallback(RecordingAdapter builder, Button firstButton, Button secondButton, ProgressBar progressBar, TextView messageView) {
     this.firstButton = firstButton ;
     this.secondButton = secondButton ;
     this.progressBar = progressBar ;
@@ -21,7 +21,7 @@ public class ProgressErrorCallback implements ErrorCallback {
   }
 
   @Override
-  public void onError(Exception e) {
+  public void onFailure(Exception e) {
     firstButton.setClickable(true);
     firstButton.setEnabled(true);
     secondButton.setClickable(true);

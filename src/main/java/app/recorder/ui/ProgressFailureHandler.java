@@ -4,10 +4,12 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * Restores the form after a failed request; every kind value runs the same steps.
  */
-public final class ProgressFailureHandler implements z3.e_2 {
+public final class ProgressFailureHandler implements OnFailureListener {
    public final int kind;
    public final Button firstButton;
    public final Button button;
@@ -15,7 +17,7 @@ public final class ProgressFailureHandler implements z3.e_2 {
    public final TextView text;
 
    @Override
-   public final void b(Exception error) {
+   public final void onFailure(Exception error) {
       // Re-enables both buttons and shows the failure message
       switch (this.kind) {
          case 0:

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,25 +33,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
-
-import cloudstorage.BucketRef;
-import cloudstorage.BucketStorage;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.selnedor.nitian.screenrecorder.CancelBroadcast;
 import com.selnedor.nitian.screenrecorder.R;
 
-import notifications.NotificationBuilder;
-
-import strings.ColonJoiner;
-
-import uriutil.StorageUris;
-
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -81,7 +74,7 @@ public class RecordingAdapter extends BaseAdapter {
     public static boolean cancelled = false;
     public NotificationManager nm;
     public RemoteViews cv;
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public RecordingAdapter(ArrayList<AnimationItem> items, Context context) {
         // created and never kept
@@ -317,7 +310,7 @@ public class RecordingAdapter extends BaseAdapter {
         alertDialogBuilderUserInput.setView(parent);
         final ImageSwitcher imageSwitcher = parent.findViewById(R.id.image_switcher_);
 
-        imageSwitcher.setFactory(new ViewFactory(this));
+        imageSwitcher.setFactory(new ImageViewFactory(this));
         alertDialogBuilderUserInput.setCancelable(true);
         final Dialog dialog = alertDialogBuilderUserInput.create();
         cursor.close();
@@ -386,10 +379,10 @@ public class RecordingAdapter extends BaseAdapter {
         PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context, 0 , cancelIntent, 0);
         cv.setOnClickPendingIntent(R.id.cancel, cancelPendingIntent);
         nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationBuilder dBuilder = new NotificationBuilder(context, "channel2");
-        dBuilder.notification.icon = R.drawable.ic_baseline_cloud_download_24;
-        dBuilder.color = Color.WHITE;
-        dBuilder.contentView = cv;
+        NotificationCompat.Builder dBuilder = new NotificationCompat.Builder(context, "channel2");
+        dBuilder.setSmallIcon(R.drawable.ic_baseline_cloud_download_24);
+        dBuilder.setColor(Color.WHITE);
+        dBuilder.setContent(cv);
         dBuilder.setContentIntent(null);
         dBuilder.setContentTitle("Screen Recorder");
         dBuilder.setAutoCancel(false);
@@ -398,39 +391,14 @@ public class RecordingAdapter extends BaseAdapter {
         // of stacking new ones.
         nm.notify(notificationId,  dBuilder.build());
 
-        // resolve the root of the default storage bucket
-        com.google.firebase.a_2 firebaseApp = com.google.firebase.a_2.c();
-        firebaseApp.a();
-        String bucket = firebaseApp.c.f;
-        BucketStorage firebaseStorage;
-        // With no configured bucket, the storage instance has an empty bucketName, and the check
-        // below throws.
-        if (bucket == null) {
-            firebaseStorage = BucketStorage.forApp(firebaseApp, null);
-        } else {
-            try {
-                firebaseApp.a();
-                firebaseStorage = BucketStorage.forApp(firebaseApp, StorageUris.normalize("gs://" + firebaseApp.c.f));
-            } catch (UnsupportedEncodingException e) {
-                Log.e("FirebaseStorage", "Unable to parse bucket:" + bucket, e);
-                throw new IllegalArgumentException("The storage Uri could not be parsed.");
-            }
-        }
-        if (TextUtils.isEmpty(firebaseStorage.bucketName)) {
-            throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
-        }
-        Uri rootUri = new Uri.Builder().scheme("gs").authority(firebaseStorage.bucketName).path("/").build();
-        com.google.android.gms.common.internal.j_2.i(rootUri, "uri must not be null");
-        String bucketName = firebaseStorage.bucketName;
-        com.google.android.gms.common.internal.j_2.b(TextUtils.isEmpty(bucketName) || rootUri.getAuthority().equalsIgnoreCase(bucketName),
-                "The supplied bucketname does not match the storage bucket of the current instance.");
-        BucketRef ref = new BucketRef(rootUri, firebaseStorage).child("Photos").child(recordSrn);
+        // the effect's folder in the default storage bucket
+        StorageReference ref = FirebaseStorage.getInstance().getReference().child("Photos").child(recordSrn);
         // uploadedCount is static and starts at the first segment still to fetch. The progress
         // poll below reads it.
         for (int i = uploadedCount = currentIndex + 1; i < total; i++) {
             // File.createTempFile appends its own random digits, so names created within the same
             // second do not collide.
-            String imageFileName = ColonJoiner.join("IMG_", DateStamp.now(new SimpleDateFormat("yyyyMMdd_HHmmss")), "_");
+            String imageFileName = "IMG_" + DateFormatUtil.formatNow(new SimpleDateFormat("yyyyMMdd_HHmmss")) + "_";
             File storageDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             File localFile = null;
             try {
@@ -440,15 +408,12 @@ public class RecordingAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
 
-            BucketRef imageRef = ref.child(i + ".png");
+            StorageReference imageRef = ref.child(i + ".png");
             Uri uri = Uri.fromFile(localFile);
-            com.google.firebase.storage.a_2 uploadTask = new com.google.firebase.storage.a_2(imageRef, uri);
-            if (uploadTask.y(2, false)){
-                uploadTask.A();
-            }
+            FileDownloadTask uploadTask = imageRef.getFile(uri);
             // A listener is registered for each segment, and it receives the segment index, the
             // total, the local file and srn.
-            uploadTask.d.a(null, null, new SegmentWriter(this, total, localFile, i, srn));
+            uploadTask.addOnCompleteListener(new SegmentWriter(this, total, localFile, i, srn));
         }
 
         // Polls every 100 ms for as long as "downloading" stays true. Once it turns false, the

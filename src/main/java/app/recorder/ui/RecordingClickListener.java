@@ -46,7 +46,7 @@ public final class RecordingClickListener implements View.OnClickListener {
                 adapter.animateButton((ImageButton) view);
                 // With no coins the dialog is shown and the method returns before the button is
                 // hidden.
-                if (getCoins.goldCount <= 0) {
+                if (getCoins.gold <= 0) {
                     adapter.showInsufficientCoinsDialog(view);
                     return;
                 }
@@ -68,8 +68,8 @@ public final class RecordingClickListener implements View.OnClickListener {
 
                 Intent intent = new Intent(adapter.context, InternalAudioFeature.class);
                 // Both extras come from the same list entry of the clicked row.
-                intent.putExtra("inputpcm", adapter.recordings.get(holder.e()).pcmPath);
-                intent.putExtra("inputvid", adapter.recordings.get(holder.e()).videoPath);
+                intent.putExtra("inputpcm", adapter.recordings.get(holder.getAdapterPosition()).audioPath);
+                intent.putExtra("inputvid", adapter.recordings.get(holder.getAdapterPosition()).path);
                 intent.addFlags(268468224);
                 view.getContext().startActivity(intent);
                 break;

@@ -3,20 +3,22 @@ package app.recorder.ui;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.selnedor.nitian.screenrecorder.getCoins;
 
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Called when the password reset request succeeds. It closes the dialog, then shows a long toast
  * with the trimmed text of the email input.
  */
-public class ResetLinkToastCallback implements SuccessListener {
+public class ResetLinkToastCallback implements OnSuccessListener {
     public final getCoins activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final AlertDialog dialog;
     public final EditText emailInput;
 
-    public ResetLinkToastCallback(getCoins activity, androidx.appcompat.app.b_2 dialog, EditText emailInput) {
+    public ResetLinkToastCallback(getCoins activity, AlertDialog dialog, EditText emailInput) {
         this.activity = activity;
         this.dialog = dialog;
         this.emailInput = emailInput;

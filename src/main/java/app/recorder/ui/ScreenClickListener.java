@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -55,7 +56,7 @@ public final class ScreenClickListener implements View.OnClickListener {
         target = activity;
     }
 
-    public ScreenClickListener(androidx.appcompat.app.b_2 dialog) {
+    public ScreenClickListener(AlertDialog dialog) {
         kind = 6;
         target = dialog;
     }
@@ -93,15 +94,15 @@ public final class ScreenClickListener implements View.OnClickListener {
                 // With nothing downloaded, no dialog is built. This also keeps the get(0) calls
                 // below from running on an empty list.
                 if (selectedNames.size() == 0) {
-                    Snackbar.j(view, "First Download At least one animation effect", 0).k();
+                    Snackbar.make(view, "First Download At least one animation effect", 0).show();
                 } else {
                     // Build dialog
-                    androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(activity);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                     View dialogView = LayoutInflater.from(activity).inflate(R.layout.anim_item_dailog, null);
-                    dialogBuilder.a.q = dialogView;
+                    dialogBuilder.setView(dialogView);
 
                     Spinner spinner = dialogView.findViewById(R.id.message);
-                    EditText timeInput = dialogView.findViewById(com.unity3d.ads.R.id.time);
+                    EditText timeInput = dialogView.findViewById(R.id.time);
                     TextView showByTime = dialogView.findViewById(R.id.show_by_time);
                     TextView showByButton = dialogView.findViewById(R.id.show_by_button);
                     TextView textTime = dialogView.findViewById(R.id.text_time);
@@ -115,7 +116,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                     );
 
                     // Spinner ArrayAdapter with titles
-                    dialogBuilder.a.l = false;
+                    dialogBuilder.setCancelable(false);
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(
                             activity.getApplicationContext(),
                             android.R.layout.simple_spinner_dropdown_item,
@@ -126,8 +127,8 @@ public final class ScreenClickListener implements View.OnClickListener {
                     spinner.setAdapter(adapter);
 
                     // Dialog title/icon
-                    dialogBuilder.a.e = "Set Animation Effects";
-                    dialogBuilder.a.c = R.drawable.ic_anim;
+                    dialogBuilder.setTitle("Set Animation Effects");
+                    dialogBuilder.setIcon(R.drawable.ic_anim);
 
                     // Pre-select first animation
                     activity.selectedName = selectedNames.get(0);
@@ -140,16 +141,14 @@ public final class ScreenClickListener implements View.OnClickListener {
 
                     // Save button
                     AnimEntrySaveListener saveListener = new AnimEntrySaveListener(activity, timeInput, toggle);
-                    dialogBuilder.a.h = "Save";
-                    dialogBuilder.a.i = saveListener;
+                    dialogBuilder.setPositiveButton("Save", saveListener);
 
                     // Cancel button
                     DismissListener cancelListener = DismissListener.INSTANCE;
-                    dialogBuilder.a.j = "Cancel";
-                    dialogBuilder.a.k = cancelListener;
+                    dialogBuilder.setNegativeButton("Cancel", cancelListener);
 
                     // Show dialog
-                    androidx.appcompat.app.b_2 dialog = dialogBuilder.a();
+                    AlertDialog dialog = dialogBuilder.create();
                     dialog.show();
                 }
                 break;
@@ -157,12 +156,12 @@ public final class ScreenClickListener implements View.OnClickListener {
             case 1: {
                 ClosedCaption activity = (ClosedCaption) target;
                 Objects.requireNonNull(activity);
-                androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(activity);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.cc_item_dailog, null);
-                dialogBuilder.a.q = dialogView;
+                dialogBuilder.setView(dialogView);
 
                 EditText messageInput = dialogView.findViewById(R.id.message);
-                EditText timeInput = dialogView.findViewById(com.unity3d.ads.R.id.time);
+                EditText timeInput = dialogView.findViewById(R.id.time);
                 TextView showByTime = dialogView.findViewById(R.id.show_by_time);
                 TextView showByButton = dialogView.findViewById(R.id.show_by_button);
                 TextView textTime = dialogView.findViewById(R.id.text_time);
@@ -190,22 +189,20 @@ public final class ScreenClickListener implements View.OnClickListener {
                         new ToggleEnableListener(activity, textTime, timeInput, showByTime, showByButton)
                 );
 
-                dialogBuilder.a.l = false;
-                dialogBuilder.a.e = "Set Closed Caption";
-                dialogBuilder.a.c = R.drawable.ic_baseline_closed_caption_24;
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setTitle("Set Closed Caption");
+                dialogBuilder.setIcon(R.drawable.ic_baseline_closed_caption_24);
 
                 // Save button
                 SaveCaptionListener saveListener = new SaveCaptionListener(activity, messageInput, timeInput, toggle);
-                dialogBuilder.a.h = "Save";
-                dialogBuilder.a.i = saveListener;
+                dialogBuilder.setPositiveButton("Save", saveListener);
 
                 // Cancel button
                 CancelCaptionListener cancelListener = new CancelCaptionListener(activity);
-                dialogBuilder.a.j = "Cancel";
-                dialogBuilder.a.k = cancelListener;
+                dialogBuilder.setNegativeButton("Cancel", cancelListener);
 
                 // Show dialog
-                androidx.appcompat.app.b_2 dialog = dialogBuilder.a();
+                AlertDialog dialog = dialogBuilder.create();
                 dialog.show();
                 break;
             }
@@ -244,7 +241,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                androidx.appcompat.app.b_2 dialog = (androidx.appcompat.app.b_2) target;
+                AlertDialog dialog = (AlertDialog) target;
                 boolean isReady = getCoins.rewardReady;
                 // Kind 6 only closes the dialog it was built with.
                 dialog.dismiss();

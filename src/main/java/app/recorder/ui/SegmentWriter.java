@@ -6,15 +6,17 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.selnedor.nitian.screenrecorder.SetAnim;
 
 import java.io.File;
 import java.util.Objects;
 
 /**
- * Does nothing unless task.n() returns true; otherwise no row, preference or counter changes.
+ * Does nothing unless task.isSuccessful() returns true; otherwise no row, preference or counter changes.
  */
-public final class SegmentWriter implements z3.d_2 {
+public final class SegmentWriter implements OnCompleteListener {
    public final RecordingAdapter host;
    public final int segmentCount;
    public final File file;
@@ -22,14 +24,14 @@ public final class SegmentWriter implements z3.d_2 {
    public final String tableName;
 
    @Override
-   public final void a(z3.i_2 task) {
+   public final void onComplete(Task task) {
       RecordingAdapter host = this.host;
       int segmentCount = this.segmentCount;
       File file = this.file;
       int index = this.index;
       String tableName = this.tableName;
       Objects.requireNonNull(host);
-      if (task.n()) {
+      if (task.isSuccessful()) {
          SQLiteOpenHelper helper = ImageDataDbHelper.getInstance(host.context);
          Context context = host.context;
          int defaultIndex = SetAnim.defaultIndex;

@@ -89,9 +89,9 @@ public class SettingsAdapter extends RecyclerView.Adapter {
     }
 
     public final void showOptionDialog(int i) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this.context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.context);
         View view = LayoutInflater.from(this.context).inflate(R.layout.sellecter, (ViewGroup) null);
-        builder.b(view);
+        builder.setView(view);
         // An unknown index falls back to an empty list and a log line. titles[i] below still
         // requires i to be in 0–11.
         String[] options = new String[0];
@@ -138,16 +138,16 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         }
         ListView listView = (ListView) view.findViewById(R.id.list);
         listView.setAdapter(new StringArrayAdapter(options, this.context));
-        builder.a.l = true;
-        builder.a.e = this.titles[i];
-        androidx.appcompat.app.b_2 dialog = builder.a();
+        builder.setCancelable(true);
+        builder.setTitle(this.titles[i]);
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         // 80 is Gravity.BOTTOM (0x50), so the dialog sits at the bottom of the screen.
         attributes.gravity = 80;
         // -3 is ~0x2, which clears FLAG_DIM_BEHIND so the screen behind is not dimmed.
         attributes.flags &= -3;
         listView.setOnItemClickListener(new SettingsOptionClickListener(this, i, dialog));
-        builder.a.m = DismissOnCancelListener.DISMISS;
+        builder.setOnCancelListener(DismissOnCancelListener.DISMISS);
         dialog.show();
     }
 }

@@ -22,8 +22,8 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // keys and values are parallel lists. position must index both, and both must hold Strings
         // or the cast fails. onNothingSelected keeps the previous choice.
-        activity.selectedKey = (String) keys.get(position);
-        activity.selectedValue = (String) values.get(position);
+        activity.selectedName = (String) keys.get(position);
+        activity.selectedTitle = (String) values.get(position);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.ironsource.mediationsdk.integration.IntegrationHelper;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.recorder.ui.CaptionListHelper;
 import app.recorder.ui.CcDataDatabaseHelper;
 import app.recorder.ui.CheckedChangeListener;
@@ -129,9 +129,9 @@ public class ClosedCaption extends AppCompatActivity {
         SharedPreferences.Editor e = preferences.edit();
         // A stored value of 1 means captions are on. Any other value means off, including the
         // default 0 when the key is unset. The value is also copied into
-        // RecordingService.sensorThreshold.
-        RecordingService.sensorThreshold = preferences.getInt("CLOSED_CAPTION", 0);
-        boolean state = (RecordingService.sensorThreshold == 1);
+        // RecordingService.captionMode.
+        RecordingService.captionMode = preferences.getInt("CLOSED_CAPTION", 0);
+        boolean state = (RecordingService.captionMode == 1);
         captionSwitch.setChecked(state);
         // The add button and the list follow the switch state. INVISIBLE keeps the list's layout
         // space, so the screen does not shift when the switch is toggled.
@@ -153,8 +153,8 @@ public class ClosedCaption extends AppCompatActivity {
 
                     @Override
                     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder e, RecyclerView.ViewHolder targetViewHolder) {
-                        int fromPosition = e.e();
-                        int toPosition = targetViewHolder.e();
+                        int fromPosition = e.getAdapterPosition();
+                        int toPosition = targetViewHolder.getAdapterPosition();
                         // The uids are swapped along with the items, so each list position keeps
                         // its original uid. Because onBackPressed updates rows by uid, the row
                         // that held position N is rewritten with the caption now at N. This is how
@@ -164,8 +164,8 @@ public class ClosedCaption extends AppCompatActivity {
                         captions.get(fromPosition).uid = uid2;
                         captions.get(toPosition).uid = uid;
                         Collections.swap(captions, fromPosition, toPosition);
-                        adapter.a.c(fromPosition, toPosition);
-                        adapter.a.b();
+                        adapter.notifyItemMoved(fromPosition, toPosition);
+                        adapter.notifyDataSetChanged();
                         return false;
                     }
                     @Override
@@ -201,7 +201,7 @@ public class ClosedCaption extends AppCompatActivity {
 
         cursor.close();
         dbHelper.close();
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         //STYLES
         styles.clear();
@@ -361,14 +361,14 @@ public class ClosedCaption extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         SharedPreferences pref = getSharedPreferences("COlOR", MODE_PRIVATE);
         ArrayList<ColorOption> colorOptions = RecordService.captionList;
-        // "color_id_v2" holds an index into SetColor.colorValues and defaults to 0. An index past
+        // "color_id_v2" holds an index into SetColor.palette and defaults to 0. An index past
         // the end of the array is passed on unchanged as the ARGB color. A negative stored value
         // throws ArrayIndexOutOfBoundsException.
         int color = pref.getInt("color_id_v2", 0);
-        if (color < SetColor.colorValues.length) {
-            color = SetColor.colorValues[color];
+        if (color < SetColor.palette.length) {
+            color = SetColor.palette[color];
         }
-        Drawable callBack = DrawableLoader.load(getApplicationContext(), R.drawable.ic_background);
+        Drawable callBack = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_background);
         // If the loader yields null, the background is cleared, but the status bar is still
         // tinted.
         if (callBack != null) {

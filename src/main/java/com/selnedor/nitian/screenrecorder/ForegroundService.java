@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Started service that holds foreground status with a notification while a recording starts or
@@ -44,9 +44,10 @@ public class ForegroundService extends Service {
 
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
 
-            NotificationBuilder notification = new NotificationBuilder(this,CHANNEL_ID);
-            notification.setTitle("Screen Recorder");
-            notification.setText("recording is starting or started...");
+            NotificationCompat.Builder notification = new NotificationCompat.Builder(this,CHANNEL_ID);
+            notification.setSmallIcon(R.drawable.ic_baseline_notification_important_24);
+            notification.setContentTitle("Screen Recorder");
+            notification.setContentText("recording is starting or started...");
             notification.setLargeIcon(null);
 
             // The notification uses id 1. stopForeground(true) in onDestroy removes it.

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.facebook.ads.AdSize;
@@ -46,13 +47,8 @@ import app.recorder.ui.MuxerTask;
 import app.recorder.ui.ScreenClickListener;
 import app.recorder.ui.ToastUtil;
 
-import resutil.ResourceLoader;
-
-import strutil.ColonJoiner;
-
 import app.upload.ErrorLogger;
 
-import textutil.PairJoiner;
 
 /**
  * Activity that turns the raw PCM file named by the "inputpcm" extra into a WAV file and then
@@ -92,14 +88,14 @@ public class InternalAudioFeature extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         SharedPreferences sharedPref = getSharedPreferences("COlOR", Context.MODE_PRIVATE);
-        ArrayList<RecordServiceItem> serviceItems = RecordService.items;
+        ArrayList<Recording> serviceItems = RecordService.items;
         int color = sharedPref.getInt("color_id_v2", 0);
-        int[] colors = SetColor.colors;
+        int[] colors = SetColor.palette;
         // The stored value is an index into the palette when it is in range.
         if (color < colors.length) {
             color = colors[color];
         }
-        Drawable background = ResourceLoader.getDrawable(getApplicationContext(), R.drawable.ic_background);
+        Drawable background = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_background);
         if (background != null) {
             background.setTint(color);
         }
@@ -302,7 +298,7 @@ public class InternalAudioFeature extends AppCompatActivity {
         String header = "Wave_";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String currentDateandTime = DateFormatUtil.formatNow(sdf);
-        fileName = ColonJoiner.join(header, currentDateandTime, "_");
+        fileName = header + currentDateandTime + "_";
         File mediaPath = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
         try {
             // createTempFile inserts a random part between prefix and suffix, so two runs in the
@@ -323,7 +319,7 @@ public class InternalAudioFeature extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
 
-                    ErrorLogger.log(e, new StringBuilder().append("no "), "isConverted");
+                    ErrorLogger.logError(e, new StringBuilder().append("no "), "isConverted");
                     failed = true;
                 }
             }
@@ -356,7 +352,7 @@ public class InternalAudioFeature extends AppCompatActivity {
         String header = "MUSIC_";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String currentDateandTime = DateFormatUtil.formatNow(sdf);
-        fileName = PairJoiner.join(header, currentDateandTime);
+        fileName = header + currentDateandTime;
         mediaPath = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
         try {
             outputFile = File.createTempFile(fileName, ".m4a", mediaPath);
@@ -364,7 +360,7 @@ public class InternalAudioFeature extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
-            ErrorLogger.log(e, new StringBuilder().append("211 "), "AudioDebug");
+            ErrorLogger.logError(e, new StringBuilder().append("211 "), "AudioDebug");
             return null;
         }
 

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -52,32 +53,28 @@ import app.recorder.ui.BannerPollingTask;
 import app.recorder.ui.CursorUtil;
 import app.recorder.ui.MainCallbacks;
 import app.recorder.ui.MainClickListener;
-import recorder.RecordingsDbHelper;
+import app.recorder.ui.NitIanDatabaseHelper;
 import app.recorder.ui.UnityAdsListener;
 
 import requests.ReviewRequestTask;
 
-import resutil.ResourceLoader;
-
-import review.ReviewClient;
+import review.ReviewFlowManager;
 import review.ReviewService;
 
 import app.upload.TaskCallback;
 
-import tasks.PendingTask;
+import tasks.ResultTask;
 import tasks.TaskSource;
-
-import timeutil.TimeFormatter;
 
 /**
  * Main screen. It lists recordings from the new_table SQLite table, shows the gold count, starts
  * or stops recording, and initializes the ad SDKs.
  */
 public class MainActivity extends AppCompatActivity {
-    public final ArrayList<RecordItem> records = new ArrayList<>();
+    public final ArrayList<Recording> records = new ArrayList<>();
     public RecordingsAdapter recordAdapter;
     public boolean loading = false;
-    public ArrayList<RecordItem> displayedRecords = new ArrayList<>();
+    public ArrayList<Recording> displayedRecords = new ArrayList<>();
     public AdView bannerAdView;
     public TextView goldText;
     public SwipeRefreshLayout swipeRefresh;
@@ -111,10 +108,10 @@ public class MainActivity extends AppCompatActivity {
         swipeRefresh.setRefreshing(true);
         SharedPreferences pref4 = getSharedPreferences("settings", Context.MODE_PRIVATE);
         // A user with no stored value starts with 1 gold.
-        getCoins.goldCount = pref4.getLong("GOLD", 1L);
-        goldText.setText(String.valueOf(getCoins.goldCount));
+        getCoins.gold = pref4.getLong("GOLD", 1L);
+        goldText.setText(String.valueOf(getCoins.gold));
 
-        SQLiteOpenHelper dbHelper = RecordingsDbHelper.getInstance(this.getApplicationContext());
+        SQLiteOpenHelper dbHelper = NitIanDatabaseHelper.getInstance(this.getApplicationContext());
 
         records.clear();
         recordAdapter.notifyDataSetChanged();
@@ -142,17 +139,17 @@ public class MainActivity extends AppCompatActivity {
                     context = context2;
                 }
 
-                ReviewClient manager = new ReviewClient(new ReviewService(context));
+                ReviewFlowManager manager = new ReviewFlowManager(new ReviewService(context));
                 ReviewService service = manager.service;
                 TagLogger logger = ReviewService.LOG;
                 logger.info("requestInAppReview (%s)", service.packageName);
-                PendingTask request;
+                ResultTask request;
                 // Without a store connection, an already-failed task is built, so the same
                 // TaskCallback handles both outcomes.
                 if (service.connection == null) {
                     logger.warn("Play Store app is either not installed or not the official version");
                     ReviewFailure failure = new ReviewFailure(-1, 1);
-                    request = new PendingTask<>();
+                    request = new ResultTask<>();
                     request.setException(failure);
                 } else {
                     TaskSource source = new TaskSource<>();
@@ -168,11 +165,11 @@ public class MainActivity extends AppCompatActivity {
             String phy = CursorUtil.getColumnString(cursor, "phy", 0);
             String time = CursorUtil.getColumnString(cursor, "time", 0);
             String level = CursorUtil.getColumnString(cursor, "level", 0);
-            RecordItem record = new RecordItem("0", date, time, phy, null, "0");
+            Recording record = new Recording("0", date, time, phy, null, "0");
             records.add(record);
-            // A null level column keeps whatever level the RecordItem constructor set.
+            // A null level column keeps the audio path the Recording constructor set.
             if(level!=null) {
-                record.level = level;
+                record.audioPath = level;
             }
         }
         cursor.close();
@@ -203,10 +200,10 @@ public class MainActivity extends AppCompatActivity {
         int seconds = (int) ((duration / 1000) % 60);
         int minutes = (int) ((duration / (1000 * 60)) % 60);
         int hours = (int) ((duration / (1000 * 60 * 60)) % 60);
-        String second = RecordingService.twoDigits(seconds);
-        String minute = RecordingService.twoDigits(minutes);
-        String hour = RecordingService.twoDigits(hours);
-        text = TimeFormatter.join(hour, ":", minute, ":", second);
+        String second = RecordService.formatTwoDigits(seconds);
+        String minute = RecordService.formatTwoDigits(minutes);
+        String hour = RecordService.formatTwoDigits(hours);
+        text = hour + ":" + minute + ":" + second;
 
         return text;
     }
@@ -367,7 +364,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        goldText.setText(String.valueOf(getCoins.goldCount));
+        goldText.setText(String.valueOf(getCoins.gold));
         // Refreshed on every return to the screen, because recording may have started or stopped
         // elsewhere.
         if (RecordingService.isRecording) {
@@ -379,15 +376,15 @@ public class MainActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         SharedPreferences sharedPref = getSharedPreferences("COlOR", Context.MODE_PRIVATE);
-        ArrayList<RecordServiceItem> serviceItems = RecordService.items;
+        ArrayList<Recording> serviceItems = RecordService.items;
         // A stored value at or beyond the palette length is used directly as a color value.
         int color = sharedPref.getInt("color_id_v2", 0);
-        int[] colors = SetColor.colors;
+        int[] colors = SetColor.palette;
         // The stored value is an index into the palette when it is in range.
         if (color < colors.length) {
             color = colors[color];
         }
-        Drawable background = ResourceLoader.getDrawable(getApplicationContext(), R.drawable.ic_background);
+        Drawable background = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_background);
         if (background != null) {
             background.setTint(color);
         }

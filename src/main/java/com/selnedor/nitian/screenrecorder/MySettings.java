@@ -29,7 +29,7 @@ import com.unity3d.ads.UnityAds;
 
 import java.util.ArrayList;
 
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.recorder.ui.CheckedChangeListener;
 import app.recorder.ui.ScreenClickListener;
 import app.recorder.ui.SettingsAdapter;
@@ -162,13 +162,13 @@ public class MySettings extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         SharedPreferences sharedPreferences = getSharedPreferences("COlOR", MODE_PRIVATE);
-        ArrayList<RecordItem> items = RecordService.items;
+        ArrayList<Recording> items = RecordService.items;
         int colorId = sharedPreferences.getInt("color_id_v2", 0);
         // A known id maps to its color; any other stored value is used as the color itself
-        int statusBarColor = colorId < SetColor.colorValues.length ? SetColor.colorValues[colorId] : colorId;
+        int statusBarColor = colorId < SetColor.palette.length ? SetColor.palette[colorId] : colorId;
         // If the drawable cannot be loaded, the background is set to null rather than keeping its
         // previous drawable.
-        Drawable background = DrawableLoader.getDrawable(getApplicationContext(), R.drawable.ic_background);
+        Drawable background = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_background);
         if (background != null) {
             background.setTint(statusBarColor);
         }

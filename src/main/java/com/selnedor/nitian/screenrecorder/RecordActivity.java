@@ -32,9 +32,8 @@ import app.recorder.ui.CancelListener;
 import app.recorder.ui.DateFormatUtil;
 import app.recorder.ui.DialogClickListener;
 import app.recorder.ui.ToastUtil;
-import permissions.PermissionHelper;
-import content.ColorHolder;
-import strings.NameBuilder;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class RecordActivity extends AppCompatActivity{
     public static DisplayMetrics metrics;
@@ -53,9 +52,9 @@ public class RecordActivity extends AppCompatActivity{
      * setupRecorder, because MediaRecorder rejects a source set after the format.
      */
     public static void configureAudioSource() throws RuntimeException{
-        // When cachedDisplayFlag is set, the microphone is forced and audioMode becomes 2, so the
+        // When callRecording is set, the microphone is forced and audioMode becomes 2, so the
         // later audioMode != 0 check still adds an audio encoder.
-        if (RecordingService.cachedDisplayFlag) {
+        if (RecordingService.callRecording) {
             RecordingService.mediaRecorder.setAudioSource (MediaRecorder.AudioSource.MIC);
             RecordingService.audioMode =  2;
             return;
@@ -218,9 +217,9 @@ public class RecordActivity extends AppCompatActivity{
             if (!RecordingService.isRecording) {
                 startService(new Intent(this, RecordService.class));
                 // 0 equals PackageManager.PERMISSION_GRANTED.
-                boolean processName = ColorHolder.checkPermission(this.getApplicationContext(), Manifest.permission.RECORD_AUDIO) == 0;
+                boolean processName = ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.RECORD_AUDIO) == 0;
                 if (!processName) {
-                    PermissionHelper.requestPermissions(RecordActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 3);
+                    ActivityCompat.requestPermissions(RecordActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 3);
                 } else {
                     setupRecorder();
                     requestScreenCapture();
@@ -244,12 +243,13 @@ public class RecordActivity extends AppCompatActivity{
         RecordingService.countdownStep = preferences.getInt(MySettings.settingKeys[3], 0);
         RecordingService.audioMode = preferences.getInt(MySettings.settingKeys[4], 1);
         RecordingService.pendingStartState = preferences.getInt(MySettings.settingKeys[5], 0);
-        RecordingService.pendingStopState = preferences.getInt(MySettings.settingKeys[6], 3);
+        RecordingService.opacityLevel = preferences.getInt(MySettings.settingKeys[6], 3);
         RecordingService.cameraMode = preferences.getInt(MySettings.settingKeys[7], 0);
-        RecordingService.frameRate = preferences.getInt(MySettings.settingKeys[8], 0);
-        RecordingService.bitRate = preferences.getInt(MySettings.settingKeys[9], 0);
-        RecordingService.sensorThreshold = preferences.getInt("CLOSED_CAPTION", 0);
-        RecordingService.audioSourceType = preferences.getInt(MySettings.settingKeys[10], 1);
+        RecordingService.previewPosition = preferences.getInt(MySettings.settingKeys[8], 0);
+        RecordingService.previewSize = preferences.getInt(MySettings.settingKeys[9], 0);
+        RecordingService.captionMode = preferences.getInt("CLOSED_CAPTION", 0);
+        RecordingService.previewShape = preferences.getInt(MySettings.settingKeys[10], 1);
+        RecordService.animMode = preferences.getInt("key_anim", 0);
 
         // Without a camera, cameraMode is forced to 2 whatever was stored.
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
@@ -433,7 +433,7 @@ public class RecordActivity extends AppCompatActivity{
             }
             // createTempFile inserts random characters between this prefix and ".mp4", so two
             // recordings started in the same second still get distinct files.
-            String format1 = NameBuilder.buildName("ScreenRecording_", DateFormatUtil.formatNow(new SimpleDateFormat("yyyyMMdd_HHmmss")), "_");
+            String format1 = "ScreenRecording_" + DateFormatUtil.formatNow(new SimpleDateFormat("yyyyMMdd_HHmmss")) + "_";
             File dir1 = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
 
             String strIn = null;
@@ -527,11 +527,11 @@ public class RecordActivity extends AppCompatActivity{
             RecordingService.retryCount = metrics.widthPixels;
             loadSettings();
             resetRecordingState();
-            int render = ColorHolder.checkPermission(getApplicationContext(), Manifest.permission.CAMERA);
+            int render = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
             // Camera permission is asked first (code 4), then overlay permission on API 23+, and
             // only then recording starts.
             if (render != 0) {
-                PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 4);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 4);
             } else if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? false : !Settings.canDrawOverlays(getApplicationContext())) {
                 showOverlayPermissionDialog();
             } else {

@@ -49,11 +49,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import compat.ColorHolder;
-import format.TimeFormatter;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.upload.BackgroundTask;
-import text.ColonJoiner;
 import app.recorder.ui.ActionClickListener2;
 import app.recorder.ui.AnimDbHelper;
 import app.recorder.ui.CaptionListHelper;
@@ -75,6 +72,7 @@ import app.recorder.ui.TouchPoint;
 public class RecordService extends Service {
 
     public static boolean started = false;
+    public static ArrayList<Recording> items = new ArrayList<>();
     public static ArrayList<String> captionTexts = new ArrayList<>();
     public static ArrayList<ColorOption> captionItems = new ArrayList<>();
     public static ArrayList<String> animFiles = new ArrayList<>();
@@ -187,7 +185,7 @@ public class RecordService extends Service {
             try {
                 // Without camera permission nothing is opened and the preview stays in place. With
                 // permission but no matching lens, the preview is hidden.
-                if (ColorHolder.checkPermission(RecordService.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(RecordService.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     if (cameraId != null) {
                         cameraManager.openCamera(cameraId, cameraStateCallback, cameraHandler);
                     } else {
@@ -431,7 +429,7 @@ public class RecordService extends Service {
                         CustomStyle cs = customStyles.get(styleIndex);
                         View itemView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.custom_cc_item, null);
                         holder = new CaptionViewHolder(itemView);
-                        Drawable background = DrawableLoader.getDrawable(getApplicationContext(), R.drawable.edit_text);
+                        Drawable background = ContextCompat.getDrawable(getApplicationContext(), R.drawable.edit_text);
                         // -9886 marks a style value that is not set
                         if (cs.backgroundColor != -9886) {
                             if (background != null) {
@@ -444,7 +442,7 @@ public class RecordService extends Service {
                         ((CaptionViewHolder)holder).iconView.setVisibility(View.GONE);
                         if (cs.iconResId != -9886) {
                             ((CaptionViewHolder)holder).iconView.setVisibility(View.VISIBLE);
-                            Drawable icon = DrawableLoader.getDrawable(getApplicationContext(), cs.iconResId);
+                            Drawable icon = ContextCompat.getDrawable(getApplicationContext(), cs.iconResId);
                             if (icon != null) {
                                 // A tinted icon is set as the view background. Without a tint, or
                                 // if the drawable could not be loaded, the resource is set as the
@@ -468,13 +466,13 @@ public class RecordService extends Service {
                     }
                 }
                 captionList.add(captionInfo);
-                // A flagged caption is timed: its uid is parsed as the second at which to show it.
+                // A flagged caption is timed: its time is parsed as the second at which to show it.
                 // Only the first caption for a given second is scheduled. A caption with an
-                // unparseable uid is logged and then neither scheduled nor queued for manual
+                // unparseable time is logged and then neither scheduled nor queued for manual
                 // display.
-                if (captionInfo.flagged) {
+                if (captionInfo.type) {
                     try {
-                        int sec = Integer.parseInt(captionInfo.uid);
+                        int sec = Integer.parseInt(captionInfo.time);
                         if (!captionSeconds.contains(sec)) {
                             captionSeconds.add(sec);
                             captionIndices.add(captionList.indexOf(captionInfo));
@@ -510,9 +508,9 @@ public class RecordService extends Service {
                 // Rows with a null message are still added to animList, which keeps animIndices
                 // aligned with it, but they are never scheduled or queued.
                 if (captionInfo.message != null) {
-                    if (captionInfo.flagged) {
+                    if (captionInfo.type) {
                         try {
-                            int sec = Integer.parseInt(captionInfo.uid);
+                            int sec = Integer.parseInt(captionInfo.time);
                             if (!animSeconds.contains(sec)) {
                                 animSeconds.add(sec);
                                 animIndices.add(animList.indexOf(captionInfo));
@@ -549,7 +547,7 @@ public class RecordService extends Service {
                 previewHeight = 100;
         }
         // With TOP|START gravity on controlParam, x and y are offsets from the top-left corner.
-        // For example, with screenWidth 1080, previewWidth 150 and density 2.75, bottom-right
+        // For example, with retryCount (the display width) 1080, previewWidth 150 and density 2.75, bottom-right
         // gives x = 1080 - 412 = 668.
         switch (RecordingService.previewPosition) {
             case 1:
@@ -557,21 +555,21 @@ public class RecordService extends Service {
                 overlayY = 0;
                 break;
             case 2:
-                overlayX = RecordingService.screenWidth - (int) dpToPx(previewWidth);
-                overlayY = RecordingService.screenHeight - (int) dpToPx(previewHeight);
+                overlayX = RecordingService.retryCount - (int) dpToPx(previewWidth);
+                overlayY = RecordingService.audioChannelCount - (int) dpToPx(previewHeight);
                 break;
             case 3:
                 overlayX = 0;
-                overlayY = RecordingService.screenHeight - (int) dpToPx(previewHeight);
+                overlayY = RecordingService.audioChannelCount - (int) dpToPx(previewHeight);
                 break;
             default:
-                overlayX = RecordingService.screenWidth;
+                overlayX = RecordingService.retryCount;
                 overlayY = 0;
                 break;
         }
         // Without camera permission, mode 2 is forced, and the preview view and its windows are
         // skipped below.
-        if (ColorHolder.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             RecordingService.cameraMode = 2;
         }
         overlayView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.overlay, null);
@@ -700,8 +698,8 @@ public class RecordService extends Service {
             writeButton = overlayView.findViewById(R.id.write);
             containerLayout = new LinearLayout(RecordService.this);
                 LinearLayout.LayoutParams llParam = new LinearLayout.LayoutParams(
-                        RecordingService.screenWidth,
-                        RecordingService.screenHeight
+                        RecordingService.retryCount,
+                        RecordingService.audioChannelCount
                 );
                 containerLayout.setLayoutParams(llParam);
                 timerText = overlayView.findViewById(R.id.timer);
@@ -768,7 +766,7 @@ public class RecordService extends Service {
             screenShotButton.setOnClickListener(new ServiceClickListener(RecordService.this, 0));
             writeButton.setOnClickListener(new ServiceClickListener(RecordService.this, 1));
             navigatorIcon.setImageResource(R.drawable.navigator);
-            controlBar.setBackground(DrawableLoader.getDrawable(getApplicationContext(), R.drawable.ic_floading_bar_v));
+            controlBar.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_floading_bar_v));
             controlBar.setOrientation(LinearLayout.VERTICAL);
             rotateButton.setOnClickListener(new ActionClickListener2(RecordService.this, overlayParam, flobarPRoxyParam));
             navigatorIcon.setOnTouchListener(new DragTouchListener(RecordService.this, 0));
@@ -919,9 +917,9 @@ public class RecordService extends Service {
                         String strSec = formatTwoDigits(secs);
                         String strMin = formatTwoDigits(min);
                         String strHr = formatTwoDigits(hr);
-                        String time = TimeFormatter.join(strHr, ":", strMin, ":", strSec);
+                        String time = strHr + ":" + strMin + ":" + strSec;
                         if (hr == 0) {
-                            time = ColonJoiner.join(strMin, ":", strSec);
+                            time = strMin + ":" + strSec;
                             if (min == 0) {
                                 time = strSec;
                             }
@@ -1015,11 +1013,11 @@ public class RecordService extends Service {
     }
 
     /**
-     * Values of 9 or less, including negatives, go through a0_2.a with "0". Larger values use
+     * Values of 9 or less, including negatives, get a leading "0". Larger values use
      * String.valueOf.
      */
-    public String formatTwoDigits(int num) {
-        return num <= 9 ? androidx.appcompat.widget.a0_2.a("0", num) : String.valueOf(num);
+    public static String formatTwoDigits(int num) {
+        return num <= 9 ? "0" + num : String.valueOf(num);
     }
 
     /**
@@ -1122,10 +1120,10 @@ public class RecordService extends Service {
             final String[] names = AnimActivity.animNames;
             final boolean on = RecordService.this.getSharedPreferences("COlOR", MODE_PRIVATE).getBoolean("u_color", false);
             final int colorIndex = RecordService.this.getSharedPreferences("COlOR", MODE_PRIVATE).getInt("drawing_color_v2", 0);
-            // Values below the palette length are indices into SetColor.colorValues. Any other
+            // Values below the palette length are indices into SetColor.palette. Any other
             // value is used as the color itself.
-            if (colorIndex < SetColor.colorValues.length) {
-                strokeColor = SetColor.colorValues[colorIndex];
+            if (colorIndex < SetColor.palette.length) {
+                strokeColor = SetColor.palette[colorIndex];
             } else strokeColor = colorIndex;
             strokePaint = new Paint();
             strokePaint.setStrokeWidth(dpToPx(2));

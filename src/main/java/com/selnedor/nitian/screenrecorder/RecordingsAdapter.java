@@ -55,24 +55,24 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
         String basePath = context.getPackageName();
         // The authority is the package name, so a FileProvider must be declared with that
         // authority and a path covering the recording file. Otherwise getUriForFile throws.
-        Uri uri = FileProvider.getUriForFile(context, basePath, new File(recordings.get(holder.e()).path));
+        Uri uri = FileProvider.getUriForFile(context, basePath, new File(recordings.get(holder.getAdapterPosition()).path));
         SharedPreferences sharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         boolean rdAdLoaded = getCoins.rewardReady;
         // If no value is stored, the count is 1. The static count is refreshed on every bind.
-        getCoins.goldCount = sharedPreferences.getLong("GOLD", 1);
+        getCoins.gold = sharedPreferences.getLong("GOLD", 1);
         holder.saveButton.setOnClickListener(new RecordingClickListener(this, holder, 0));
-        holder.sizeText.setText(recordings.get(holder.e()).size);
-        holder.durationText.setText(recordings.get(holder.e()).duration);
+        holder.sizeText.setText(recordings.get(holder.getAdapterPosition()).size);
+        holder.durationText.setText(recordings.get(holder.getAdapterPosition()).duration);
         ActionClickListener shareListener = new ActionClickListener(this, uri);
         holder.shareButton.setOnClickListener(shareListener);
         // Holders are reused, so every branch sets visibility; the final GONE is what clears a
         // recycled row. A path containing both ".pcm" and ".m4a" takes the ".pcm" branch.
-        if (recordings.get(holder.e()).audioPath.contains(".pcm")) {
+        if (recordings.get(holder.getAdapterPosition()).audioPath.contains(".pcm")) {
             holder.internalAudioText.setVisibility(View.VISIBLE);
             holder.internalAudioText.setText("Click Here ONLY IF Failed To Mix Internal Audio");
             holder.internalAudioText.setClickable(true);
             holder.internalAudioText.setEnabled(true);
-        } else if (recordings.get(holder.e()).audioPath.contains(".m4a")) {
+        } else if (recordings.get(holder.getAdapterPosition()).audioPath.contains(".m4a")) {
             holder.internalAudioText.setVisibility(View.VISIBLE);
             holder.internalAudioText.setText("This Video is Recorded With Internal Audio/System Sounds");
             holder.internalAudioText.setClickable(false);
@@ -84,10 +84,10 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
         // clickable.
         holder.internalAudioText.setOnClickListener(new RecordingClickListener(this, holder, 1));
         holder.deleteButton.setOnClickListener(new ActionClickListener(this, holder));
-        holder.dateText.setText(recordings.get(holder.e()).date);
-        holder.timeText.setText(recordings.get(holder.e()).time);
+        holder.dateText.setText(recordings.get(holder.getAdapterPosition()).date);
+        holder.timeText.setText(recordings.get(holder.getAdapterPosition()).time);
         holder.thumbnail.setOnClickListener(new RecordingClickListener(this, uri));
-        holder.thumbnail.setImageBitmap(recordings.get(holder.e()).thumbnail);
+        holder.thumbnail.setImageBitmap(recordings.get(holder.getAdapterPosition()).thumbnail);
     }
 
     @Override
@@ -178,9 +178,9 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
     public final void deductGoldCoin() {
         SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        getCoins.goldCount = getCoins.goldCount - 1;
+        getCoins.gold = getCoins.gold - 1;
         boolean getCoinAdLoaded = getCoins.rewardReady;
-        editor.putLong("GOLD", getCoins.goldCount);
+        editor.putLong("GOLD", getCoins.gold);
         editor.apply();
     }
 

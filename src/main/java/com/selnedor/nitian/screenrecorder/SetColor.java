@@ -25,7 +25,7 @@ import app.recorder.ui.ActionClickListener2;
 import app.recorder.ui.ColorItemClickListener;
 import app.recorder.ui.GridAdapter;
 import app.recorder.ui.StateFlag;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 public class SetColor extends AppCompatActivity {
 
@@ -73,7 +73,7 @@ public class SetColor extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         int color = getSelectedColor();
-        Drawable drawable = DrawableLoader.getDrawable(getApplicationContext(), R.drawable.ic_background);
+        Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_background);
         if (drawable != null)
             drawable.setTint(color);
         window.setStatusBarColor(color);

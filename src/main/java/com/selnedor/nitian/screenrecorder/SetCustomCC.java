@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import app.recorder.ui.CaptionListHelper;
 import app.recorder.ui.CaptionStyleAdapter;
 import app.recorder.ui.CustomStyle;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 public class SetCustomCC extends AppCompatActivity {
     public ArrayList<CustomStyle> ccStyles = new ArrayList<>();
@@ -163,7 +163,7 @@ public class SetCustomCC extends AppCompatActivity {
         getString(R.string.black_and_white);
         // No addItem call follows the last style, so it is appended to the list directly.
         ccStyles.add(cs);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
     @Override
     public void onStart() {
@@ -182,7 +182,7 @@ public class SetCustomCC extends AppCompatActivity {
             color = SetColor.palette[userSelectedColor];
         else
             color = userSelectedColor;
-        Drawable drawable = DrawableLoader.getDrawable(getApplicationContext(), R.drawable.ic_background);
+        Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_background);
         if (drawable != null)
             drawable.setTint(color);
         window.setStatusBarColor(color);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import notifications.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 public class finishBroadCastReceiver extends BroadcastReceiver {
 
@@ -13,10 +13,10 @@ public class finishBroadCastReceiver extends BroadcastReceiver {
         // This has no effect unless a recording is running.
         if (RecordingService.isRecording) {
             RecordingService.isPaused = true;
-            NotificationHelper helper = new NotificationHelper(context);
+            NotificationManagerCompat helper = NotificationManagerCompat.from(context);
             int lastTickSecond = RecordingService.lastTickSecond;
             // A null tag means this removes only a notification posted with id 9886 and no tag.
-            helper.notificationManager.cancel(null, 9886);
+            helper.cancel(null, 9886);
         }
     }
 }

@@ -29,10 +29,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.i0_2;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -47,7 +47,15 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+import com.google.firebase.dynamiclinks.internal.FirebaseDynamicLinksImpl;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.integration.IntegrationHelper;
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -83,11 +91,6 @@ import app.recorder.ui.ScreenClickListener;
 import app.recorder.ui.ToastUtil;
 
 import ads.ShakeActionHolder;
-
-import q5.m_2;
-
-import z3.k_2;
-import z3.z_2;
 
 public class getCoins extends AppCompatActivity implements MaxRewardedAdListener {
     public TextView goldText;
@@ -189,7 +192,7 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
 
             }
         });
-        final  BannerView bottomBanner = AnimActivity.createUnityBanner(this);
+        final  BannerView bottomBanner = AnimActivity.createBanner(this);
         bottomBanner.setListener(new BannerView.IListener() {
             @Override
             public void onBannerLoaded(BannerView bannerAdView) {
@@ -604,31 +607,29 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
         }
         else {
             final FirebaseAuth auth = FirebaseAuth.getInstance();
-            m_2 user = auth.f;
+            FirebaseUser user = auth.getCurrentUser();
             // Without a signed-in user the sign-in dialog is shown instead of a referral link,
             // because the link is built from the user's id.
             if (user == null) {
 
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View v = LayoutInflater.from(this).inflate(R.layout.sign_in, null);
                 EditText email = (EditText) v.findViewById(R.id.email);
                 EditText password = (EditText) v.findViewById(R.id.password);
                 Button btnSignIn = (Button) v.findViewById(R.id.sign_in);
                 Button btnSignUp = (Button) v.findViewById(R.id.sign_up);
                 TextView forgetPass = (TextView) v.findViewById(R.id.forgot_pass);
-                builder.a.q = v;
+                builder.setView(v);
 
                 ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.progress);
                 ImageButton close = (ImageButton) v.findViewById(R.id.close);
                 final TextView errorLabel = (TextView) v.findViewById(R.id.error);
 
-                AlertController.b_2 params = builder.a;
+                builder.setCancelable(true);
+                builder.setTitle("Authentication is Required only for creating Unique User Id");
+                builder.setOnCancelListener(DismissOnCancelListener.DISMISS_ALT);
 
-                params.l = true;
-                params.e = "Authentication is Required only for creating Unique User Id";
-                params.m = DismissOnCancelListener.DISMISS_ALT;
-
-                final androidx.appcompat.app.b_2 dialog =builder.a();
+                final AlertDialog dialog =builder.create();
                 dialog.show();
                 close.setOnClickListener(new ScreenClickListener(dialog));
 
@@ -643,18 +644,18 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
             } else {
 
                 //FIREBASE APP
-                String link = "https://app.example/?invitedby="+user.B();
-                j6.a_2 dynamicLinks;
+                String link = "https://app.example/?invitedby="+user.getUid();
+                FirebaseDynamicLinks dynamicLinks;
                 // Java monitors are reentrant, so taking the same class lock again inside does not
                 // block.
-                synchronized (j6.a_2.class) {
-                    com.google.firebase.a_2 firebaseApp = com.google.firebase.a_2.c();
-                    synchronized (j6.a_2.class) {
+                synchronized (FirebaseDynamicLinks.class) {
+                    com.google.firebase.FirebaseApp firebaseApp = com.google.firebase.FirebaseApp.getInstance();
+                    synchronized (FirebaseDynamicLinks.class) {
                         firebaseApp.a();
-                        dynamicLinks = firebaseApp.d.a(j6.a_2.class);
+                        dynamicLinks = FirebaseDynamicLinks.getInstance(firebaseApp);
                     }
                 }
-                i0_2 linkBuilder = dynamicLinks.a();
+                DynamicLink.Builder linkBuilder = dynamicLinks.createDynamicLink();
                 Uri linkUri = Uri.parse(link);
                 ((Bundle) linkBuilder.c).putParcelable("link", linkUri);
                 // The legacy "domain" key is set only when the prefix matches one of the two
@@ -668,7 +669,7 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
                 androidParameters.putString("apn", "com.example.android");
                 ((Bundle) linkBuilder.c).putAll(androidParameters);
                 linkBuilder.u();
-                com.google.firebase.dynamiclinks.internal.b_2 linksImpl = (com.google.firebase.dynamiclinks.internal.b_2) linkBuilder.a;
+                FirebaseDynamicLinksImpl linksImpl = (FirebaseDynamicLinksImpl) linkBuilder.a;
                 Bundle builderParameters = (Bundle) linkBuilder.b;
                 Uri dynamicLinkParam = (Uri) builderParameters.getParcelable("dynamicLink");
                 // domainUriPrefix is set a few lines above, so this throws only if that prefix
@@ -676,13 +677,13 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
                 if (TextUtils.isEmpty(builderParameters.getString("domainUriPrefix")) && dynamicLinkParam == null) {
                     throw new IllegalArgumentException("FDL domain is missing. Set with setDomainUriPrefix() or setDynamicLinkDomain().");
                 }
-                z3.i_2 shortLinkTask = linksImpl.a.c(1, new com.google.firebase.dynamiclinks.internal.b_2.c_2(builderParameters));
+                Task shortLinkTask = linksImpl.a.c(1, new FirebaseDynamicLinksImpl.CreateShortDynamicLinkImpl(builderParameters));
 
                 // Share the short link once it has been created.
-                ((z_2) shortLinkTask).e(k_2.a, new z3.f_2() {
+                shortLinkTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
                     @Override
-                    public void a(Object result)  {
-                        j6.b_2 dynamicLink = (j6.b_2) result;
+                    public void onSuccess(Object result)  {
+                        ShortDynamicLink dynamicLink = (ShortDynamicLink) result;
 
                         // reuse a stored image or write the app graphic to a temp file
                         SharedPreferences pre=getSharedPreferences("feature",MODE_PRIVATE);
@@ -762,7 +763,7 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
 
 
                         //build Intent
-                        Uri dynamicLinkUri = dynamicLink.s();
+                        Uri dynamicLinkUri = dynamicLink.getShortLink();
                         // The plain-text message carries the short dynamic link. The HTML variant
                         // embeds the same link for clients that read EXTRA_HTML_TEXT.
                         String msg ="Lets try this app by his referrer link and get 100 coins:"+dynamicLinkUri;
@@ -778,7 +779,7 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
                         share.putExtra ( Intent.EXTRA_STREAM, Uri.parse("https://play.google.com/store/apps/details?id=com.selnedor.nitian.screenrecorder") );
                         if(filePath!=null  )
                         {
-                            share.putExtra( Intent.EXTRA_STREAM, FileProvider.b(getApplicationContext(), getPackageName(), new File(filePath)));
+                            share.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getPackageName(), new File(filePath)));
 
                         }
                         // When no installed app handles ACTION_SENDTO with this data, the share is
@@ -808,13 +809,13 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
         SharedPreferences sPref = getSharedPreferences("COlOR", Context.MODE_PRIVATE);
         ArrayList<ColorOption> caption = RecordService.captionList;
         int id = sPref.getInt("color_id_v2", 0);
-        // A stored value below the palette length is treated as an index into SetColor.colors.
+        // A stored value below the palette length is treated as an index into SetColor.palette.
         // Anything at or above it is used directly as a color int. For example, 2 selects
-        // colors[2].
-        id=(id < SetColor.colors.length) ? SetColor.colors[id] : id;
+        // palette[2].
+        id=(id < SetColor.palette.length) ? SetColor.palette[id] : id;
         // The background drawable is tinted with the same color as the status bar so the two
         // match.
-        Drawable back = e.a_2.b(getApplicationContext(), R.drawable.ic_background);
+        Drawable back = AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_background);
         if ( back != null ) {
             back.setTint(id);
         }

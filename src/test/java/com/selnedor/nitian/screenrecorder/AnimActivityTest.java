@@ -1,0 +1,105 @@
+package com.selnedor.nitian.screenrecorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.recorder.ui.AnimDbHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnimActivityTest {
+    @Before
+    public void freshDatabase() {
+        AnimDbHelper.instance = null;
+    }
+
+    static AnimActivity open() {
+        AnimActivity activity = Robolectric.buildActivity(AnimActivity.class).setup().get();
+        activity.animContainer.measure(1000, 1000);
+        activity.animContainer.layout(0, 0, 1000, 1000);
+        return activity;
+    }
+
+    static int rows(AnimActivity activity) {
+        Cursor c = AnimDbHelper.getInstance(activity).getReadableDatabase().rawQuery("SELECT message FROM anim_table", null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    /** Marks the second and third effects downloaded and schedules the third at the given second. */
+    static AnimActivity scheduleThird(String second) {
+        AnimActivity first = open();
+        first.getSharedPreferences("anim_pref", 0).edit()
+                .putBoolean("b" + AnimActivity.tableNames[1], true)
+                .putBoolean("b" + AnimActivity.tableNames[2], true).commit();
+        AnimActivity activity = open();
+        ((SwitchCompat) activity.findViewById(R.id.switch_)).setChecked(true);
+        activity.animToggle.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Spinner spinner = dialog.findViewById(R.id.message);
+        assertEquals(2, spinner.getAdapter().getCount());
+        spinner.setSelection(1);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 1, 1);
+        ((EditText) dialog.findViewById(R.id.time)).setText(second);
+        ((SwitchCompat) dialog.findViewById(R.id.switch_)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void switchShowsTheListAndStoresTheFlag() {
+        AnimActivity activity = open();
+        assertFalse(activity.animToggle.isEnabled());
+        assertEquals(View.GONE, activity.animContainer.getVisibility());
+        ((SwitchCompat) activity.findViewById(R.id.switch_)).setChecked(true);
+        assertTrue(activity.animToggle.isEnabled());
+        assertEquals(View.VISIBLE, activity.animContainer.getVisibility());
+        assertEquals(1, activity.getSharedPreferences("settings", 0).getInt("key_anim", 0));
+    }
+
+    @Test
+    public void addWithNothingDownloadedOpensNoDialog() {
+        AnimActivity activity = open();
+        activity.animToggle.performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void savedEffectCarriesTheChosenTableAndSurvivesAReload() {
+        AnimActivity activity = scheduleThird("4");
+        assertEquals(1, activity.entries.size());
+        assertEquals(AnimActivity.tableNames[2], activity.entries.get(0).message);
+        assertEquals("4", activity.entries.get(0).time);
+        assertTrue(activity.entries.get(0).type);
+
+        AnimActivity reloaded = open();
+        assertEquals(1, reloaded.entries.size());
+        assertEquals(AnimActivity.tableNames[2], reloaded.entries.get(0).message);
+
+        RecyclerView list = reloaded.animContainer;
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        assertEquals(0, reloaded.entries.size());
+        assertEquals(0, rows(reloaded));
+    }
+}

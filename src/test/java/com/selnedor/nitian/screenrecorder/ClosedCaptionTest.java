@@ -1,0 +1,115 @@
+package com.selnedor.nitian.screenrecorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.recorder.ui.CcDataDatabaseHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClosedCaptionTest {
+    @Before
+    public void freshDatabase() {
+        CcDataDatabaseHelper.instance = null;
+        ClosedCaption.captions.clear();
+    }
+
+    static ClosedCaption open() {
+        ClosedCaption activity = Robolectric.buildActivity(ClosedCaption.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        return activity;
+    }
+
+    static void addCaption(ClosedCaption activity, String message, String time, boolean byTime) {
+        activity.addButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.message)).setText(message);
+        ((EditText) dialog.findViewById(R.id.time)).setText(time);
+        ((SwitchCompat) dialog.findViewById(R.id.switch_)).setChecked(byTime);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int rows(ClosedCaption activity) {
+        Cursor c = CcDataDatabaseHelper.getInstance(activity).getReadableDatabase().rawQuery("SELECT * FROM new_table", null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void switchEnablesAddAndStoresTheFlag() {
+        ClosedCaption activity = open();
+        assertFalse(activity.addButton.isEnabled());
+        ((SwitchCompat) activity.findViewById(R.id.switch_)).setChecked(true);
+        assertTrue(activity.addButton.isEnabled());
+        assertEquals(1, activity.getSharedPreferences("settings", 0).getInt("CLOSED_CAPTION", 0));
+    }
+
+    @Test
+    public void addDeleteAndReloadCaptions() {
+        ClosedCaption activity = open();
+        ((SwitchCompat) activity.findViewById(R.id.switch_)).setChecked(true);
+        addCaption(activity, "Hello", "3", true);
+        assertEquals(1, ClosedCaption.captions.size());
+        assertEquals(1, rows(activity));
+
+        ClosedCaption reloaded = open();
+        assertEquals(1, ClosedCaption.captions.size());
+        ColorOption caption = ClosedCaption.captions.get(0);
+        assertEquals("Hello", caption.message);
+        assertEquals("3", caption.time);
+        assertTrue(caption.type);
+
+        RecyclerView list = reloaded.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        assertEquals(0, ClosedCaption.captions.size());
+        assertEquals(0, rows(reloaded));
+        open();
+        assertEquals(0, ClosedCaption.captions.size());
+    }
+
+    @Test
+    public void cancelSavesNothing() {
+        ClosedCaption activity = open();
+        activity.addButton.setEnabled(true);
+        activity.addButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.message)).setText("Never");
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(0, rows(activity));
+    }
+
+    @Test
+    public void leavingTheScreenWritesCaptionsAndStylesBack() {
+        ClosedCaption activity = open();
+        addCaption(activity, "First", "1", false);
+        ClosedCaption.captions.get(0).message = "Edited";
+        ClosedCaption.captions.get(0).styleIndex = 2;
+        activity.onBackPressed();
+        open();
+        assertEquals("Edited", ClosedCaption.captions.get(0).message);
+        assertEquals(2, activity.getSharedPreferences("styles", 0).getInt("style_of_0", -1));
+    }
+}

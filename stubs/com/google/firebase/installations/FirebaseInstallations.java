@@ -1,0 +1,44 @@
+// Stands in for Firebase Installations' FirebaseInstallations: its lock (m), app (a), store (c),
+// background executor (i), id generator (f) and the update of the current id (i(entry)).
+package com.google.firebase.installations;
+
+import android.util.Base64;
+
+import com.google.firebase.FirebaseApp;
+
+import java.nio.ByteBuffer;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import installation.InstallationEntry;
+import installation.InstallationStore;
+
+public class FirebaseInstallations {
+    public static final Object m = new Object();
+    public final FirebaseApp a;
+    public final InstallationStore c;
+    public final Executor i = Executors.newSingleThreadExecutor();
+    public String cachedFid;
+
+    public FirebaseInstallations(FirebaseApp app) {
+        this.a = app;
+        this.c = new InstallationStore(app.a);
+    }
+
+    /** A new random id: 22 url-safe base64 characters from a UUID, the first 4 bits 0111. */
+    public String f(InstallationEntry entry) {
+        UUID uuid = UUID.randomUUID();
+        ByteBuffer buffer = ByteBuffer.wrap(new byte[17]);
+        buffer.putLong(uuid.getMostSignificantBits());
+        buffer.putLong(uuid.getLeastSignificantBits());
+        byte[] bytes = buffer.array();
+        bytes[16] = bytes[0];
+        bytes[0] = (byte) (0x70 | (bytes[0] & 0x0F));
+        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP).substring(0, 22);
+    }
+
+    public synchronized void i(InstallationEntry entry) {
+        cachedFid = entry.installationId;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Play Core's review service client (Play Core 1.x is not served): there is a store
+// connection only when the Play Store app is installed.
+package review;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import logging.TagLogger;
+
+public class ReviewService {
+    public static final TagLogger LOG = new TagLogger("ReviewService");
+    static final String STORE_PACKAGE = "com.android.vending";
+
+    public final String packageName;
+    public final ReviewConnection connection;
+
+    public ReviewService(Context context) {
+        packageName = context.getPackageName();
+        connection = hasStore(context) ? new ReviewConnection(context) : null;
+    }
+
+    private static boolean hasStore(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(STORE_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
