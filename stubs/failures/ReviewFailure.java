@@ -14,10 +14,6 @@ public class ReviewFailure extends Exception {
         this.errorCode = errorCode;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     private static String describe(int errorCode) {
         switch (errorCode) {
             case PLAY_STORE_NOT_FOUND:

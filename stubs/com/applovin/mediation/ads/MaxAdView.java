@@ -3,12 +3,12 @@
 package com.applovin.mediation.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.NoFillError;
 
-public class MaxAdView extends View {
+public class MaxAdView extends RelativeLayout {
     private final String adUnitId;
     private MaxAdViewAdListener listener;
     private boolean autoRefresh;

@@ -13,8 +13,4 @@ public class FirebaseUser {
     public String getUid() {
         return uid;
     }
-
-    public String getEmail() {
-        return email;
-    }
 }

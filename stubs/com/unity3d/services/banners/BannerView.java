@@ -5,9 +5,9 @@ package com.unity3d.services.banners;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-public class BannerView extends View {
+public class BannerView extends RelativeLayout {
     public interface IListener {
         void onBannerLoaded(BannerView bannerAdView);
 

@@ -10,7 +10,7 @@ import android.os.Process;
 import android.util.Log;
 
 import com.selnedor.nitian.screenrecorder.InternalAudioFeature;
-import com.selnedor.nitian.screenrecorder.RecordService;
+import com.selnedor.nitian.screenrecorder.RecordingService;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -391,16 +391,16 @@ public final class MuxerTask implements Runnable {
                 // The stored date reads day/month/year. The time reads hh:mm:ss with " am" when
                 // amPm is 0 and " pm" otherwise.
                 Calendar calendar = Calendar.getInstance();
-                String day = RecordService.formatTwoDigits(calendar.get(5));
-                String month = RecordService.formatTwoDigits(calendar.get(2) + 1);
-                String year = RecordService.formatTwoDigits(calendar.get(1));
+                String day = RecordingService.formatTwoDigits(calendar.get(5));
+                String month = RecordingService.formatTwoDigits(calendar.get(2) + 1);
+                String year = RecordingService.formatTwoDigits(calendar.get(1));
                 int second = calendar.get(13);
                 int minute = calendar.get(12);
                 int hour = calendar.get(10);
                 int amPm = calendar.get(9);
-                String secondText = RecordService.formatTwoDigits(second);
-                String minuteText = RecordService.formatTwoDigits(minute);
-                String time = RecordService.formatTwoDigits(hour) + ":" + minuteText + ":" + secondText;
+                String secondText = RecordingService.formatTwoDigits(second);
+                String minuteText = RecordingService.formatTwoDigits(minute);
+                String time = RecordingService.formatTwoDigits(hour) + ":" + minuteText + ":" + secondText;
                 String timeText = amPm == 0 ? time + " am" : time + " pm";
                 // Stores the output video path, the date, the encoded audio path and the time
                 // text.

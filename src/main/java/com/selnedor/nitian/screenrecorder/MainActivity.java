@@ -200,9 +200,9 @@ public class MainActivity extends AppCompatActivity {
         int seconds = (int) ((duration / 1000) % 60);
         int minutes = (int) ((duration / (1000 * 60)) % 60);
         int hours = (int) ((duration / (1000 * 60 * 60)) % 60);
-        String second = RecordService.formatTwoDigits(seconds);
-        String minute = RecordService.formatTwoDigits(minutes);
-        String hour = RecordService.formatTwoDigits(hours);
+        String second = RecordingService.formatTwoDigits(seconds);
+        String minute = RecordingService.formatTwoDigits(minutes);
+        String hour = RecordingService.formatTwoDigits(hours);
         text = hour + ":" + minute + ":" + second;
 
         return text;

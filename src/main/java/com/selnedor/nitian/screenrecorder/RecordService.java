@@ -914,9 +914,9 @@ public class RecordService extends Service {
                         final int secs = RecordingService.remainingMillis / 1000 % 60;
                         final int min = RecordingService.remainingMillis / (1000 * 60) % 60;
                         final int hr = RecordingService.remainingMillis / (1000 * 60 * 60) % 60;
-                        String strSec = formatTwoDigits(secs);
-                        String strMin = formatTwoDigits(min);
-                        String strHr = formatTwoDigits(hr);
+                        String strSec = RecordingService.formatTwoDigits(secs);
+                        String strMin = RecordingService.formatTwoDigits(min);
+                        String strHr = RecordingService.formatTwoDigits(hr);
                         String time = strHr + ":" + strMin + ":" + strSec;
                         if (hr == 0) {
                             time = strMin + ":" + strSec;
@@ -1010,14 +1010,6 @@ public class RecordService extends Service {
             }
         });
 
-    }
-
-    /**
-     * Values of 9 or less, including negatives, get a leading "0". Larger values use
-     * String.valueOf.
-     */
-    public static String formatTwoDigits(int num) {
-        return num <= 9 ? "0" + num : String.valueOf(num);
     }
 
     /**

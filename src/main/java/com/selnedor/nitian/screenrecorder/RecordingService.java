@@ -330,6 +330,14 @@ public class RecordingService extends Service {
     }
 
     /**
+     * Values of 9 or less, including negatives, get a leading "0". Larger values use
+     * String.valueOf.
+     */
+    public static String formatTwoDigits(int num) {
+        return num <= 9 ? "0" + num : String.valueOf(num);
+    }
+
+    /**
      * Called when the duration runs out.
      */
     public static void stopRecordingIfActive(RecordingService service) {

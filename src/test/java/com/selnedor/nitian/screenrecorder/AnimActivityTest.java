@@ -23,13 +23,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.recorder.ui.AnimDbHelper;
+import android.content.ContentValues;
 
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import app.recorder.ui.AnimDbHelper;
+import app.recorder.ui.ImageDataDbHelper;
+
+// the recording overlay decodes the effect's PNG frames
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class AnimActivityTest {
     @Before
-    public void freshDatabase() {
+    public void freshDatabase() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache: drop the last test's folders
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         AnimDbHelper.instance = null;
+        ImageDataDbHelper.instance = null;
+        RecordService.animFrameIndex = -1;
     }
 
     static AnimActivity open() {
@@ -101,5 +119,39 @@ public class AnimActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
         assertEquals(0, reloaded.entries.size());
         assertEquals(0, rows(reloaded));
+    }
+
+    @Test
+    public void scheduledEffectPlaysAtItsSecondOfARecording() throws Exception {
+        AnimActivity activity = scheduleThird("3");
+        // the effect's downloaded frames, as SegmentWriter records them
+        File dir = activity.getExternalFilesDir("Pictures");
+        dir.mkdirs();
+        for (int i = 0; i < 3; i++) {
+            File frame = new File(dir, "frame" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(frame)) {
+                out.write(java.util.Base64.getDecoder().decode(
+                        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="));
+            }
+            ContentValues values = new ContentValues();
+            values.put("file", frame.getPath());
+            values.put("srn", String.valueOf(i));
+            ImageDataDbHelper.getInstance(activity).createTablesAndQuery(AnimActivity.tableNames[2]).close();
+            ImageDataDbHelper.getInstance(activity).getWritableDatabase().insert(AnimActivity.tableNames[2], null, values);
+        }
+        ShadowSettings.setCanDrawOverlays(true);
+        RecordingService.cameraMode = 2;
+        RecordService.animMode = 1;
+        RecordingService.remainingMillis = 2000;
+        RecordService overlay = Robolectric.buildService(RecordService.class).create().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+        assertEquals(View.GONE, overlay.animBox.getVisibility());
+        RecordingService.remainingMillis = 3000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+        assertEquals(View.VISIBLE, overlay.animBox.getVisibility());
+        assertTrue(RecordService.animFrameIndex > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.GONE, overlay.animBox.getVisibility());
+        overlay.onDestroy();
     }
 }

@@ -20,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import app.recorder.ui.CcDataDatabaseHelper;
 
@@ -29,6 +33,8 @@ public class ClosedCaptionTest {
     public void freshDatabase() {
         CcDataDatabaseHelper.instance = null;
         ClosedCaption.captions.clear();
+        RecordService.captionTexts.clear();
+        RecordService.captionItems.clear();
     }
 
     static ClosedCaption open() {
@@ -111,5 +117,25 @@ public class ClosedCaptionTest {
         open();
         assertEquals("Edited", ClosedCaption.captions.get(0).message);
         assertEquals(2, activity.getSharedPreferences("styles", 0).getInt("style_of_0", -1));
+    }
+
+    @Test
+    public void timedCaptionShowsAtItsSecondOfARecording() {
+        ClosedCaption activity = open();
+        ((SwitchCompat) activity.findViewById(R.id.switch_)).setChecked(true);
+        addCaption(activity, "Now at two", "2", true);
+        addCaption(activity, "By button", "", false);
+        open(); // the screen copies the switch into RecordingService.captionMode
+        ShadowSettings.setCanDrawOverlays(true);
+        RecordingService.cameraMode = 2;
+        RecordingService.remainingMillis = 1000;
+        RecordService overlay = Robolectric.buildService(RecordService.class).create().get();
+        assertEquals(1, RecordService.captionTexts.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        RecordingService.remainingMillis = 2000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals("Now at two", ShadowToast.getTextOfLatestToast());
+        overlay.onDestroy();
     }
 }

@@ -80,6 +80,18 @@ public class GetCoinsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
+    /**
+     * Each Robolectric test has its own external files folder, but Environment and FileProvider
+     * keep the first one they saw for the process: point both at this test's folder.
+     */
+    static void useThisTestsStorage(Context context) throws Exception {
+        java.io.File root = context.getExternalFilesDir(android.os.Environment.DIRECTORY_MOVIES).getParentFile().getParentFile().getParentFile().getParentFile();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     @Test
     public void getACoinWithNoAdReadyAddsOneCoinAndCountsDownTenSeconds() {
         settings.edit().putLong("GOLD", 5).commit();
@@ -202,7 +214,8 @@ public class GetCoinsTest {
     }
 
     @Test
-    public void referWithAUserSharesTheLinkBuiltFromItsUid() {
+    public void referWithAUserSharesTheLinkBuiltFromItsUid() throws Exception {
+        useThisTestsStorage(RuntimeEnvironment.getApplication());
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("cy@example.com", "secret1");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();

@@ -20,8 +20,11 @@ import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.recorder.ui.CcDataDatabaseHelper;
 import app.recorder.ui.NitIanDatabaseHelper;
@@ -61,6 +66,14 @@ public class RecordingFlowTest {
         RecordService.captionTexts.clear();
         RecordService.captionItems.clear();
         NitIanDatabaseHelper.instance = null;
+        // FileProvider caches its roots per authority, and each test has new folders.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         CcDataDatabaseHelper.instance = null;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowSettings.setCanDrawOverlays(true);
@@ -120,7 +133,8 @@ public class RecordingFlowTest {
 
     @Test
     public void startToStopStoresTheRowShownFirstOnTheMainScreen() {
-        NitIanDatabaseHelper.getInstance(app).insertRecord("/older.mp4", "01/01/2024", "none", "10:00:00 am");
+        String older = new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "older.mp4").getPath();
+        NitIanDatabaseHelper.getInstance(app).insertRecord(older, "01/01/2024", "none", "10:00:00 am");
         RecordingService service = startRecording();
         assertTrue(RecordingService.isRecording);
         DisplayMetrics mirrored = new DisplayMetrics();
@@ -140,7 +154,7 @@ public class RecordingFlowTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(video, main.records.get(0).path);
         assertTrue(main.records.get(0).audioPath.endsWith(".pcm"));
-        assertEquals("/older.mp4", main.records.get(1).path);
+        assertEquals(older, main.records.get(1).path);
     }
 
     @Test

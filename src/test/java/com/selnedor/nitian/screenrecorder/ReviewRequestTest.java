@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -21,12 +22,14 @@ import app.recorder.ui.NitIanDatabaseHelper;
 @RunWith(RobolectricTestRunner.class)
 public class ReviewRequestTest {
     @Test
-    public void sixRecordingsWithoutAPlayStoreRunTheFailurePathAndStoreNothing() {
+    public void sixRecordingsWithoutAPlayStoreRunTheFailurePathAndStoreNothing() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        GetCoinsTest.useThisTestsStorage(context);
+        String movies = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).getPath();
         SQLiteDatabase db = NitIanDatabaseHelper.getInstance(context).getWritableDatabase();
         for (int i = 0; i < 6; i++) {
             ContentValues row = new ContentValues();
-            row.put("phy", "/missing/video" + i + ".mp4");
+            row.put("phy", movies + "/video" + i + ".mp4");
             row.put("date", "01/01/2024");
             row.put("time", "00:00:0" + i);
             db.insert("new_table", null, row);

@@ -19,6 +19,7 @@ import android.widget.ImageSwitcher;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,12 +41,18 @@ import java.time.Duration;
 import app.recorder.ui.ImageDataDbHelper;
 import app.recorder.ui.RecordingAdapter;
 
+// the rows and the preview decode the downloaded PNG frames
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class SetAnimTest {
     static final String TABLE = AnimActivity.tableNames[0];
 
     @Before
-    public void reset() {
+    public void reset() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache: drop the last test's folders
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         ImageDataDbHelper.instance = null;
         RecordingAdapter.downloading = false;
         RecordingAdapter.cancelled = false;
@@ -62,7 +70,8 @@ public class SetAnimTest {
         dir.mkdirs();
         for (int i = 0; i < n; i++) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, i + ".png"))) {
-                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
+                out.write(java.util.Base64.getDecoder().decode(
+                        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="));
             }
         }
     }
@@ -81,8 +90,10 @@ public class SetAnimTest {
 
     static void tapRow(SetAnim activity, int position) {
         ListView list = activity.findViewById(R.id.recycler_view);
-        View row = activity.adapter.getView(position, null, list);
-        row.findViewById(R.id.play).performClick();
+        activity.adapter.notifyDataSetChanged();
+        list.measure(1000, 5000);
+        list.layout(0, 0, 1000, 5000);
+        list.getChildAt(position).findViewById(R.id.play).performClick();
         idle();
     }
 
