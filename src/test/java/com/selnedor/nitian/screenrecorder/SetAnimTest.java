@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,6 +148,24 @@ public class SetAnimTest {
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.error).getVisibility());
         assertTrue(dialog.findViewById(R.id.sign_in).isEnabled());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetForAKnownAddress() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reset@example.com", "secret1");
+        FirebaseAuth.getInstance().signOut();
+        SetAnim activity = Robolectric.buildActivity(SetAnim.class).setup().get();
+        tapRow(activity, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.email)).setText("nobody@example.com");
+        dialog.findViewById(R.id.forgot_pass).performClick();
+        idle();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.error).getVisibility());
+        ((EditText) dialog.findViewById(R.id.email)).setText("reset@example.com");
+        dialog.findViewById(R.id.forgot_pass).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("Password reset link is sent to reset@example.com", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
