@@ -41,10 +41,7 @@ import app.recorder.ui.ImageDataDbHelper;
 public class AnimActivityTest {
     @Before
     public void freshDatabase() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache: drop the last test's folders
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        TestFolders.reset();
         AnimDbHelper.instance = null;
         ImageDataDbHelper.instance = null;
         RecordService.animFrameIndex = -1;

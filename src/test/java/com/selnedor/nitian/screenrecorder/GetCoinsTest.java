@@ -87,9 +87,7 @@ public class GetCoinsTest {
     static void useThisTestsStorage(Context context) throws Exception {
         java.io.File root = context.getExternalFilesDir(android.os.Environment.DIRECTORY_MOVIES).getParentFile().getParentFile().getParentFile().getParentFile();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        TestFolders.reset();
     }
 
     @Test

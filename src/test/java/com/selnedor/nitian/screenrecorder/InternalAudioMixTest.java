@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -24,10 +23,8 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 
 import app.recorder.ui.NitIanDatabaseHelper;
 
@@ -54,10 +51,7 @@ public class InternalAudioMixTest {
     public void pcmRowMixesIntoANewMp4Row() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NitIanDatabaseHelper.instance = null;
-        // FileProvider caches its roots per authority, and each test has new folders.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestFolders.reset();
         File movies = new File(app.getExternalFilesDirs(null)[0], Environment.DIRECTORY_MOVIES);
         movies.mkdirs();
         // One second of video, and one second of 48 kHz 16-bit mono played-back audio.

@@ -24,7 +24,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 
-import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import app.recorder.ui.CcDataDatabaseHelper;
 import app.recorder.ui.NitIanDatabaseHelper;
@@ -66,14 +63,7 @@ public class RecordingFlowTest {
         RecordService.captionTexts.clear();
         RecordService.captionItems.clear();
         NitIanDatabaseHelper.instance = null;
-        // FileProvider caches its roots per authority, and each test has new folders.
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestFolders.reset();
         CcDataDatabaseHelper.instance = null;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowSettings.setCanDrawOverlays(true);

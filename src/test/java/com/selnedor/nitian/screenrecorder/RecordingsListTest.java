@@ -28,9 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import app.recorder.ui.NitIanDatabaseHelper;
 
@@ -46,10 +44,7 @@ public class RecordingsListTest {
         app = RuntimeEnvironment.getApplication();
         RecordingService.isRecording = false;
         NitIanDatabaseHelper.instance = null;
-        // FileProvider caches its roots per authority, and each test has new folders.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestFolders.reset();
         // Where a device keeps getExternalFilesDir(MOVIES), under the FileProvider's root.
         File movies = new File(app.getExternalFilesDirs(null)[0], Environment.DIRECTORY_MOVIES);
         movies.mkdirs();

@@ -19,7 +19,6 @@ import android.widget.ImageSwitcher;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -50,10 +49,7 @@ public class SetAnimTest {
 
     @Before
     public void reset() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache: drop the last test's folders
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        TestFolders.reset();
         ImageDataDbHelper.instance = null;
         RecordingAdapter.downloading = false;
         RecordingAdapter.cancelled = false;
