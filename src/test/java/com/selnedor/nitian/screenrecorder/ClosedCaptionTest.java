@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -137,5 +140,19 @@ public class ClosedCaptionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals("Now at two", ShadowToast.getTextOfLatestToast());
         overlay.onDestroy();
+    }
+
+    @Test
+    public void captionStylePreviewShowsEachStyle() {
+        SetCustomCC preview = Robolectric.buildActivity(SetCustomCC.class).setup().get();
+        RecyclerView list = preview.findViewById(R.id.recycler_view);
+        list.measure(1000, 4000);
+        list.layout(0, 0, 1000, 4000);
+        TextView noStyle = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.message);
+        assertEquals(preview.getString(R.string.dont_want_use_custom_styl), noStyle.getText().toString());
+        View blackAndWhite = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(Color.WHITE, ((TextView) blackAndWhite.findViewById(R.id.message)).getCurrentTextColor());
+        assertEquals(View.GONE, blackAndWhite.findViewById(R.id.icon).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.icon).getVisibility());
     }
 }
