@@ -312,10 +312,10 @@ public class RecordingAdapter extends BaseAdapter {
 
         imageSwitcher.setFactory(new ImageViewFactory(this));
         alertDialogBuilderUserInput.setCancelable(true);
+        alertDialogBuilderUserInput.setOnCancelListener(new CancelListener(this));
         final Dialog dialog = alertDialogBuilderUserInput.create();
         cursor.close();
         dataDbHelper.close();
-        alertDialogBuilderUserInput.setOnCancelListener(new CancelListener(this));
 
         dialog.show();
         handler.removeCallbacksAndMessages(null);

@@ -208,6 +208,19 @@ public class SetAnimTest {
         assertNotNull(switcher);
         assertTrue(preview.isShowing());
         assertTrue(activity.adapter.currentIndex > 0);
+
+        // Back cancels the preview and stops its frame loop, so a second preview's frames come
+        // one a tick, in order, then wrap.
+        preview.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle(); // the cancel listener comes as a posted message
+        assertFalse(preview.isShowing());
+        tapRow(activity, 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        for (int tick = 0; tick <= AnimActivity.frameCount + 1; tick++) {
+            int before = activity.adapter.currentIndex;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            assertEquals((before + 1) % (AnimActivity.frameCount + 1), activity.adapter.currentIndex);
+        }
     }
 
     @Test
