@@ -123,7 +123,9 @@ public class RecordActivity extends AppCompatActivity{
     }
 
     /**
-     * On a prepare failure, the foreground service is stopped and onDestroy is called directly.
+     * On a prepare failure the attempt ends: both services are stopped, the recorder is released so
+     * that the next attempt builds a new one, and the activity finishes, so requestScreenCapture
+     * does nothing.
      */
     public final void prepareRecorder() {
         try {
@@ -132,7 +134,10 @@ public class RecordActivity extends AppCompatActivity{
             e2.printStackTrace();
             Toast.makeText(getApplicationContext(), "error try again ->" + e2.getLocalizedMessage(), 0).show();
             stopService(new Intent(this, ForegroundService.class));
-            onDestroy();
+            stopService(new Intent(this, RecordService.class));
+            RecordingService.mediaRecorder.release();
+            RecordingService.mediaRecorder = null;
+            finish();
         }
     }
 
@@ -190,9 +195,11 @@ public class RecordActivity extends AppCompatActivity{
 
     /**
      * Request code 1 here must match the projection branch in onActivityResult. projectionManager
-     * must already be set by resetRecordingState.
+     * must already be set by resetRecordingState. Nothing is requested once the activity is
+     * finishing, as after a failed prepare.
      */
     public final void requestScreenCapture() throws RuntimeException {
+        if (isFinishing()) return;
         RecordingService.isRecording = true;
         RecordingService.isPaused = false;
         if (RecordingService.mediaRecorder == null) {
@@ -485,6 +492,7 @@ public class RecordActivity extends AppCompatActivity{
                         stopService(new Intent(this, ForegroundService.class));
                         stopService(new Intent(this, RecordService.class));
                         finish();
+                        return;
                     }
                     int resolutionMode = RecordingService.recordingMode;
                     // Passing a null handler delivers callbacks on the calling thread's looper.

@@ -20,6 +20,8 @@ import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaRecorder;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -31,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSensor;
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -259,5 +265,45 @@ public class RecordingFlowTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(pcm.getAbsolutePath(), main.records.get(0).audioPath);
         assertNotSame(null, main.records.get(0).path);
+    }
+
+    /** The device refuses the projection although the user granted the capture. */
+    @Implements(MediaProjectionManager.class)
+    public static class RefusingProjectionManager {
+        @Implementation
+        protected MediaProjection getMediaProjection(int resultCode, Intent resultData) {
+            throw new SecurityException("projection refused");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingProjectionManager.class)
+    public void refusedProjectionEndsTheAttempt() {
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, new Intent());
+        assertTrue(activity.isFinishing());
+        assertFalse(RecordingService.isRecording);
+        assertEquals("Unknown Error Try Again", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The recorder cannot open its output file. */
+    @Implements(MediaRecorder.class)
+    public static class FailingPrepareRecorder {
+        @Implementation
+        protected void prepare() throws IOException {
+            throw new IOException("output not writable");
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingPrepareRecorder.class)
+    public void prepareFailureEndsTheAttemptBeforeTheCaptureConsent() {
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertTrue(activity.isFinishing());
+        assertFalse(RecordingService.isRecording);
+        assertNull(RecordingService.mediaRecorder);
+        assertTrue(stoppedServices().contains(RecordService.class.getName()));
     }
 }
