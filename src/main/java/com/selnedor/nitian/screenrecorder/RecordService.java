@@ -771,12 +771,6 @@ public class RecordService extends Service {
             rotateButton.setOnClickListener(new ActionClickListener2(RecordService.this, overlayParam, flobarPRoxyParam));
             navigatorIcon.setOnTouchListener(new DragTouchListener(RecordService.this, 0));
             navigatorIcon.setVisibility(View.GONE);
-            if (controlAlpha == 0)
-                controlBar.setVisibility(View.GONE);
-            else {
-                final Handler handler = new Handler();
-                handler.postDelayed(new BackgroundTask(RecordService.this), 2000);
-            }
             switch (RecordingService.opacityLevel) {
                 case 0:
                     controlAlpha = 0f;
@@ -842,8 +836,15 @@ public class RecordService extends Service {
             windowManager.addView(containerLayout, captionBoxParam);
             windowManager.addView(navigatorIcon, flobarPRoxyParam);
             windowManager.addView(overlayView, overlayParam);
-            // Passing false hides the drag handle and shows the control bar.
+            // Passing false hides the drag handle and shows the control bar. Opacity 0 hides the
+            // bar again; any other opacity hides it after 2 s.
             setControlsVisible(false);
+            if (controlAlpha == 0)
+                controlBar.setVisibility(View.GONE);
+            else {
+                final Handler handler = new Handler();
+                handler.postDelayed(new BackgroundTask(RecordService.this), 2000);
+            }
 
         }
 
@@ -1014,7 +1015,8 @@ public class RecordService extends Service {
 
     /**
      * The windows are removed only if onCreate added them, and anchorView is non-null only in that
-     * case. The shared flags are then reset so that the next start begins from a clean state.
+     * case. The shared flags and the manual caption and animation queues are then reset so that
+     * the next start begins from a clean state.
      */
     @Override
     public void onDestroy() {
@@ -1039,6 +1041,11 @@ public class RecordService extends Service {
             overlayView = null;
         }
 
+        if (cameraDevice != null) {
+            // Closing the device frees the camera for other clients.
+            cameraDevice.close();
+            cameraDevice = null;
+        }
         if (cameraThread != null) {
             // quitSafely lets queued camera messages finish, and join waits for the thread to end.
             cameraThread.quitSafely();
@@ -1064,6 +1071,9 @@ public class RecordService extends Service {
         togglePending = false;
         RecordingService.remainingMillis = 0;
         RecordingService.overlayActive = false;
+        captionTexts.clear();
+        captionItems.clear();
+        animFiles.clear();
         super.onDestroy();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,14 +18,24 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraManager;
 import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Surface;
+import android.view.View;
 
 
 import org.junit.Before;
@@ -33,11 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraDeviceImpl;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -305,5 +319,51 @@ public class RecordingFlowTest {
         assertFalse(RecordingService.isRecording);
         assertNull(RecordingService.mediaRecorder);
         assertTrue(stoppedServices().contains(RecordService.class.getName()));
+    }
+
+    @Test
+    public void overlayStartedTwiceWithTheBarHiddenQueuesEachManualCaptionOnce() {
+        settings().putInt("OVERLAY", 0).putInt("CLOSED_CAPTION", 1).commit();
+        CcDataDatabaseHelper.getInstance(app).getWritableDatabase().execSQL(
+                "CREATE TABLE IF NOT EXISTS new_table (id INTEGER PRIMARY KEY AUTOINCREMENT, message TEXT, type TEXT, time TEXT, uid TEXT )");
+        CcDataDatabaseHelper.getInstance(app).getWritableDatabase().execSQL(
+                "INSERT INTO new_table (message, type, time, uid) VALUES ('by button', 'false', '', '1700000000000')");
+        startRecording();
+        for (int start = 0; start < 2; start++) {
+            ServiceController<RecordService> overlay = Robolectric.buildService(RecordService.class).create();
+            assertEquals(View.GONE, overlay.get().controlBar.getVisibility());
+            assertEquals(1, RecordService.captionTexts.size());
+            overlay.destroy();
+        }
+    }
+
+    /** As on a device, a null handler delivers the session callbacks on the calling thread's looper. */
+    @Implements(className = "android.hardware.camera2.impl.CameraDeviceImpl")
+    public static class CameraOnCallingLooper extends ShadowCameraDeviceImpl {
+        @Implementation
+        @Override
+        protected void createCaptureSession(List<Surface> outputs, CameraCaptureSession.StateCallback callback, Handler handler)
+                throws CameraAccessException {
+            super.createCaptureSession(outputs, callback, handler != null ? handler : new Handler(Looper.myLooper()));
+        }
+    }
+
+    @Test
+    @Config(shadows = CameraOnCallingLooper.class)
+    public void cameraPreviewIsClosedWhenTheOverlayEnds() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("1", front);
+        startRecording();
+        ServiceController<RecordService> overlay = Robolectric.buildService(RecordService.class).create();
+        SurfaceTexture texture = new SurfaceTexture(0);
+        overlay.get().cameraPreview.setSurfaceTexture(texture);
+        overlay.get().textureListener.onSurfaceTextureAvailable(texture, 100, 100);
+        shadowOf(overlay.get().cameraThread.getLooper()).idle();
+        CameraDevice camera = overlay.get().cameraDevice;
+        assertNotNull(camera);
+        overlay.destroy();
+        assertThrows(IllegalStateException.class, () -> camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW));
     }
 }
