@@ -216,8 +216,8 @@ public class RecordActivity extends AppCompatActivity{
 
     /**
      * Only starts when not already recording. Request code 3 must match the audio branch in
-     * onRequestPermissionsResult. A RuntimeException from recorder setup ends the attempt
-     * silently.
+     * onRequestPermissionsResult. A RuntimeException from recorder setup ends the attempt with a
+     * toast: the recorder is dropped, both services are stopped and the activity finishes.
      */
     public final void startRecordingIfPermitted() {
         try {
@@ -232,7 +232,13 @@ public class RecordActivity extends AppCompatActivity{
                     requestScreenCapture();
                 }
             }
-        } catch (RuntimeException ignored) {
+        } catch (RuntimeException e) {
+            Toast.makeText(getApplicationContext(), "error try again ->" + e.getLocalizedMessage(), 0).show();
+            RecordingService.isRecording = false;
+            RecordingService.mediaRecorder = null;
+            stopService(new Intent(this, ForegroundService.class));
+            stopService(new Intent(this, RecordService.class));
+            finish();
         }
     }
 
