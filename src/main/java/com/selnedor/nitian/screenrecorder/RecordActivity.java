@@ -466,10 +466,15 @@ public class RecordActivity extends AppCompatActivity{
                 RecordingService.outputPath = strIn;
                 prepareRecorder();
             } else {
-                // Returns the recorder to its initial state when no output file could be created.
-                // The recorder object is kept, not set to null.
+                // Without an output file the attempt ends as on a failed prepare: the recorder is
+                // reset and released so that the next attempt builds a new one.
                 RecordingService.mediaRecorder.reset();
                 Toast.makeText(getApplicationContext(), "error:try again", 0).show();
+                stopService(new Intent(this, ForegroundService.class));
+                stopService(new Intent(this, RecordService.class));
+                RecordingService.mediaRecorder.release();
+                RecordingService.mediaRecorder = null;
+                finish();
             }
         }
     }
