@@ -6,6 +6,7 @@ import android.view.View;
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 import com.google.android.datatransport.runtime.scheduling.PersistEventWork;
+import com.google.android.material.snackbar.Snackbar;
 import com.selnedor.nitian.screenrecorder.RecordingsAdapter;
 
 import java.io.IOException;
@@ -30,7 +31,8 @@ public final class BackgroundTask implements Runnable {
     @Override
     public final void run() {
         // Kind 0 saves the recording at the holder's current position, then posts kind 1 to the
-        // handler so the follow-up runs on that handler's thread.
+        // handler so the follow-up runs on that handler's thread; a failed save posts its notice
+        // instead.
         switch (this.kind) {
             case 0: {
                 RecordingsAdapter adapter = (RecordingsAdapter) this.owner;
@@ -42,8 +44,18 @@ public final class BackgroundTask implements Runnable {
                     adapter.saveToMovies(adapter.recordings.get(holder.getAdapterPosition()).path);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed save takes no coin: the row's save button comes back with a notice.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            holder.progressBar.setVisibility(View.GONE);
+                            holder.saveButton.setVisibility(View.VISIBLE);
+                            Snackbar.make(view, "Not Saved", Snackbar.LENGTH_LONG).show();
+                        }
+                    });
+                    return;
                 }
-                // This is posted even when the save threw IOException.
+                // Posted only when the save completed.
                 handler.post(new BackgroundTask(adapter, holder, handler, view, 1));
                 return;
             }

@@ -133,6 +133,23 @@ public class RecordingsListTest {
     }
 
     @Test
+    public void saveThatFailsTakesNoCoinAndSaysNotSaved() throws Exception {
+        setGold(1);
+        // A file takes the name of the app's folder in Movies, so the copy can't be made there.
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "ProScreenRecorder").createNewFile();
+        RecordingsAdapter.ViewHolder holder = row();
+        holder.saveButton.performClick();
+        for (int i = 0; i < 50 && holder.saveButton.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            idle(100);
+        }
+        idle(1000);
+        assertEquals(1, gold());
+        assertEquals(View.VISIBLE, holder.saveButton.getVisibility());
+        assertEquals("Not Saved", ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
     public void deleteRemovesRowAndFiles() {
         RecordingsAdapter.ViewHolder holder = row();
         holder.deleteButton.performClick();
