@@ -2,6 +2,7 @@ package app.upload;
 
 import android.media.AudioRecord;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.installations.FirebaseInstallations;
@@ -152,9 +153,17 @@ public final class BackgroundTask implements Runnable {
                             break;
                         }
                     } catch (IOException e) {
-                        // A failed write is logged, and the loop goes on with the next read.
+                        // A failed write, e.g. on a full storage, ends the capture with a notice.
+                        // The stream is closed below.
                         e.printStackTrace();
                         Log.d("isWorking", "no:" + e.getLocalizedMessage());
+                        recordingService.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(recordingService.getApplicationContext(), "Internal audio stopped: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                            }
+                        });
+                        break;
                     }
                 }
                 

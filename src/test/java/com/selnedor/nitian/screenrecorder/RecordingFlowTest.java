@@ -65,6 +65,7 @@ import java.util.List;
 
 import app.recorder.ui.CcDataDatabaseHelper;
 import app.recorder.ui.NitIanDatabaseHelper;
+import app.upload.BackgroundTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingFlowTest {
@@ -365,5 +366,25 @@ public class RecordingFlowTest {
         assertNotNull(camera);
         overlay.destroy();
         assertThrows(IllegalStateException.class, () -> camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW));
+    }
+
+    @Test
+    public void internalAudioThatCannotBeWrittenStopsWithANotice() throws Exception {
+        settings().putInt("SOUND_SOURCE", 1).commit();
+        RecordingService service = startRecording();
+        idle(10);
+        // The service's capture thread again, now writing to a storage with no room left.
+        service.audioThread.interrupt();
+        service.audioThread.join();
+        service.audioFile = new File("/dev/full");
+        Thread capture = service.audioThread = new Thread(new BackgroundTask(service));
+        capture.start();
+        capture.join(2000);
+        idle(10);
+        boolean ended = !capture.isAlive();
+        String notice = ShadowToast.getTextOfLatestToast();
+        service.stopRecording();
+        assertTrue(ended);
+        assertEquals("Internal audio stopped: No space left on device", notice);
     }
 }
