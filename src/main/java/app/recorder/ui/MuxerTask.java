@@ -46,21 +46,24 @@ public final class MuxerTask implements Runnable {
                 // progress is shared static state. It is reset here so this step reports from
                 // zero.
                 InternalAudioFeature.progress = 0;
+                FileInputStream inputStream = null;
+                MediaMuxer muxer = null;
+                MediaCodec codec = null;
 
                 try {
                     File pcmFile = new File(feature.wavPath);
-                    FileInputStream inputStream = new FileInputStream(pcmFile);
+                    inputStream = new FileInputStream(pcmFile);
                     // Stored on feature before encoding because step 3 reads m4aPath as its audio
                     // source.
                     feature.m4aPath = feature.createOutputPath();
-                    MediaMuxer muxer = new MediaMuxer(feature.m4aPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                    muxer = new MediaMuxer(feature.m4aPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                     // Mono at SAMPLE_RATE. The timestamps below assume 16-bit mono PCM at this
                     // same rate.
                     MediaFormat format = MediaFormat.createAudioFormat("audio/mp4a-latm", InternalAudioFeature.SAMPLE_RATE, 1);
                     format.setInteger("aac-profile", MediaCodecInfo.CodecProfileLevel.AACObjectLC);
                     format.setInteger("bitrate", 64000);
                     format.setInteger("max-input-size", 16384);
-                    MediaCodec codec = MediaCodec.createEncoderByType("audio/mp4a-latm");
+                    codec = MediaCodec.createEncoderByType("audio/mp4a-latm");
                     codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                     codec.start();
                     ByteBuffer[] inputBuffers = codec.getInputBuffers();
@@ -165,6 +168,22 @@ public final class MuxerTask implements Runnable {
                     InternalAudioFeature.failed = true;
                     e.printStackTrace();
                     Log.d("_MedMux", "488_" + e.getLocalizedMessage());
+                } finally {
+                    // The encoder is released on every path. After an error the input and the
+                    // muxer may still be open; closing or releasing them again does nothing.
+                    if (codec != null) {
+                        codec.release();
+                    }
+                    if (muxer != null) {
+                        muxer.release();
+                    }
+                    try {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return;
             }
@@ -368,6 +387,7 @@ public final class MuxerTask implements Runnable {
                     e.printStackTrace();
                     Log.d("_MedMux", "448 " + e.getLocalizedMessage());
                     InternalAudioFeature.failed = true;
+                    muxer.release();
                 }
 
                 try {
@@ -384,6 +404,11 @@ public final class MuxerTask implements Runnable {
                     InternalAudioFeature.failed = true;
                 }
 
+                // A failed stop or release leaves a broken file: it is not marked done or stored.
+                if (InternalAudioFeature.failed) {
+                    return;
+                }
+
                 Log.d("_MedMux", "463_suceess");
                 InternalAudioFeature.progress = 100;
                 InternalAudioFeature.stepDone = true;
@@ -396,7 +421,8 @@ public final class MuxerTask implements Runnable {
                 String year = RecordingService.formatTwoDigits(calendar.get(1));
                 int second = calendar.get(13);
                 int minute = calendar.get(12);
-                int hour = calendar.get(10);
+                // The 12-hour field is 0 at noon and midnight, which reads 12.
+                int hour = calendar.get(10) == 0 ? 12 : calendar.get(10);
                 int amPm = calendar.get(9);
                 String secondText = RecordingService.formatTwoDigits(second);
                 String minuteText = RecordingService.formatTwoDigits(minute);
