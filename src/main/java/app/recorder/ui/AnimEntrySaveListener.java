@@ -37,9 +37,9 @@ public final class AnimEntrySaveListener implements DialogInterface.OnClickListe
         // The dialog closes first, before the entry is built and saved.
         dialog.dismiss();
         Calendar instance = Calendar.getInstance();
-        // Sums the Calendar fields AM_PM, SECOND, MINUTE, HOUR, YEAR, MONTH (zero-based) and
-        // DAY_OF_MONTH; it is a sum, not a concatenation.
-        String uid = String.valueOf(instance.get(9) + instance.get(13) + instance.get(12) + instance.get(10) + instance.get(1) + instance.get(2) + instance.get(5));
+        // The moment of the save in milliseconds, so entries saved at different moments get
+        // different uids.
+        String uid = String.valueOf(instance.getTimeInMillis());
         ColorOption colorOption = new ColorOption(activity.selectedTitle, uid, editText.getText().toString(), switchCompat.isChecked());
         colorOption.message = activity.selectedName;
         // The list and adapter update before the database insert, so the entry shows even if the

@@ -34,7 +34,7 @@ public final class SaveCaptionListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         Calendar instance = Calendar.getInstance();
-        String uid = String.valueOf(instance.get(9) + instance.get(13) + instance.get(12) + instance.get(10) + instance.get(1) + instance.get(2) + instance.get(5));
+        String uid = String.valueOf(instance.getTimeInMillis());
         ColorOption colorOption = new ColorOption(messageInput.getText().toString(), uid, timeInput.getText().toString(), timeSwitch.isChecked());
         colorOption.styleIndex = activity.selectedIndex;
         ClosedCaption.captions.add(colorOption);

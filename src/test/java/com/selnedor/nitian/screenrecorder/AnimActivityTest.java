@@ -69,6 +69,13 @@ public class AnimActivityTest {
                 .putBoolean("b" + AnimActivity.tableNames[2], true).commit();
         AnimActivity activity = open();
         ((SwitchCompat) activity.findViewById(R.id.switch_)).setChecked(true);
+        effectDialog(activity, second).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Opens the add dialog and fills it in for the third effect at the given second. */
+    static AlertDialog effectDialog(AnimActivity activity, String second) {
         activity.animToggle.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Spinner spinner = dialog.findViewById(R.id.message);
@@ -77,9 +84,7 @@ public class AnimActivityTest {
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 1, 1);
         ((EditText) dialog.findViewById(R.id.time)).setText(second);
         ((SwitchCompat) dialog.findViewById(R.id.switch_)).setChecked(true);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return dialog;
     }
 
     @Test
@@ -116,6 +121,23 @@ public class AnimActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
         assertEquals(0, reloaded.entries.size());
         assertEquals(0, rows(reloaded));
+    }
+
+    @Test
+    public void deletingOneOfTwoEffectsSavedInOneSecondKeepsTheOther() throws Exception {
+        AnimActivity activity = scheduleThird("4");
+        AlertDialog five = effectDialog(activity, "5");
+        AlertDialog six = effectDialog(activity, "6");
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000); // both saves fall in one second
+        five.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Thread.sleep(2);
+        six.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.animContainer.measure(1000, 1000);
+        activity.animContainer.layout(0, 0, 1000, 1000);
+        activity.animContainer.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete).performClick();
+        assertEquals(2, rows(activity));
+        assertEquals("6", open().entries.get(1).time);
     }
 
     @Test

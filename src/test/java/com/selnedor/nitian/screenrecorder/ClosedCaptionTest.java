@@ -49,13 +49,18 @@ public class ClosedCaptionTest {
     }
 
     static void addCaption(ClosedCaption activity, String message, String time, boolean byTime) {
+        captionDialog(activity, message, time, byTime).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the add dialog and fills it in. */
+    static AlertDialog captionDialog(ClosedCaption activity, String message, String time, boolean byTime) {
         activity.addButton.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.message)).setText(message);
         ((EditText) dialog.findViewById(R.id.time)).setText(time);
         ((SwitchCompat) dialog.findViewById(R.id.switch_)).setChecked(byTime);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
     }
 
     static int rows(ClosedCaption activity) {
@@ -95,6 +100,26 @@ public class ClosedCaptionTest {
         assertEquals(0, rows(reloaded));
         open();
         assertEquals(0, ClosedCaption.captions.size());
+    }
+
+    @Test
+    public void deletingOneOfTwoCaptionsSavedInOneSecondKeepsTheOther() throws Exception {
+        ClosedCaption activity = open();
+        ((SwitchCompat) activity.findViewById(R.id.switch_)).setChecked(true);
+        AlertDialog one = captionDialog(activity, "One", "1", true);
+        AlertDialog two = captionDialog(activity, "Two", "2", true);
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000); // both saves fall in one second
+        one.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Thread.sleep(2);
+        two.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        assertEquals(1, rows(activity));
+        open();
+        assertEquals("Two", ClosedCaption.captions.get(0).message);
     }
 
     @Test
