@@ -30,8 +30,8 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
             RecordingAdapter adapter = (RecordingAdapter)this.target;
             Handler handler = adapter.handler;
             // Pending posts are dropped before the field is nulled; later use of adapter.handler
-            // needs a null check.
-            handler.removeCallbacksAndMessages(null);
+            // needs a null check, as here when an earlier preview is closed after a later one.
+            if (handler != null) handler.removeCallbacksAndMessages(null);
             adapter.handler = null;
             dialog.dismiss();
       }

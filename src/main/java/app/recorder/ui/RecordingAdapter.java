@@ -278,7 +278,8 @@ public class RecordingAdapter extends BaseAdapter {
      */
     public void playPreview(String recordSrn){
         currentIndex = 0;
-        handler = new Handler();
+        // Kept while a preview loops, so the removal below also stops a preview still running.
+        if (handler == null) handler = new Handler();
         final String[] ls;
         ImageDataDbHelper dataDbHelper = ImageDataDbHelper.getInstance(context);
         final Cursor cursor = dataDbHelper.createTablesAndQuery(recordSrn);

@@ -215,7 +215,22 @@ public class SetAnimTest {
         shadowOf(Looper.getMainLooper()).idle(); // the cancel listener comes as a posted message
         assertFalse(preview.isShowing());
         tapRow(activity, 0);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second.isShowing());
+        assertOneFrameATick(activity);
+
+        // A second tap on play before the preview takes the screen still runs one loop, and
+        // Back closes both previews.
+        tapRow(activity, 0);
+        assertOneFrameATick(activity);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        second.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(second.isShowing());
+    }
+
+    static void assertOneFrameATick(SetAnim activity) {
         for (int tick = 0; tick <= AnimActivity.frameCount + 1; tick++) {
             int before = activity.adapter.currentIndex;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
