@@ -1,6 +1,7 @@
 package app.recorder.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,8 @@ public class CaptionStyleAdapter extends RecyclerView.Adapter {
             } else {
                 viewHolder.parentLayout.setBackgroundColor(caption.backgroundColor);
             }
+        } else {
+            viewHolder.parentLayout.setBackground(null);
         }
 
         // The icon is hidden first, so a recycled row does not keep the previous row's icon.
@@ -80,11 +83,16 @@ public class CaptionStyleAdapter extends RecyclerView.Adapter {
 
         if (caption.textColor != defaultValue) {
             viewHolder.messageText.setTextColor(caption.textColor);
+        } else {
+            viewHolder.messageText.setTextColor(viewHolder.textColors);
         }
 
-        // Row 0 always shows the dont_want_use_custom_styl string, whatever its style holds.
+        // Row 0 always shows the dont_want_use_custom_styl string, whatever its style holds. The
+        // other rows show the layout's sample text.
         if(position==0)
             viewHolder.messageText.setText(R.string.dont_want_use_custom_styl);
+        else
+            viewHolder.messageText.setText(viewHolder.sampleText);
     }
 
 
@@ -99,10 +107,15 @@ public class CaptionStyleAdapter extends RecyclerView.Adapter {
         public TextView messageText;
         public ImageView iconView;
         public LinearLayout parentLayout;
+        // the layout's own text and text colour, for the rows whose style leaves them unset
+        public CharSequence sampleText;
+        public ColorStateList textColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             messageText = itemView.findViewById(R.id.message);
+            sampleText = messageText.getText();
+            textColors = messageText.getTextColors();
                     iconView = itemView.findViewById(R.id.icon);
             parentLayout = itemView.findViewById(R.id.parent);
         }

@@ -2,6 +2,7 @@ package app.recorder.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,8 @@ public class CaptionStyleAdapter2 extends BaseAdapter {
       viewHolder.messageText = (TextView) resultView.findViewById(R.id.message); // Message
       viewHolder.iconView = (ImageView) resultView.findViewById(R.id.icon); // Icon
       viewHolder.parentLayout = (LinearLayout) resultView.findViewById(R.id.parent);
+      viewHolder.sampleText = viewHolder.messageText.getText();
+      viewHolder.textColors = viewHolder.messageText.getTextColors();
 
       resultView.setTag(viewHolder);
 
@@ -85,6 +88,8 @@ public class CaptionStyleAdapter2 extends BaseAdapter {
         viewHolder.parentLayout.setBackgroundColor(cs.backgroundColor);
       }
 
+    } else {
+      viewHolder.parentLayout.setBackground(null);
     }
 
     // Hidden first, because a recycled row may still show the previous row's icon.
@@ -117,11 +122,15 @@ public class CaptionStyleAdapter2 extends BaseAdapter {
 
     if (cs.textColor != -9886) {
       viewHolder.messageText.setTextColor(cs.textColor);
+    } else {
+      viewHolder.messageText.setTextColor(viewHolder.textColors);
     }
 
-    // Only row 0's text is set here.
+    // Row 0 shows the dont_want_use_custom_styl string, the other rows the layout's sample text.
     if (position == 0) {
       viewHolder.messageText.setText(R.string.dont_want_use_custom_styl);
+    } else {
+      viewHolder.messageText.setText(viewHolder.sampleText);
     }
     // The children are not clickable, so taps reach the row itself.
     viewHolder.messageText.setClickable(false);
@@ -133,5 +142,8 @@ public class CaptionStyleAdapter2 extends BaseAdapter {
     public TextView messageText;
     public ImageView iconView;
     public LinearLayout parentLayout;
+    // the layout's own text and text colour, for the rows whose style leaves them unset
+    public CharSequence sampleText;
+    public ColorStateList textColors;
   }
 }

@@ -1,7 +1,7 @@
 package app.recorder.ui;
 
 /**
- * -9886 marks a field as unset; CaptionStyleAdapter skips any field holding it.
+ * -9886 marks a field as unset; for such a field CaptionStyleAdapter keeps the row layout's own look.
  */
 public class CustomStyle {
     public int textColor = -9886;

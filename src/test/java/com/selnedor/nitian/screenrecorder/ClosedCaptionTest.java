@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -179,5 +181,44 @@ public class ClosedCaptionTest {
         assertEquals(Color.WHITE, ((TextView) blackAndWhite.findViewById(R.id.message)).getCurrentTextColor());
         assertEquals(View.GONE, blackAndWhite.findViewById(R.id.icon).getVisibility());
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.icon).getVisibility());
+
+        // Scrolling down and back, the rows' views serve other rows.
+        String sample = ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.message)).getText().toString();
+        int plainColour = noStyle.getCurrentTextColor();
+        list.layout(0, 0, 1000, 150);
+        for (int step = 0; step < 30; step++) {
+            list.scrollBy(0, 40);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View item = list.getChildAt(i);
+                if (list.getChildAdapterPosition(item) > 0)
+                    assertEquals(sample, ((TextView) item.findViewById(R.id.message)).getText().toString());
+            }
+        }
+        list.scrollBy(0, -10000);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(preview.getString(R.string.dont_want_use_custom_styl), ((TextView) first.findViewById(R.id.message)).getText().toString());
+        assertEquals(plainColour, ((TextView) first.findViewById(R.id.message)).getCurrentTextColor());
+        assertEquals(null, first.findViewById(R.id.parent).getBackground());
+    }
+
+    @Test
+    public void styleSpinnerRowsShowTheirOwnStyleWhenViewsAreReused() {
+        ClosedCaption activity = open();
+        activity.addButton.setEnabled(true);
+        activity.addButton.performClick();
+        Spinner spinner = ShadowDialog.getLatestDialog().findViewById(R.id.style);
+        SpinnerAdapter styles = spinner.getAdapter();
+        View row = styles.getDropDownView(0, null, spinner);
+        TextView text = row.findViewById(R.id.message);
+        int plainColour = text.getCurrentTextColor();
+        String noStyle = text.getText().toString();
+        String sample = ((TextView) styles.getDropDownView(2, null, spinner).findViewById(R.id.message)).getText().toString();
+        assertEquals(row, styles.getDropDownView(2, row, spinner));
+        assertEquals(sample, text.getText().toString());
+        assertEquals(Color.WHITE, text.getCurrentTextColor());
+        styles.getDropDownView(0, row, spinner);
+        assertEquals(noStyle, text.getText().toString());
+        assertEquals(plainColour, text.getCurrentTextColor());
+        assertEquals(null, row.findViewById(R.id.parent).getBackground());
     }
 }
