@@ -133,6 +133,7 @@ public class RecordingAdapter extends BaseAdapter {
             if (cursor.moveToPosition(cursor.getCount()/2)) {
                 firstImageUri = cursor.getString(cursor.getColumnIndex("file"));
             }
+            cursor.close();
             dataDbHelper.close();
             if (firstImageUri != null){
 
@@ -407,6 +408,10 @@ public class RecordingAdapter extends BaseAdapter {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // No file to download into: the download stops, and the poll below removes its
+                // notification.
+                downloading = false;
+                break;
             }
 
             StorageReference imageRef = ref.child(i + ".png");

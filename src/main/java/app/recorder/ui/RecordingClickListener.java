@@ -60,6 +60,8 @@ public final class RecordingClickListener implements View.OnClickListener {
                 Handler backgroundHandler = new Handler(Looper.getMainLooper());
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
                 executorService.execute(new BackgroundTask(adapter, holder, backgroundHandler, view, 0));
+                // The worker thread ends once the task is done.
+                executorService.shutdown();
                 break;
             }
             case 1: {

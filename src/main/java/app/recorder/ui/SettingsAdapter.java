@@ -147,7 +147,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         // -3 is ~0x2, which clears FLAG_DIM_BEHIND so the screen behind is not dimmed.
         attributes.flags &= -3;
         listView.setOnItemClickListener(new SettingsOptionClickListener(this, i, dialog));
-        builder.setOnCancelListener(DismissOnCancelListener.DISMISS);
+        dialog.setOnCancelListener(DismissOnCancelListener.DISMISS);
         dialog.show();
     }
 }
