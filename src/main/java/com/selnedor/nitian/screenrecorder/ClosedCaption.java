@@ -165,8 +165,14 @@ public class ClosedCaption extends AppCompatActivity {
                         captions.get(toPosition).uid = uid;
                         Collections.swap(captions, fromPosition, toPosition);
                         adapter.notifyItemMoved(fromPosition, toPosition);
+                        return true;
+                    }
+                    // The rows are rebound once the drag ends, not at each step: a full refresh
+                    // during the drag recycles the dragged row and drops it.
+                    @Override
+                    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                        super.clearView(recyclerView, viewHolder);
                         adapter.notifyDataSetChanged();
-                        return false;
                     }
                     @Override
                     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {

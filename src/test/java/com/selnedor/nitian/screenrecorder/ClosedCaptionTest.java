@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -167,6 +169,36 @@ public class ClosedCaptionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals("Now at two", ShadowToast.getTextOfLatestToast());
         overlay.onDestroy();
+    }
+
+    @Test
+    public void dragCarriesACaptionAcrossSeveralRows() {
+        ClosedCaption activity = open();
+        ((SwitchCompat) activity.findViewById(R.id.switch_)).setChecked(true);
+        addCaption(activity, "A", "", false);
+        addCaption(activity, "B", "", false);
+        addCaption(activity, "C", "", false);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        float x = first.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a long press picks the row up
+        // Down past the next two rows, short of the list's bottom edge, in small steps.
+        for (int step = 1; step <= 23; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + step * first.getHeight() / 10f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 2.3f * first.getHeight(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("B", ClosedCaption.captions.get(0).message);
+        assertEquals("C", ClosedCaption.captions.get(1).message);
+        assertEquals("A", ClosedCaption.captions.get(2).message);
+        // The rows were rebound on the drop: the first row's delete removes "B".
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        assertEquals("C", ClosedCaption.captions.get(0).message);
     }
 
     @Test
