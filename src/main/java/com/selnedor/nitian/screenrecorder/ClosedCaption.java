@@ -368,10 +368,10 @@ public class ClosedCaption extends AppCompatActivity {
         SharedPreferences pref = getSharedPreferences("COlOR", MODE_PRIVATE);
         ArrayList<ColorOption> colorOptions = RecordService.captionList;
         // "color_id_v2" holds an index into SetColor.palette and defaults to 0. An index past
-        // the end of the array is passed on unchanged as the ARGB color. A negative stored value
-        // throws ArrayIndexOutOfBoundsException.
+        // the end of the array, or a negative value as an opaque color is, is passed on unchanged
+        // as the ARGB color.
         int color = pref.getInt("color_id_v2", 0);
-        if (color < SetColor.palette.length) {
+        if (color >= 0 && color < SetColor.palette.length) {
             color = SetColor.palette[color];
         }
         Drawable callBack = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_background);

@@ -92,7 +92,7 @@ public class InternalAudioFeature extends AppCompatActivity {
         int color = sharedPref.getInt("color_id_v2", 0);
         int[] colors = SetColor.palette;
         // The stored value is an index into the palette when it is in range.
-        if (color < colors.length) {
+        if (color >= 0 && color < colors.length) {
             color = colors[color];
         }
         Drawable background = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_background);

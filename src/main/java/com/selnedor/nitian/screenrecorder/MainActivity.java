@@ -377,11 +377,12 @@ public class MainActivity extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         SharedPreferences sharedPref = getSharedPreferences("COlOR", Context.MODE_PRIVATE);
         ArrayList<Recording> serviceItems = RecordService.items;
-        // A stored value at or beyond the palette length is used directly as a color value.
+        // A stored value that is no palette index (at or beyond the palette length, or negative as
+        // an opaque color is) is used directly as a color value.
         int color = sharedPref.getInt("color_id_v2", 0);
         int[] colors = SetColor.palette;
         // The stored value is an index into the palette when it is in range.
-        if (color < colors.length) {
+        if (color >= 0 && color < colors.length) {
             color = colors[color];
         }
         Drawable background = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_background);

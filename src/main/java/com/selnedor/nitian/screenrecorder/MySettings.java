@@ -165,7 +165,7 @@ public class MySettings extends AppCompatActivity {
         ArrayList<Recording> items = RecordService.items;
         int colorId = sharedPreferences.getInt("color_id_v2", 0);
         // A known id maps to its color; any other stored value is used as the color itself
-        int statusBarColor = colorId < SetColor.palette.length ? SetColor.palette[colorId] : colorId;
+        int statusBarColor = colorId >= 0 && colorId < SetColor.palette.length ? SetColor.palette[colorId] : colorId;
         // If the drawable cannot be loaded, the background is set to null rather than keeping its
         // previous drawable.
         Drawable background = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_background);

@@ -88,7 +88,7 @@ public class SetColor extends AppCompatActivity {
                 Context.MODE_PRIVATE);
         int index = sharedPreferences.getInt("color_id_v2", 0);
         // Example: a stored 5 gives palette[5], 0xFF6200EA.
-        if (index < palette.length) {
+        if (index >= 0 && index < palette.length) {
             int color = palette[index];
             return color;
         }
@@ -111,7 +111,7 @@ public class SetColor extends AppCompatActivity {
                 colorId = getSharedPreferences("COlOR",
                         Context.MODE_PRIVATE).getInt("color_id_v2", 0);
             // A stored value that is outside the palette marks no item as selected.
-            boolean selected = colorId < palette.length && palette[colorId] == color;
+            boolean selected = colorId >= 0 && colorId < palette.length && palette[colorId] == color;
             colorItems.add(new StateFlag(color, selected));
         }
         adapter.notifyDataSetChanged();
@@ -124,7 +124,7 @@ public class SetColor extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("COlOR",
                 Context.MODE_PRIVATE);
         int index = sharedPreferences.getInt("drawing_color_v2", 0);
-        if (index < palette.length) {
+        if (index >= 0 && index < palette.length) {
             int color = palette[index];
             return color;
         }

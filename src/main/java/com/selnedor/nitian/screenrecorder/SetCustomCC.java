@@ -178,7 +178,7 @@ public class SetCustomCC extends AppCompatActivity {
         int userSelectedColor = sharedPreferences.getInt("color_id_v2", 0);
         int color;
         // Example: a stored 0 gives palette[0], 0xFFFF0877.
-        if (userSelectedColor < SetColor.palette.length)
+        if (userSelectedColor >= 0 && userSelectedColor < SetColor.palette.length)
             color = SetColor.palette[userSelectedColor];
         else
             color = userSelectedColor;

@@ -809,10 +809,10 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
         SharedPreferences sPref = getSharedPreferences("COlOR", Context.MODE_PRIVATE);
         ArrayList<ColorOption> caption = RecordService.captionList;
         int id = sPref.getInt("color_id_v2", 0);
-        // A stored value below the palette length is treated as an index into SetColor.palette.
-        // Anything at or above it is used directly as a color int. For example, 2 selects
-        // palette[2].
-        id=(id < SetColor.palette.length) ? SetColor.palette[id] : id;
+        // A stored value from 0 to below the palette length is treated as an index into
+        // SetColor.palette. Anything else (at or above it, or negative as an opaque color is) is
+        // used directly as a color int. For example, 2 selects palette[2].
+        id=(id >= 0 && id < SetColor.palette.length) ? SetColor.palette[id] : id;
         // The background drawable is tinted with the same color as the status bar so the two
         // match.
         Drawable back = AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_background);

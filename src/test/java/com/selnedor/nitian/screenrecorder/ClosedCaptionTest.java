@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -252,5 +253,12 @@ public class ClosedCaptionTest {
         assertEquals(noStyle, text.getText().toString());
         assertEquals(plainColour, text.getCurrentTextColor());
         assertEquals(null, row.findViewById(R.id.parent).getBackground());
+    }
+
+    @Test
+    public void opaqueStoredColourTintsBothCaptionScreens() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("COlOR", 0).edit().putInt("color_id_v2", 0xFF123456).commit();
+        assertEquals(0xFF123456, open().getWindow().getStatusBarColor());
+        assertEquals(0xFF123456, Robolectric.buildActivity(SetCustomCC.class).setup().get().getWindow().getStatusBarColor());
     }
 }

@@ -233,4 +233,10 @@ public class GetCoinsTest {
         assertTrue(text.startsWith("Lets try this app by his referrer link and get 100 coins:https://links.app.example"));
         assertEquals("content", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
+
+    @Test
+    public void opaqueStoredColourTintsTheStatusBar() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("COlOR", Context.MODE_PRIVATE).edit().putInt("color_id_v2", 0xFF123456).commit();
+        assertEquals(0xFF123456, open().getWindow().getStatusBarColor());
+    }
 }

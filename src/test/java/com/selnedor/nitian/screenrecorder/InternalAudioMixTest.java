@@ -101,4 +101,14 @@ public class InternalAudioMixTest {
         assertEquals("This Video is Recorded With Internal Audio/System Sounds",
                 ((RecordingsAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0)).internalAudioText.getText().toString());
     }
+
+    @Test
+    public void opaqueStoredColourTintsTheStatusBar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("COlOR", 0).edit().putInt("color_id_v2", 0xFF123456).commit();
+        Intent mix = new Intent(app, InternalAudioFeature.class).putExtra("inputvid", "none.mp4").putExtra("inputpcm", "none.pcm");
+        InternalAudioFeature feature = Robolectric.buildActivity(InternalAudioFeature.class, mix).setup().get();
+        feature.conversionThread.join(10_000);
+        assertEquals(0xFF123456, feature.getWindow().getStatusBarColor());
+    }
 }

@@ -112,4 +112,11 @@ public class MySettingsTest {
         activity.onPnP(null);
         assertEquals("url:" + policy, ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void opaqueStoredColourTintsTheStatusBar() {
+        activity.getSharedPreferences("COlOR", Context.MODE_PRIVATE).edit().putInt("color_id_v2", 0xFF123456).commit();
+        activity = Robolectric.buildActivity(MySettings.class).setup().get();
+        assertEquals(0xFF123456, activity.getWindow().getStatusBarColor());
+    }
 }

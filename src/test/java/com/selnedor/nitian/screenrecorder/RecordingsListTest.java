@@ -170,4 +170,11 @@ public class RecordingsListTest {
         viewer.findViewById(R.id.back).performClick();
         assertTrue(viewer.isFinishing());
     }
+
+    @Test
+    public void opaqueStoredColourTintsTheStatusBar() {
+        app.getSharedPreferences("COlOR", Context.MODE_PRIVATE).edit().putInt("color_id_v2", 0xFF123456).commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0xFF123456, main.getWindow().getStatusBarColor());
+    }
 }

@@ -60,4 +60,17 @@ public class SetColorTest {
         MySettings next = Robolectric.buildActivity(MySettings.class).setup().get();
         assertEquals(SetColor.palette[7], next.getWindow().getStatusBarColor());
     }
+
+    @Test
+    public void opaqueStoredColoursShowAsThemselvesAndMarkNoItem() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("COlOR", Context.MODE_PRIVATE).edit()
+                .putInt("color_id_v2", 0xFF123456).putInt("drawing_color_v2", 0xFF654321).commit();
+        SetColor screen = Robolectric.buildActivity(SetColor.class).setup().get();
+        assertEquals(0xFF123456, screen.getWindow().getStatusBarColor());
+        assertEquals(0xFF123456, ((Button) screen.findViewById(R.id.bn_back)).getCurrentTextColor());
+        assertEquals(0xFF654321, ((Button) screen.findViewById(R.id.bn_drawing)).getCurrentTextColor());
+        for (int i = 0; i < screen.colorItems.size(); i++) {
+            assertFalse(screen.colorItems.get(i).enabled);
+        }
+    }
 }
