@@ -769,7 +769,8 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
                         String msg ="Lets try this app by his referrer link and get 100 coins:"+dynamicLinkUri;
                         String msg2=String.format("<p> Lets try Secured 4k Screen Recorder with Internal Audio Recording , get 100 coins by using my <a href=\"%s\">referrer link</p>",dynamicLinkUri);
 
-                        Intent share= new Intent ( Intent.ACTION_SENDTO );
+                        Intent share= new Intent ( Intent.ACTION_SEND );
+                        share.setType ( "text/plain" );
                         share.putExtra ( Intent.EXTRA_TEXT, msg);
                         share.putExtra ( Intent.EXTRA_SUBJECT , "Hello, your friend wants you to install 4K Screen Recorder with Internal Recording" );
                         share.putExtra ( Intent.EXTRA_HTML_TEXT, msg2);
@@ -782,8 +783,8 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
                             share.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getPackageName(), new File(filePath)));
 
                         }
-                        // When no installed app handles ACTION_SENDTO with this data, the share is
-                        // skipped without any message to the user.
+                        // When no installed app takes shared text, the share is skipped without
+                        // any message to the user.
                         if (share.resolveActivity(getCoins.this.getPackageManager()) != null) {
                             startActivity(share);
                         }

@@ -218,8 +218,9 @@ public class GetCoinsTest {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("cy@example.com", "secret1");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         getCoins screen = open();
+        // An installed app that takes shared text, as a messenger declares it.
         shadowOf(screen.getPackageManager()).addActivityIfNotPresent(new ComponentName("mail.app", "mail.app.Send"));
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "text/plain");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(screen.getPackageManager()).addIntentFilterForActivity(new ComponentName("mail.app", "mail.app.Send"), filter);
 
@@ -227,7 +228,8 @@ public class GetCoinsTest {
         idle();
         assertNull(ShadowDialog.getLatestDialog());
         Intent share = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, share.getAction());
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains(android.net.Uri.encode("https://app.example/?invitedby=" + uid)));
         assertTrue(text.startsWith("Lets try this app by his referrer link and get 100 coins:https://links.app.example"));
