@@ -113,7 +113,7 @@ public class ClosedCaption extends AppCompatActivity {
         setContentView(R.layout.closed_caption);
 
         if (!AudienceNetworkAds.isInitialized(getApplicationContext())) {
-            AudienceNetworkAds.isInitialized(getApplicationContext());
+            AudienceNetworkAds.initialize(getApplicationContext());
         }
         IntegrationHelper.validateIntegration(this);
         this.adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);

@@ -192,7 +192,7 @@ public class MySettings extends AppCompatActivity {
         }
 
         if (!AudienceNetworkAds.isInitialized(getApplicationContext())) {
-            AudienceNetworkAds.isInitialized(getApplicationContext());
+            AudienceNetworkAds.initialize(getApplicationContext());
         }
 
         IntegrationHelper.validateIntegration(this);

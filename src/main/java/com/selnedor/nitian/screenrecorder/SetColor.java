@@ -137,7 +137,7 @@ public class SetColor extends AppCompatActivity {
         setContentView(R.layout.grid_layout);
         IntegrationHelper.validateIntegration(this);
         if (!AudienceNetworkAds.isInitialized(getApplicationContext()))
-            AudienceNetworkAds.isInitialized(getApplicationContext());
+            AudienceNetworkAds.initialize(getApplicationContext());
         if (!UnityAds.isInitialized()) {
             UnityAds.initialize(getApplicationContext(), "YOUR_UNITY_GAME_ID");
         }
