@@ -187,6 +187,8 @@ public class MainActivity extends AppCompatActivity {
         // Metadata is read on a single background thread, and results go back through a
         // main-looper handler.
         executor.execute(new MetadataLoader(this, retriever, handler));
+        // The thread ends once the loader has run, so repeated reloads leave no idle threads.
+        executor.shutdown();
         Handler handler2 = new Handler();
         handler2.post(new BannerPollingTask(this, handler2));
     }
@@ -209,17 +211,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Bytes to a rounded size label. A missing file has length 0 and gives "0 b". Math.round on
-     * the long length caps sizes past 2 GiB at Integer.MAX_VALUE.
+     * Bytes to a rounded size label. A missing file has length 0 and gives "0 b". The length is
+     * kept as a long, so sizes past 2 GiB are shown in full.
      */
     public String formatFileSize(String filename) {
         String fileSizeSI = "";
         File file = new File(filename);
-        int fileSizeInt;
+        long fileSizeInt;
         int fileSizeInKB;
         int fileSizeInMB;
 
-        fileSizeInt = Math.round(file.length());
+        fileSizeInt = file.length();
 
         if (fileSizeInt < 1024) {
             fileSizeSI = fileSizeInt + " b";
