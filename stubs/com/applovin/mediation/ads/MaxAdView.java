@@ -29,4 +29,9 @@ public class MaxAdView extends RelativeLayout {
     public void startAutoRefresh() {
         autoRefresh = true;
     }
+
+    public void destroy() {
+        listener = null;
+        autoRefresh = false;
+    }
 }

@@ -176,6 +176,9 @@ public class InternalAudioFeature extends AppCompatActivity {
         applyColorTheme();
         final TextView infoText = findViewById(R.id.info);
         failed = false;
+        // A run before this one in the process may have left step at 3 or an unread stepDone.
+        step = 0;
+        stepDone = false;
         videoPath = intent.getStringExtra("inputvid");
         pcmPath = intent.getStringExtra("inputpcm");
         // The handler is static, so callbacks posted by an earlier instance are dropped here;
@@ -397,8 +400,9 @@ public class InternalAudioFeature extends AppCompatActivity {
                 }
             }
         } catch (IOException exc) {
-            // A read error is only logged, and the partly filled array is still returned.
+            // A read error is logged and passed on, so no partly filled array is written.
             Log.d("isConverted", "no " + exc.getLocalizedMessage());
+            throw exc;
         } finally {
             fileInputStream.close();
         }
@@ -447,6 +451,7 @@ public class InternalAudioFeature extends AppCompatActivity {
         }
 
         DataOutputStream outputStream = null;
+        boolean written = false;
         try {
             outputStream = new DataOutputStream(new FileOutputStream(wavFile));
 
@@ -491,6 +496,7 @@ public class InternalAudioFeature extends AppCompatActivity {
                 // after the header.
                 outputStream.write(readFileBytes(rawAudioFile));
                 progress = 90;
+                written = true;
 
             } catch (IOException ex) {
                 Log.d("isConverted", "no " + ex.getLocalizedMessage());
@@ -498,10 +504,12 @@ public class InternalAudioFeature extends AppCompatActivity {
                 ex.printStackTrace();
             }
         } finally {
-            // Runs only if the output stream was opened, so an early return on low memory starts
-            // no muxing. An IOException caught above still reaches here, with failed already set.
+            // Muxing starts only once the audio was written: an early return on low memory or a
+            // failed write ends no step and starts none. An opened stream is closed either way.
             if (outputStream != null) {
                 outputStream.close();
+            }
+            if (written) {
                 Log.d("_MedMux", "step1_completed");
                 progress = 100;
                 stepDone = true;
@@ -548,6 +556,7 @@ public class InternalAudioFeature extends AppCompatActivity {
         conversionThread = null;
         uiHandler = null;
         if (adView != null) adView.destroy();
+        if (maxAdView != null) maxAdView.destroy();
         super.onDestroy();
     }
 
