@@ -72,7 +72,6 @@ import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -383,11 +382,14 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
 
     @Override
     public void onDestroy() {
-        // Only the Facebook ad objects are destroyed here. The other SDK views are left to their
-        // own handling.
+        // The Facebook ad objects and the AppLovin banner are destroyed here. The other SDK views
+        // are left to their own handling.
         super.onDestroy();
         if (fbBannerAd != null) {
             fbBannerAd.destroy();
+        }
+        if (maxBannerView != null) {
+            maxBannerView.destroy();
         }
         // Clean up native banner ad resources
 
@@ -529,8 +531,12 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
 
 
                     // A new Facebook interstitial is assigned to the field each time this branch
-                    // runs. The check further down shows it only if loading has already finished
-                    // by then. onDestroy releases whichever instance the field holds.
+                    // runs, and the one it held before is destroyed. The check further down shows
+                    // it only if loading has already finished by then. onDestroy releases whichever
+                    // instance the field holds.
+                    if (interstitialAd != null) {
+                        interstitialAd.destroy();
+                    }
                     interstitialAd = new com.facebook.ads.InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
                     com.facebook.ads.InterstitialAdListener interstitialAdListener = new InterstitialAdHandler(this);
                     interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
@@ -741,18 +747,23 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
                                 String tempPath=( file!=null ? file.toString()  : null);
                                 FileOutputStream fileOutputStream = null;
 
-                                try
+                                // Without a temp file the share goes out with the store page link.
+                                if (tempPath != null)
                                 {
-                                    fileOutputStream = new FileOutputStream(tempPath );
+                                    try
+                                    {
+                                        fileOutputStream = new FileOutputStream(tempPath );
 
-                                    // PNG is lossless, so the quality argument of 0 is ignored.
-                                    bitmap.compress ( Bitmap.CompressFormat.PNG, 0, fileOutputStream );
-                                    filePath = tempPath;
-                                }
-                                catch (FileNotFoundException e)
-                                {
-                                    e.printStackTrace();
-                                    Toast.makeText( getCoins.this.getApplicationContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                                        // PNG is lossless, so the quality argument of 0 is ignored.
+                                        bitmap.compress ( Bitmap.CompressFormat.PNG, 0, fileOutputStream );
+                                        fileOutputStream.close();
+                                        filePath = tempPath;
+                                    }
+                                    catch (IOException e)
+                                    {
+                                        e.printStackTrace();
+                                        Toast.makeText( getCoins.this.getApplicationContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
                             }
