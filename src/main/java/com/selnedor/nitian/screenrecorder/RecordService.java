@@ -1122,9 +1122,9 @@ public class RecordService extends Service {
             final String[] names = AnimActivity.animNames;
             final boolean on = RecordService.this.getSharedPreferences("COlOR", MODE_PRIVATE).getBoolean("u_color", false);
             final int colorIndex = RecordService.this.getSharedPreferences("COlOR", MODE_PRIVATE).getInt("drawing_color_v2", 0);
-            // Values below the palette length are indices into SetColor.palette. Any other
-            // value is used as the color itself.
-            if (colorIndex < SetColor.palette.length) {
+            // Values from 0 to below the palette length are indices into SetColor.palette. Any
+            // other value, an opaque (negative) color too, is used as the color itself.
+            if (colorIndex >= 0 && colorIndex < SetColor.palette.length) {
                 strokeColor = SetColor.palette[colorIndex];
             } else strokeColor = colorIndex;
             strokePaint = new Paint();

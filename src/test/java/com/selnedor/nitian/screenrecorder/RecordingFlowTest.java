@@ -338,6 +338,16 @@ public class RecordingFlowTest {
         }
     }
 
+    @Test
+    public void opaqueStoredDrawingColourDrawsInThatColour() {
+        app.getSharedPreferences("COlOR", 0).edit().putInt("drawing_color_v2", 0xFF654321).commit();
+        startRecording();
+        RecordService overlay = Robolectric.buildService(RecordService.class).create().get();
+        overlay.writeButton.performClick();
+        assertEquals(0xFF654321, ((RecordService.DrawingView) overlay.containerLayout.getChildAt(0)).strokePaint.getColor());
+        overlay.onDestroy();
+    }
+
     /** As on a device, a null handler delivers the session callbacks on the calling thread's looper. */
     @Implements(className = "android.hardware.camera2.impl.CameraDeviceImpl")
     public static class CameraOnCallingLooper extends ShadowCameraDeviceImpl {
