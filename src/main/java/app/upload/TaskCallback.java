@@ -5,8 +5,14 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewFlowManager;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewResultReceiver;
 import com.selnedor.nitian.screenrecorder.MainActivity;
 
 import java.util.ArrayList;
@@ -23,13 +29,8 @@ import inject.ValueProvider;
 import persistence.SqliteEventStore;
 import persistence.StoredEvent;
 import persistence.StoredEventRecord;
-import review.ReviewFlowManager;
-import review.ReviewResultReceiver;
 import runtime.TransportContext;
 import runtime.TransportEvent;
-import tasks.CompletionListener;
-import tasks.ResultTask;
-import tasks.TaskSource;
 import transaction.TransactionRunner;
 import transport.PayloadEncoding;
 import app.recorder.ui.MainCallbacks;
@@ -40,7 +41,7 @@ import app.recorder.ui.MainCallbacks;
  */
 public final class TaskCallback implements TransactionRunner.Work,
         SqliteEventStore.Transform,
-        DeferredValue.Handler, CompletionListener {
+        DeferredValue.Handler, OnCompleteListener {
     public final Object owner;
     public final Object argument;
 
@@ -133,7 +134,7 @@ public final class TaskCallback implements TransactionRunner.Work,
         this.argument = manager;
     }
     @Override
-    public void launchReview(ResultTask task) {
+    public void onComplete(Task task) {
         MainActivity app = (MainActivity) owner;
         ReviewFlowManager manager = (ReviewFlowManager) argument;
         int flags = MainActivity.defaultFlag;
@@ -150,12 +151,11 @@ public final class TaskCallback implements TransactionRunner.Work,
             boolean noOp = parcel.readInt() != 0;
             parcel.recycle();
             
-            ResultTask<Void> resultTask;
+            Task<Void> resultTask;
             // When noOp is true, no dialog is started and an already completed task is used
             // instead.
             if (noOp) {
-                resultTask = new ResultTask<>();
-                resultTask.setResult(null);
+                resultTask = Tasks.forResult(null);
             } else {
                 Intent intent = new Intent(app, PlayCoreDialogWrapperActivity.class);
                 intent.putExtra("confirmation_intent", confirmation);
@@ -163,17 +163,17 @@ public final class TaskCallback implements TransactionRunner.Work,
                 // match it.
                 intent.putExtra("window_flags", app.getWindow().getDecorView().getWindowSystemUiVisibility());
                 
-                TaskSource source = new TaskSource<>();
+                TaskCompletionSource source = new TaskCompletionSource<>();
                 // The dialog's result comes back through manager.handler and completes
-                // source.task.
+                // source's task.
                 ReviewResultReceiver receiver = new ReviewResultReceiver(manager.handler, source);
                 intent.putExtra("result_receiver", receiver);
                 
                 app.startActivity(intent);
-                resultTask = source.task;
+                resultTask = source.getTask();
             }
 
-            resultTask.addListener(new MainCallbacks(app, 2));
+            resultTask.addOnCompleteListener(new MainCallbacks(app, 2));
         }
     }
     public TaskCallback(SqliteEventStore store, TransportContext context) {

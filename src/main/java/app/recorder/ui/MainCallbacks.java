@@ -8,18 +8,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.selnedor.nitian.screenrecorder.MainActivity;
 
 import java.util.Objects;
-
-import tasks.CompletionListener;
-import tasks.ResultTask;
 
 /**
  * One object serves as MainActivity's refresh listener, AppLovin init listener and review
  * completion listener.
  */
-public final class MainCallbacks implements SwipeRefreshLayout.OnRefreshListener, AppLovinSdk.SdkInitializationListener, CompletionListener {
+public final class MainCallbacks implements SwipeRefreshLayout.OnRefreshListener, AppLovinSdk.SdkInitializationListener, OnCompleteListener {
     public final MainActivity activity;
 
     @Override
@@ -30,7 +29,7 @@ public final class MainCallbacks implements SwipeRefreshLayout.OnRefreshListener
     }
 
     @Override
-    public void launchReview(ResultTask task) {
+    public void onComplete(Task task) {
         Activity activity = this.activity;
         int defaultFlag = MainActivity.defaultFlag;
         SharedPreferences.Editor editor = activity.getSharedPreferences("settings", 0).edit();

@@ -30,6 +30,14 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewFlowManager;
+import com.google.android.play.core.review.ReviewRequestTask;
+import com.google.android.play.core.review.ReviewService;
+import com.google.android.play.core.review.TagLogger;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.integration.IntegrationHelper;
 import com.unity3d.ads.UnityAds;
@@ -42,11 +50,7 @@ import java.util.concurrent.Executors;
 
 import ads.NetworkInitListener;
 
-import failures.ReviewFailure;
-
 import loaders.MetadataLoader;
-
-import logging.TagLogger;
 
 import app.recorder.ui.ActionClickListener;
 import app.recorder.ui.BannerPollingTask;
@@ -56,15 +60,7 @@ import app.recorder.ui.MainClickListener;
 import app.recorder.ui.NitIanDatabaseHelper;
 import app.recorder.ui.UnityAdsListener;
 
-import requests.ReviewRequestTask;
-
-import review.ReviewFlowManager;
-import review.ReviewService;
-
 import app.upload.TaskCallback;
-
-import tasks.ResultTask;
-import tasks.TaskSource;
 
 /**
  * Main screen. It lists recordings from the new_table SQLite table, shows the gold count, starts
@@ -143,21 +139,20 @@ public class MainActivity extends AppCompatActivity {
                 ReviewService service = manager.service;
                 TagLogger logger = ReviewService.LOG;
                 logger.info("requestInAppReview (%s)", service.packageName);
-                ResultTask request;
+                Task request;
                 // Without a store connection, an already-failed task is built, so the same
                 // TaskCallback handles both outcomes.
                 if (service.connection == null) {
                     logger.warn("Play Store app is either not installed or not the official version");
-                    ReviewFailure failure = new ReviewFailure(-1, 1);
-                    request = new ResultTask<>();
-                    request.setException(failure);
+                    ReviewException failure = new ReviewException(-1);
+                    request = Tasks.forException(failure);
                 } else {
-                    TaskSource source = new TaskSource<>();
+                    TaskCompletionSource source = new TaskCompletionSource<>();
                     service.connection.execute(new ReviewRequestTask(service, source, source), source);
-                    request = source.task;
+                    request = source.getTask();
                 }
 
-                request.addListener(new TaskCallback(this, manager));
+                request.addOnCompleteListener(new TaskCallback(this, manager));
             }
         }
         while (cursor.moveToNext()) {

@@ -1,11 +1,10 @@
-// Stand-in for Play Core's review service client (Play Core 1.x is not served): there is a store
-// connection only when the Play Store app is installed.
-package review;
+// Stand-in for the review library's internal review service client (no public name): there is a
+// store connection only when the Play Store app is installed.
+package com.google.android.play.core.review;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import logging.TagLogger;
 
 public class ReviewService {
     public static final TagLogger LOG = new TagLogger("ReviewService");

@@ -1,5 +1,5 @@
-// Stand-in for Play Core's tagged logger (Play Core 1.x is not served).
-package logging;
+// Stand-in for the review library's internal tagged logger (no public name).
+package com.google.android.play.core.review;
 
 import android.util.Log;
 

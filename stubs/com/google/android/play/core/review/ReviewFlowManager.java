@@ -1,5 +1,5 @@
-// Stand-in for Play Core's review manager (Play Core 1.x is not served).
-package review;
+// Stand-in for the review library's internal ReviewManager implementation (no public name).
+package com.google.android.play.core.review;
 
 import android.os.Handler;
 import android.os.Looper;

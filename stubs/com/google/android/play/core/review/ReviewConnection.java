@@ -1,6 +1,7 @@
-// Stand-in for Play Core's connection to the Play Store's review service (Play Core 1.x is not
-// served): binds to the store's review service; when the binding is refused the request fails.
-package review;
+// Stand-in for the review library's internal connection to the Play Store's review service (its
+// internals have no public names): binds to the store's review service; when the binding is
+// refused the request fails.
+package com.google.android.play.core.review;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -8,9 +9,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import failures.ReviewFailure;
-import requests.ReviewRequestTask;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.play.core.review.model.ReviewErrorCode;
 
 public class ReviewConnection {
     private final Context context;
@@ -19,7 +19,7 @@ public class ReviewConnection {
         this.context = context;
     }
 
-    public void execute(final ReviewRequestTask request, TaskSource source) {
+    public void execute(final ReviewRequestTask request, TaskCompletionSource source) {
         Intent intent = new Intent("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE").setPackage(ReviewService.STORE_PACKAGE);
         boolean bound = context.bindService(intent, new ServiceConnection() {
             @Override
@@ -33,7 +33,7 @@ public class ReviewConnection {
             }
         }, Context.BIND_AUTO_CREATE);
         if (!bound) {
-            source.trySetException(new ReviewFailure(ReviewFailure.PLAY_STORE_NOT_FOUND, 1));
+            source.trySetException(new ReviewException(ReviewErrorCode.PLAY_STORE_NOT_FOUND));
         }
     }
 }
