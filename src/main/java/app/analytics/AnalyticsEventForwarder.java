@@ -2,12 +2,12 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import measurement.MeasurementApi;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 /**
  * Passes measurement events to the registration's subscriber, except those the checks below drop.
  */
-public final class AnalyticsEventForwarder implements MeasurementApi.EventListener {
+public final class AnalyticsEventForwarder implements AppMeasurementSdk.OnEventListener {
 
     public final AnalyticsForwardRegistration owner;
 

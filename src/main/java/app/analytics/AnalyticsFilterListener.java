@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import java.util.Set;
 
-import eventnames.EventNameMapper;
-import measurement.MeasurementApi;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.firebase.analytics.connector.internal.EventNameMapper;
 
 /**
  * Forwards only event names the owning filter allows. The set starts empty, so nothing passes
  * until names are added.
  */
-public final class AnalyticsFilterListener implements MeasurementApi.EventListener {
+public final class AnalyticsFilterListener implements AppMeasurementSdk.OnEventListener {
     public final AnalyticsFilter filter;
 
     public AnalyticsFilterListener(AnalyticsFilter analyticsFilter) {

@@ -4,8 +4,14 @@ import android.media.AudioRecord;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreCallback;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.CrossProcessLock;
 import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.RefreshTask;
+import com.google.firebase.installations.local.PersistedInstallation;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
+import com.google.firebase.installations.local.StoredInstallationEntry;
 import com.google.firebase.storage.StorageTask;
 import com.selnedor.nitian.screenrecorder.ColorOption;
 import com.selnedor.nitian.screenrecorder.RecordService;
@@ -18,13 +24,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Objects;
-
-import callbacks.ShakeActionHolder;
-import installation.InstallationEntry;
-import installation.InstallationStore;
-import installation.StoredInstallationEntry;
-import refresh.RefreshTask;
-import support.ProcessLock;
 
 /**
  * Runs one of five jobs chosen by kind, which each constructor sets together with the matching
@@ -40,7 +39,7 @@ public final class BackgroundTask implements Runnable {
                 FirebaseInstallations installations = (FirebaseInstallations) target;
                 final Object object = FirebaseInstallations.m;
                 Objects.requireNonNull(installations);
-                InstallationEntry installationEntry;
+                PersistedInstallationEntry installationEntry;
                 
                 // The monitor excludes other threads in this process and the "generatefid.lock"
                 // file lock excludes other processes, so only one at a time reads and rewrites the
@@ -48,7 +47,7 @@ public final class BackgroundTask implements Runnable {
                 synchronized (FirebaseInstallations.m) {
                     FirebaseApp firebaseApp = installations.a;
                     firebaseApp.a();
-                    ProcessLock crossProcessLock = ProcessLock.acquire(firebaseApp.a, "generatefid.lock");
+                    CrossProcessLock crossProcessLock = CrossProcessLock.acquire(firebaseApp.a, "generatefid.lock");
                     
                     try {
                         installationEntry = installations.c.read();
@@ -56,10 +55,10 @@ public final class BackgroundTask implements Runnable {
                         // UNREGISTERED before the locks are released.
                         if (installationEntry.isNotGenerated()) {
                             String currentFid = installations.f(installationEntry);
-                            InstallationStore repository = installations.c;
+                            PersistedInstallation repository = installations.c;
                             StoredInstallationEntry.Builder builder = (StoredInstallationEntry.Builder) installationEntry.toBuilder();
                             builder.installationId = currentFid;
-                            builder.setStatus(InstallationStore.Status.UNREGISTERED);
+                            builder.setStatus(PersistedInstallation.RegistrationStatus.UNREGISTERED);
                             installationEntry = builder.build();
                             repository.write(installationEntry);
                         }
@@ -176,9 +175,9 @@ public final class BackgroundTask implements Runnable {
                 return;
 
             default:
-                // Kind 0 runs a ShakeActionHolder built from deps inside a transaction.
+                // Kind 0 runs an EventStoreCallback built from deps inside a transaction.
                 Dependencies deps = (Dependencies) target;
-                deps.transactionRunner.run(new ShakeActionHolder(deps));
+                deps.transactionRunner.run(new EventStoreCallback(deps));
                 return;
         }
     }

@@ -2,21 +2,20 @@ package app.upload;
 
 import android.content.Context;
 
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.BackendRequest;
 import com.google.android.datatransport.runtime.backends.BackendResponse;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
-
-import logging.LogUtil;
-import persistence.EventStore;
-import persistence.StoredEvent;
-import runtime.TransportContext;
-import runtime.TransportEvent;
-import support.Backend;
-import support.BackendRegistry;
-import support.SendRequest;
-import time.TimeSource;
-import transaction.TransactionRunner;
 
 public class EventUploader {
     public final Context context;
@@ -24,8 +23,8 @@ public class EventUploader {
     public final EventStore store;
     public final UploadListener listener;
     public final Executor executor;
-    public final TransactionRunner transactionRunner;
-    public final TimeSource clock;
+    public final SynchronizationGuard transactionRunner;
+    public final Clock clock;
 
     public EventUploader(
             Context context,
@@ -33,8 +32,8 @@ public class EventUploader {
             EventStore store,
             UploadListener listener,
             Executor executor,
-            TransactionRunner transactionRunner,
-            TimeSource clock) {
+            SynchronizationGuard transactionRunner,
+            Clock clock) {
         this.context = context;
         this.backends = backends;
         this.store = store;
@@ -49,9 +48,9 @@ public class EventUploader {
      * response and retryCount in a second transaction.
      */
     public void upload(TransportContext context, int retryCount) {
-        Backend backend = backends.get(context.getBackendName());
+        TransportBackend backend = backends.get(context.getBackendName());
         
-        Iterable<StoredEvent> events = (Iterable<StoredEvent>)
+        Iterable<PersistedEvent> events = (Iterable<PersistedEvent>)
                 transactionRunner.run(new TaskCallback(this, context));
         
         // An empty batch sends nothing and records no result.
@@ -61,18 +60,18 @@ public class EventUploader {
         
         BackendResponse response;
         if (backend == null) {
-            LogUtil.logFormat("Uploader", "Unknown backend for %s, deleting event batch for it...", context);
+            Logging.logFormat("Uploader", "Unknown backend for %s, deleting event batch for it...", context);
             // There is no backend to send to, but the response made here is still recorded for the
             // batch below.
             response = BackendResponse.fatalError();
         } else {
-            ArrayList<TransportEvent> eventList = new ArrayList<>();
-            for (StoredEvent event : events) {
+            ArrayList<EventInternal> eventList = new ArrayList<>();
+            for (PersistedEvent event : events) {
                 eventList.add(event.getEvent());
             }
             
             byte[] extras = context.getExtras();
-            SendRequest request = new SendRequest(eventList, extras);
+            BackendRequest request = new BackendRequest(eventList, extras);
             response = backend.send(request);
         }
         

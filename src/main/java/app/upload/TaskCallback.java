@@ -5,6 +5,14 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventRowReader;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreCallback;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.StoredEventRecord;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -13,6 +21,8 @@ import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewFlowManager;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewResultReceiver;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import com.selnedor.nitian.screenrecorder.MainActivity;
 
 import java.util.ArrayList;
@@ -21,46 +31,33 @@ import java.util.ListIterator;
 import java.util.Objects;
 import java.util.Set;
 
-import callbacks.ShakeActionHolder;
-import components.OptionalValueProvider;
-import cursor.EventRowReader;
-import inject.DeferredValue;
-import inject.ValueProvider;
-import persistence.SqliteEventStore;
-import persistence.StoredEvent;
-import persistence.StoredEventRecord;
-import runtime.TransportContext;
-import runtime.TransportEvent;
-import transaction.TransactionRunner;
-import transport.PayloadEncoding;
 import app.recorder.ui.MainCallbacks;
 
 /**
  * One class serves four roles. The constructor used fixes the types that owner and argument are
  * cast to, so only the method matching that constructor may be called.
  */
-public final class TaskCallback implements TransactionRunner.Work,
-        SqliteEventStore.Transform,
-        DeferredValue.Handler, OnCompleteListener {
+public final class TaskCallback implements SynchronizationGuard.CriticalSection,
+        SQLiteEventStore.Transform,
+        Deferred.DeferredHandler, OnCompleteListener {
     public final Object owner;
     public final Object argument;
 
     @Override
     public Object loadEvents(Object input) {
-        SqliteEventStore store = (SqliteEventStore) owner;
+        SQLiteEventStore store = (SQLiteEventStore) owner;
         TransportContext context = (TransportContext) argument;
         SQLiteDatabase database = (SQLiteDatabase) input;
         
-        PayloadEncoding encoding = SqliteEventStore.DEFAULT_ENCODING;
         Objects.requireNonNull(store);
         
-        ArrayList<StoredEvent> events = new ArrayList<>();
+        ArrayList<PersistedEvent> events = new ArrayList<>();
         // With no stored context id no events are queried, and an empty list is carried on.
         Long contextId = store.findContextId(database, context);
         
         if (contextId != null) {
             // Reads at most store.clock.maxBatchSize() event rows for this context.
-            SqliteEventStore.runQuery(
+            SQLiteEventStore.runQuery(
                     database.query("events",
                             new String[]{"_id", "transport_name", "timestamp_ms", "uptime_ms", "payload_encoding", "payload", "code", "inline"},
                             "context_id = ?",
@@ -70,7 +67,7 @@ public final class TaskCallback implements TransactionRunner.Work,
                     new EventRowReader(store, events, context));
         }
         
-        HashMap<Long, Set<SqliteEventStore.MetadataEntry>> metadataMap = new HashMap<>();
+        HashMap<Long, Set<SQLiteEventStore.MetadataEntry>> metadataMap = new HashMap<>();
         // Event ids are longs appended as they are. For example, ids 3, 7 and 9 give "event_id IN
         // (3,7,9)".
         StringBuilder queryBuilder = new StringBuilder("event_id IN (");
@@ -84,27 +81,27 @@ public final class TaskCallback implements TransactionRunner.Work,
         queryBuilder.append(')');
         
         // The reader fills metadataMap with each row's name and value, keyed by event id.
-        SqliteEventStore.runQuery(
+        SQLiteEventStore.runQuery(
                 database.query("event_metadata", new String[]{"event_id", "name", "value"}, 
                         queryBuilder.toString(), null, null, null, null),
-                new ShakeActionHolder(metadataMap));
+                new EventStoreCallback(metadataMap));
         
         // Rebuild every event that has metadata rows so the metadata is attached to it.
-        ListIterator<StoredEvent> iterator = events.listIterator();
+        ListIterator<PersistedEvent> iterator = events.listIterator();
         while (iterator.hasNext()) {
-            StoredEvent current = iterator.next();
+            PersistedEvent current = iterator.next();
             if (!metadataMap.containsKey(current.getId())) {
                 continue;
             }
-            TransportEvent.Builder eventBuilder = current.getEvent().toBuilder();
+            EventInternal.Builder eventBuilder = current.getEvent().toBuilder();
             
-            for (SqliteEventStore.MetadataEntry metadata : (Set<SqliteEventStore.MetadataEntry>) metadataMap.get(current.getId())) {
+            for (SQLiteEventStore.MetadataEntry metadata : (Set<SQLiteEventStore.MetadataEntry>) metadataMap.get(current.getId())) {
                 eventBuilder.addMetadata(metadata.name, metadata.value);
             }
             
             long eventId = current.getId();
             TransportContext ctx = current.getTransportContext();
-            TransportEvent event = eventBuilder.build();
+            EventInternal event = eventBuilder.build();
             // set replaces the element in place, so list order and size stay the same, and id and
             // context are carried over.
             iterator.set(new StoredEventRecord(eventId, ctx, event));
@@ -113,11 +110,10 @@ public final class TaskCallback implements TransactionRunner.Work,
     }
 
     @Override
-    public void accept(ValueProvider provider) {
-        DeferredValue.Handler first = (DeferredValue.Handler) owner;
-        DeferredValue.Handler second = (DeferredValue.Handler) argument;
+    public void accept(Provider provider) {
+        Deferred.DeferredHandler first = (Deferred.DeferredHandler) owner;
+        Deferred.DeferredHandler second = (Deferred.DeferredHandler) argument;
         
-        DeferredValue.Handler<Object> noop = OptionalValueProvider.NOOP_HANDLER;
         // first always receives the provider before second.
         first.accept(provider);
         second.accept(provider);
@@ -176,7 +172,7 @@ public final class TaskCallback implements TransactionRunner.Work,
             resultTask.addOnCompleteListener(new MainCallbacks(app, 2));
         }
     }
-    public TaskCallback(SqliteEventStore store, TransportContext context) {
+    public TaskCallback(SQLiteEventStore store, TransportContext context) {
         this.owner = store;
         this.argument = context;
     }
@@ -185,7 +181,7 @@ public final class TaskCallback implements TransactionRunner.Work,
         this.owner = uploader;
         this.argument = context;
     }
-    public TaskCallback(DeferredValue.Handler f, DeferredValue.Handler g){
+    public TaskCallback(Deferred.DeferredHandler f, Deferred.DeferredHandler g){
         this.owner = f;
         this.argument = g;
     }

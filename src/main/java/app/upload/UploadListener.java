@@ -1,6 +1,6 @@
 package app.upload;
 
-import runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Receives the outcome of an upload attempt for a context, with its retry count.

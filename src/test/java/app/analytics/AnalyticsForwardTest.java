@@ -12,15 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import connector.AnalyticsConnector;
-import measurement.MeasurementApi;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsForwardTest {
-    private final MeasurementApi api = new MeasurementApi();
+    private final AppMeasurementSdk api = new AppMeasurementSdk();
     private final List<Bundle> received = new ArrayList<>();
     private final List<Integer> ids = new ArrayList<>();
-    private final AnalyticsConnector.Listener subscriber = (id, extras) -> {
+    private final AnalyticsConnector.AnalyticsConnectorListener subscriber = (id, extras) -> {
         ids.add(id);
         received.add(extras);
     };

@@ -8,9 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.Cursor;
 
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.BackendRequest;
 import com.google.android.datatransport.runtime.backends.BackendResponse;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.local.PersistedInstallation;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,23 +33,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import installation.InstallationEntry;
-import installation.InstallationStore;
-import persistence.EventStoreConfig;
-import persistence.SqliteEventStore;
-import persistence.StoredEvent;
-import runtime.TransportContext;
-import runtime.TransportEvent;
-import support.Backend;
-import support.BackendRegistry;
-import support.SendRequest;
-
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final TransportContext cct = new TransportContext("cct", null);
     private final List<String> scheduled = new ArrayList<>();
-    private final List<SendRequest> sent = new ArrayList<>();
+    private final List<BackendRequest> sent = new ArrayList<>();
     private final UploadListener listener = new UploadListener() {
         public void onFailure(TransportContext context, int retryCount) {
             scheduled.add(context.getBackendName() + " " + retryCount);
@@ -49,30 +48,30 @@ public class UploadJobsTest {
             scheduled.add(context.getBackendName() + " " + retryCount + " " + isSuccess);
         }
     };
-    private SqliteEventStore store;
+    private SQLiteEventStore store;
     private BackendResponse answer = BackendResponse.ok(500);
 
     @Before
     public void setUp() {
-        store = new SqliteEventStore(app, "events.db", new EventStoreConfig(2));
+        store = new SQLiteEventStore(app, "events.db", new EventStoreConfig(2));
     }
 
-    private static TransportEvent event(String name) {
-        return new TransportEvent(name, SqliteEventStore.DEFAULT_ENCODING, name.getBytes(), 10, 20, null);
+    private static EventInternal event(String name) {
+        return new EventInternal(name, SQLiteEventStore.DEFAULT_ENCODING, name.getBytes(), 10, 20, null);
     }
 
     private EventUploader uploader(boolean withBackend) {
-        Backend backend = new Backend() {
-            public TransportEvent decorate(TransportEvent event) {
+        TransportBackend backend = new TransportBackend() {
+            public EventInternal decorate(EventInternal event) {
                 return event;
             }
 
-            public BackendResponse send(SendRequest request) {
+            public BackendResponse send(BackendRequest request) {
                 sent.add(request);
                 return answer;
             }
         };
-        HashMap<String, Backend> backends = new HashMap<>();
+        HashMap<String, TransportBackend> backends = new HashMap<>();
         if (withBackend) {
             backends.put("cct", backend);
         }
@@ -127,8 +126,8 @@ public class UploadJobsTest {
         store.persist(cct, event("b").toBuilder().addMetadata("model", "x1").build());
         store.persist(cct, event("c"));
         store.persist(new TransportContext("other", new byte[]{1}), event("d"));
-        List<StoredEvent> batch = new ArrayList<>();
-        for (StoredEvent e : store.loadBatch(cct)) batch.add(e);
+        List<PersistedEvent> batch = new ArrayList<>();
+        for (PersistedEvent e : store.loadBatch(cct)) batch.add(e);
 
         assertEquals(2, batch.size());
         assertEquals("a", batch.get(0).getEvent().transportName);
@@ -154,10 +153,10 @@ public class UploadJobsTest {
     public void installationIdIsGeneratedOnceAndKept() {
         FirebaseInstallations installations = new FirebaseInstallations(FirebaseApp.initializeApp(app));
         new BackgroundTask(installations).run();
-        InstallationEntry entry = installations.c.read();
+        PersistedInstallationEntry entry = installations.c.read();
         assertNotNull(entry.installationId);
         assertEquals(22, entry.installationId.length());
-        assertEquals(InstallationStore.Status.UNREGISTERED, entry.status);
+        assertEquals(PersistedInstallation.RegistrationStatus.UNREGISTERED, entry.status);
         assertEquals(entry.installationId, installations.cachedFid);
 
         FirebaseInstallations again = new FirebaseInstallations(FirebaseApp.getInstance());

@@ -5,29 +5,28 @@ package com.google.firebase.installations;
 import android.util.Base64;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.local.PersistedInstallation;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 import java.nio.ByteBuffer;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import installation.InstallationEntry;
-import installation.InstallationStore;
-
 public class FirebaseInstallations {
     public static final Object m = new Object();
     public final FirebaseApp a;
-    public final InstallationStore c;
+    public final PersistedInstallation c;
     public final Executor i = Executors.newSingleThreadExecutor();
     public String cachedFid;
 
     public FirebaseInstallations(FirebaseApp app) {
         this.a = app;
-        this.c = new InstallationStore(app.a);
+        this.c = new PersistedInstallation(app.a);
     }
 
     /** A new random id: 22 url-safe base64 characters from a UUID, the first 4 bits 0111. */
-    public String f(InstallationEntry entry) {
+    public String f(PersistedInstallationEntry entry) {
         UUID uuid = UUID.randomUUID();
         ByteBuffer buffer = ByteBuffer.wrap(new byte[17]);
         buffer.putLong(uuid.getMostSignificantBits());
@@ -38,7 +37,7 @@ public class FirebaseInstallations {
         return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP).substring(0, 22);
     }
 
-    public synchronized void i(InstallationEntry entry) {
+    public synchronized void i(PersistedInstallationEntry entry) {
         cachedFid = entry.installationId;
     }
 }

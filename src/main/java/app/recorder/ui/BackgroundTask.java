@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.view.View;
 
 import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 import com.google.android.datatransport.runtime.scheduling.PersistEventWork;
 import com.google.android.material.snackbar.Snackbar;
@@ -12,10 +15,6 @@ import com.selnedor.nitian.screenrecorder.RecordingsAdapter;
 import java.io.IOException;
 import java.util.Objects;
 import java.util.logging.Logger;
-
-import runtime.TransportContext;
-import runtime.TransportEvent;
-import support.Backend;
 
 /**
  * Runnable whose action is picked by kind. The four Object fields hold differently typed values
@@ -80,17 +79,17 @@ public final class BackgroundTask implements Runnable {
                 DefaultScheduler backend = (DefaultScheduler) this.owner;
                 TransportContext transportContext = (TransportContext) this.item;
                 TransportScheduleCallback callback = (TransportScheduleCallback) this.handler;
-                TransportEvent event = (TransportEvent) this.view;
+                EventInternal event = (EventInternal) this.view;
                 Logger logger = DefaultScheduler.f;
                 Objects.requireNonNull(backend);
                 try {
-                    Backend backendInstance = backend.c.get(transportContext.getBackendName());
+                    TransportBackend backendInstance = backend.c.get(transportContext.getBackendName());
                     if (backendInstance == null) {
                         String message = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
                         logger.warning(message);
                         callback.onSchedule(new IllegalArgumentException(message));
                     } else {
-                        TransportEvent scheduled = backendInstance.decorate(event);
+                        EventInternal scheduled = backendInstance.decorate(event);
                         backend.e.run(new PersistEventWork(backend, transportContext, scheduled));
                         callback.onSchedule(null);
                     }
@@ -118,7 +117,7 @@ public final class BackgroundTask implements Runnable {
     /**
      * Always kind 2, which reaches the default branch.
      */
-    public BackgroundTask(DefaultScheduler backend, TransportContext transportContext, TransportScheduleCallback callback, TransportEvent event) {
+    public BackgroundTask(DefaultScheduler backend, TransportContext transportContext, TransportScheduleCallback callback, EventInternal event) {
         this.kind = 2;
         this.owner = backend;
         this.item = transportContext;

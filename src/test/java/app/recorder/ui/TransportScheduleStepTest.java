@@ -5,8 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.BackendRequest;
 import com.google.android.datatransport.runtime.backends.BackendResponse;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,30 +26,22 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.upload.UploadListener;
-import persistence.EventStoreConfig;
-import persistence.SqliteEventStore;
-import persistence.StoredEvent;
-import runtime.TransportContext;
-import runtime.TransportEvent;
-import support.Backend;
-import support.BackendRegistry;
-import support.SendRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransportScheduleStepTest {
-    private final SqliteEventStore store = new SqliteEventStore(RuntimeEnvironment.getApplication(), "events.db", new EventStoreConfig(10));
+    private final SQLiteEventStore store = new SQLiteEventStore(RuntimeEnvironment.getApplication(), "events.db", new EventStoreConfig(10));
     private final List<Object> outcomes = new ArrayList<>();
     private final TransportScheduleCallback callback = error -> outcomes.add(error == null ? "scheduled" : error);
-    private final TransportEvent event = new TransportEvent("log", SqliteEventStore.DEFAULT_ENCODING, new byte[]{7}, 1, 2, 5);
+    private final EventInternal event = new EventInternal("log", SQLiteEventStore.DEFAULT_ENCODING, new byte[]{7}, 1, 2, 5);
 
     private DefaultScheduler scheduler(List<String> uploads) {
-        HashMap<String, Backend> backends = new HashMap<>();
-        backends.put("cct", new Backend() {
-            public TransportEvent decorate(TransportEvent e) {
+        HashMap<String, TransportBackend> backends = new HashMap<>();
+        backends.put("cct", new TransportBackend() {
+            public EventInternal decorate(EventInternal e) {
                 return e.toBuilder().addMetadata("sdk", "35").build();
             }
 
-            public BackendResponse send(SendRequest request) {
+            public BackendResponse send(BackendRequest request) {
                 return BackendResponse.ok(0);
             }
         });
@@ -64,7 +64,7 @@ public class TransportScheduleStepTest {
 
         assertEquals(List.of("scheduled"), outcomes);
         assertEquals(List.of("cct 1"), uploads);
-        StoredEvent stored = store.loadBatch(cct).iterator().next();
+        PersistedEvent stored = store.loadBatch(cct).iterator().next();
         assertEquals("35", stored.getEvent().metadata.get("sdk"));
         assertEquals(Integer.valueOf(5), stored.getEvent().code);
     }

@@ -4,19 +4,20 @@ package com.google.android.datatransport.runtime.scheduling;
 
 import java.util.logging.Logger;
 
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
 import app.upload.UploadListener;
-import persistence.EventStore;
-import support.BackendRegistry;
-import transaction.TransactionRunner;
 
 public final class DefaultScheduler {
     public static final Logger f = Logger.getLogger("TransportRuntime");
     public final BackendRegistry c;
     public final EventStore store;
     public final UploadListener listener;
-    public final TransactionRunner e;
+    public final SynchronizationGuard e;
 
-    public DefaultScheduler(BackendRegistry backends, EventStore store, UploadListener listener, TransactionRunner transactionRunner) {
+    public DefaultScheduler(BackendRegistry backends, EventStore store, UploadListener listener, SynchronizationGuard transactionRunner) {
         this.c = backends;
         this.store = store;
         this.listener = listener;

@@ -1,16 +1,16 @@
 // Stands in for the transport runtime's step that stores a scheduled event and schedules its upload.
 package com.google.android.datatransport.runtime.scheduling;
 
-import runtime.TransportContext;
-import runtime.TransportEvent;
-import transaction.TransactionRunner;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-public final class PersistEventWork implements TransactionRunner.Work {
+public final class PersistEventWork implements SynchronizationGuard.CriticalSection {
     public final DefaultScheduler scheduler;
     public final TransportContext context;
-    public final TransportEvent event;
+    public final EventInternal event;
 
-    public PersistEventWork(DefaultScheduler scheduler, TransportContext context, TransportEvent event) {
+    public PersistEventWork(DefaultScheduler scheduler, TransportContext context, EventInternal event) {
         this.scheduler = scheduler;
         this.context = context;
         this.event = event;

@@ -1,0 +1,6 @@
+// Stands in for Firebase components' Provider (gives a value when asked).
+package com.google.firebase.inject;
+
+public interface Provider<T> {
+    T get();
+}
