@@ -1,14 +1,14 @@
-// Stands in for Firebase's FirebaseApp: the default app of this process and its Context (a).
+// Stands in for Firebase's FirebaseApp: the default app of this process and its Context.
 package com.google.firebase;
 
 import android.content.Context;
 
 public class FirebaseApp {
     private static FirebaseApp defaultApp;
-    public final Context a;
+    public final Context applicationContext;
 
     private FirebaseApp(Context context) {
-        this.a = context;
+        this.applicationContext = context;
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
@@ -26,6 +26,6 @@ public class FirebaseApp {
     }
 
     /** The check that the app is not deleted: this stand-in has no delete, so it always passes. */
-    public void a() {
+    public void checkNotDeleted() {
     }
 }

@@ -21,8 +21,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Objects;
 
 /**
@@ -37,25 +35,24 @@ public final class BackgroundTask implements Runnable {
         switch (kind) {
             case 1:
                 FirebaseInstallations installations = (FirebaseInstallations) target;
-                final Object object = FirebaseInstallations.m;
                 Objects.requireNonNull(installations);
                 PersistedInstallationEntry installationEntry;
                 
                 // The monitor excludes other threads in this process and the "generatefid.lock"
                 // file lock excludes other processes, so only one at a time reads and rewrites the
                 // stored entry.
-                synchronized (FirebaseInstallations.m) {
-                    FirebaseApp firebaseApp = installations.a;
-                    firebaseApp.a();
-                    CrossProcessLock crossProcessLock = CrossProcessLock.acquire(firebaseApp.a, "generatefid.lock");
+                synchronized (FirebaseInstallations.lockGenerateFid) {
+                    FirebaseApp firebaseApp = installations.firebaseApp;
+                    firebaseApp.checkNotDeleted();
+                    CrossProcessLock crossProcessLock = CrossProcessLock.acquire(firebaseApp.applicationContext, "generatefid.lock");
                     
                     try {
-                        installationEntry = installations.c.read();
+                        installationEntry = installations.persistedInstallation.read();
                         // Only an entry without a generated id gets one, and it is written as
                         // UNREGISTERED before the locks are released.
                         if (installationEntry.isNotGenerated()) {
-                            String currentFid = installations.f(installationEntry);
-                            PersistedInstallation repository = installations.c;
+                            String currentFid = installations.createRandomFid(installationEntry);
+                            PersistedInstallation repository = installations.persistedInstallation;
                             StoredInstallationEntry.Builder builder = (StoredInstallationEntry.Builder) installationEntry.toBuilder();
                             builder.installationId = currentFid;
                             builder.setStatus(PersistedInstallation.RegistrationStatus.UNREGISTERED);
@@ -71,19 +68,18 @@ public final class BackgroundTask implements Runnable {
                 }
                 
                 // Runs after both locks are released, using the entry just read or written.
-                installations.i(installationEntry);
-                installations.i.execute(new RefreshTask(installations, false));
+                installations.updateCacheFid(installationEntry);
+                installations.networkExecutor.execute(new RefreshTask(installations, false));
                 return;
 
             case 2:
                 StorageTask storageTask = (StorageTask) target;
-                final HashMap<Integer, HashSet<Integer>> uploadMap = StorageTask.j;
                 
                 try {
-                    // p() runs even when u() throws.
-                    storageTask.u();
+                    // ensureFinalState() runs even when runIfPossible() throws.
+                    storageTask.runIfPossible();
                 } finally {
-                    storageTask.p();
+                    storageTask.ensureFinalState();
                 }
                 return;
 

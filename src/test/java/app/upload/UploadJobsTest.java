@@ -153,7 +153,7 @@ public class UploadJobsTest {
     public void installationIdIsGeneratedOnceAndKept() {
         FirebaseInstallations installations = new FirebaseInstallations(FirebaseApp.initializeApp(app));
         new BackgroundTask(installations).run();
-        PersistedInstallationEntry entry = installations.c.read();
+        PersistedInstallationEntry entry = installations.persistedInstallation.read();
         assertNotNull(entry.installationId);
         assertEquals(22, entry.installationId.length());
         assertEquals(PersistedInstallation.RegistrationStatus.UNREGISTERED, entry.status);
@@ -161,7 +161,7 @@ public class UploadJobsTest {
 
         FirebaseInstallations again = new FirebaseInstallations(FirebaseApp.getInstance());
         new BackgroundTask(again).run();
-        assertEquals(entry.installationId, again.c.read().installationId);
-        assertFalse(again.c.read().isNotGenerated());
+        assertEquals(entry.installationId, again.persistedInstallation.read().installationId);
+        assertFalse(again.persistedInstallation.read().isNotGenerated());
     }
 }

@@ -1,5 +1,5 @@
-// Stands in for Firebase Installations' FirebaseInstallations: its lock (m), app (a), store (c),
-// background executor (i), id generator (f) and the update of the current id (i(entry)).
+// Stands in for Firebase Installations' FirebaseInstallations: its lock, app, store, network
+// executor, id generator and the update of the current id.
 package com.google.firebase.installations;
 
 import android.util.Base64;
@@ -14,19 +14,19 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class FirebaseInstallations {
-    public static final Object m = new Object();
-    public final FirebaseApp a;
-    public final PersistedInstallation c;
-    public final Executor i = Executors.newSingleThreadExecutor();
+    public static final Object lockGenerateFid = new Object();
+    public final FirebaseApp firebaseApp;
+    public final PersistedInstallation persistedInstallation;
+    public final Executor networkExecutor = Executors.newSingleThreadExecutor();
     public String cachedFid;
 
     public FirebaseInstallations(FirebaseApp app) {
-        this.a = app;
-        this.c = new PersistedInstallation(app.a);
+        this.firebaseApp = app;
+        this.persistedInstallation = new PersistedInstallation(app.applicationContext);
     }
 
     /** A new random id: 22 url-safe base64 characters from a UUID, the first 4 bits 0111. */
-    public String f(PersistedInstallationEntry entry) {
+    public String createRandomFid(PersistedInstallationEntry entry) {
         UUID uuid = UUID.randomUUID();
         ByteBuffer buffer = ByteBuffer.wrap(new byte[17]);
         buffer.putLong(uuid.getMostSignificantBits());
@@ -37,7 +37,7 @@ public class FirebaseInstallations {
         return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP).substring(0, 22);
     }
 
-    public synchronized void i(PersistedInstallationEntry entry) {
+    public synchronized void updateCacheFid(PersistedInstallationEntry entry) {
         cachedFid = entry.installationId;
     }
 }

@@ -13,6 +13,6 @@ public final class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        installations.i(installations.c.read());
+        installations.updateCacheFid(installations.persistedInstallation.read());
     }
 }

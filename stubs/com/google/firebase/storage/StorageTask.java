@@ -1,6 +1,6 @@
-// Stands in for Firebase Storage's StorageTask: its states and their allowed changes (j), the
-// queue that hands the task to the scheduler, the work (u) and the final state (p) that completes
-// the task its listeners wait on.
+// Stands in for Firebase Storage's StorageTask: its states and their allowed changes, the queue
+// that hands the task to the scheduler, the work and the final state that completes the task its
+// listeners wait on.
 package com.google.firebase.storage;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -14,12 +14,12 @@ import app.upload.BackgroundTask;
 
 public abstract class StorageTask<ResultT> {
     static final int NOT_STARTED = 1, QUEUED = 2, IN_PROGRESS = 4, FAILURE = 64, SUCCESS = 128;
-    public static final HashMap<Integer, HashSet<Integer>> j = new HashMap<>();
+    public static final HashMap<Integer, HashSet<Integer>> VALID_STATE_CHANGES = new HashMap<>();
 
     static {
-        j.put(NOT_STARTED, new HashSet<>(Arrays.asList(QUEUED)));
-        j.put(QUEUED, new HashSet<>(Arrays.asList(IN_PROGRESS, FAILURE)));
-        j.put(IN_PROGRESS, new HashSet<>(Arrays.asList(SUCCESS, FAILURE)));
+        VALID_STATE_CHANGES.put(NOT_STARTED, new HashSet<>(Arrays.asList(QUEUED)));
+        VALID_STATE_CHANGES.put(QUEUED, new HashSet<>(Arrays.asList(IN_PROGRESS, FAILURE)));
+        VALID_STATE_CHANGES.put(IN_PROGRESS, new HashSet<>(Arrays.asList(SUCCESS, FAILURE)));
     }
 
     private final TaskCompletionSource<ResultT> source = new TaskCompletionSource<>();
@@ -28,7 +28,7 @@ public abstract class StorageTask<ResultT> {
     Exception error;
 
     synchronized boolean tryChangeState(int newState) {
-        HashSet<Integer> allowed = j.get(state);
+        HashSet<Integer> allowed = VALID_STATE_CHANGES.get(state);
         if (allowed == null || !allowed.contains(newState)) {
             return false;
         }
@@ -45,13 +45,13 @@ public abstract class StorageTask<ResultT> {
     /** Sets result on success, error otherwise. */
     abstract void run();
 
-    public void u() {
+    public void runIfPossible() {
         if (tryChangeState(IN_PROGRESS)) {
             run();
         }
     }
 
-    public void p() {
+    public void ensureFinalState() {
         if (tryChangeState(result != null ? SUCCESS : FAILURE)) {
             if (result != null) {
                 source.setResult(result);

@@ -80,17 +80,17 @@ public final class BackgroundTask implements Runnable {
                 TransportContext transportContext = (TransportContext) this.item;
                 TransportScheduleCallback callback = (TransportScheduleCallback) this.handler;
                 EventInternal event = (EventInternal) this.view;
-                Logger logger = DefaultScheduler.f;
+                Logger logger = DefaultScheduler.LOGGER;
                 Objects.requireNonNull(backend);
                 try {
-                    TransportBackend backendInstance = backend.c.get(transportContext.getBackendName());
+                    TransportBackend backendInstance = backend.backendRegistry.get(transportContext.getBackendName());
                     if (backendInstance == null) {
                         String message = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
                         logger.warning(message);
                         callback.onSchedule(new IllegalArgumentException(message));
                     } else {
                         EventInternal scheduled = backendInstance.decorate(event);
-                        backend.e.run(new PersistEventWork(backend, transportContext, scheduled));
+                        backend.guard.run(new PersistEventWork(backend, transportContext, scheduled));
                         callback.onSchedule(null);
                     }
                 } catch (Exception ex) {

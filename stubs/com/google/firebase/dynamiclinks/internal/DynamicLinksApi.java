@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 public class DynamicLinksApi {
-    public Task<ShortDynamicLink> c(int method, FirebaseDynamicLinksImpl.CreateShortDynamicLinkImpl request) {
+    public Task<ShortDynamicLink> doRequest(int method, FirebaseDynamicLinksImpl.CreateShortDynamicLinkImpl request) {
         TaskCompletionSource<ShortDynamicLink> source = new TaskCompletionSource<>();
         try {
             source.setResult(request.build());

@@ -10,7 +10,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 public class FirebaseDynamicLinksImpl extends FirebaseDynamicLinks {
-    public final DynamicLinksApi a = new DynamicLinksApi();
+    public final DynamicLinksApi api = new DynamicLinksApi();
 
     @Override
     public DynamicLink.Builder createDynamicLink() {

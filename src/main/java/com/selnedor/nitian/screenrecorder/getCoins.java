@@ -657,33 +657,33 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
                 synchronized (FirebaseDynamicLinks.class) {
                     com.google.firebase.FirebaseApp firebaseApp = com.google.firebase.FirebaseApp.getInstance();
                     synchronized (FirebaseDynamicLinks.class) {
-                        firebaseApp.a();
+                        firebaseApp.checkNotDeleted();
                         dynamicLinks = FirebaseDynamicLinks.getInstance(firebaseApp);
                     }
                 }
                 DynamicLink.Builder linkBuilder = dynamicLinks.createDynamicLink();
                 Uri linkUri = Uri.parse(link);
-                ((Bundle) linkBuilder.c).putParcelable("link", linkUri);
+                linkBuilder.fdlParameters.putParcelable("link", linkUri);
                 // The legacy "domain" key is set only when the prefix matches one of the two
                 // hosted-domain patterns. domainUriPrefix below is set in every case.
                 if ("https://links.app.example".matches("(https:\\/\\/)?[a-z0-9]{3,}\\.app\\.goo\\.gl$")
                         || "https://links.app.example".matches("(https:\\/\\/)?[a-z0-9]{3,}\\.page\\.link$")) {
-                    ((Bundle) linkBuilder.b).putString("domain", "https://links.app.example".replace("https://", ""));
+                    linkBuilder.builderParameters.putString("domain", "https://links.app.example".replace("https://", ""));
                 }
-                ((Bundle) linkBuilder.b).putString("domainUriPrefix", "https://links.app.example");
+                linkBuilder.builderParameters.putString("domainUriPrefix", "https://links.app.example");
                 Bundle androidParameters = new Bundle();
                 androidParameters.putString("apn", "com.example.android");
-                ((Bundle) linkBuilder.c).putAll(androidParameters);
-                linkBuilder.u();
-                FirebaseDynamicLinksImpl linksImpl = (FirebaseDynamicLinksImpl) linkBuilder.a;
-                Bundle builderParameters = (Bundle) linkBuilder.b;
+                linkBuilder.fdlParameters.putAll(androidParameters);
+                linkBuilder.verifyLink();
+                FirebaseDynamicLinksImpl linksImpl = linkBuilder.firebaseDynamicLinksImpl;
+                Bundle builderParameters = linkBuilder.builderParameters;
                 Uri dynamicLinkParam = (Uri) builderParameters.getParcelable("dynamicLink");
                 // domainUriPrefix is set a few lines above, so this throws only if that prefix
                 // were empty and no explicit dynamicLink parameter had been put.
                 if (TextUtils.isEmpty(builderParameters.getString("domainUriPrefix")) && dynamicLinkParam == null) {
                     throw new IllegalArgumentException("FDL domain is missing. Set with setDomainUriPrefix() or setDynamicLinkDomain().");
                 }
-                Task shortLinkTask = linksImpl.a.c(1, new FirebaseDynamicLinksImpl.CreateShortDynamicLinkImpl(builderParameters));
+                Task shortLinkTask = linksImpl.api.doRequest(1, new FirebaseDynamicLinksImpl.CreateShortDynamicLinkImpl(builderParameters));
 
                 // Share the short link once it has been created.
                 shortLinkTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {

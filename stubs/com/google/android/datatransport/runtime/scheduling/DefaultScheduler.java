@@ -1,5 +1,5 @@
-// Stands in for the transport runtime's DefaultScheduler: its backends (c), its transaction
-// runner (e), the store and the upload scheduler an accepted event goes to, and its logger (f).
+// Stands in for the transport runtime's DefaultScheduler: its backends, its synchronization guard,
+// the store and the upload scheduler an accepted event goes to, and its logger.
 package com.google.android.datatransport.runtime.scheduling;
 
 import java.util.logging.Logger;
@@ -11,16 +11,16 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 import app.upload.UploadListener;
 
 public final class DefaultScheduler {
-    public static final Logger f = Logger.getLogger("TransportRuntime");
-    public final BackendRegistry c;
+    public static final Logger LOGGER = Logger.getLogger("TransportRuntime");
+    public final BackendRegistry backendRegistry;
     public final EventStore store;
     public final UploadListener listener;
-    public final SynchronizationGuard e;
+    public final SynchronizationGuard guard;
 
-    public DefaultScheduler(BackendRegistry backends, EventStore store, UploadListener listener, SynchronizationGuard transactionRunner) {
-        this.c = backends;
+    public DefaultScheduler(BackendRegistry backends, EventStore store, UploadListener listener, SynchronizationGuard guard) {
+        this.backendRegistry = backends;
         this.store = store;
         this.listener = listener;
-        this.e = transactionRunner;
+        this.guard = guard;
     }
 }
