@@ -89,7 +89,7 @@ import app.recorder.ui.PasswordResetClickListener;
 import app.recorder.ui.ScreenClickListener;
 import app.recorder.ui.ToastUtil;
 
-import ads.ShakeActionHolder;
+import ads.AppLovinInitListener;
 
 public class getCoins extends AppCompatActivity implements MaxRewardedAdListener {
     public TextView goldText;
@@ -167,7 +167,7 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
 
         /**********************************************    5. AppLovin ******************************************************************/
 
-        AppLovinSdk.initializeSdk( this ,new ShakeActionHolder(this));
+        AppLovinSdk.initializeSdk( this ,new AppLovinInitListener(this));
         IntegrationHelper.validateIntegration(this);
         /****************************************************************   6.   Unity banner ad ***********************************************************/
         UnityAds.addListener(new IUnityAdsListener() {

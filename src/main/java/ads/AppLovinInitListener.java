@@ -8,10 +8,10 @@ import com.selnedor.nitian.screenrecorder.getCoins;
 /**
  * getCoins' AppLovin initialisation listener, as MainCallbacks is MainActivity's.
  */
-public final class ShakeActionHolder implements AppLovinSdk.SdkInitializationListener {
+public final class AppLovinInitListener implements AppLovinSdk.SdkInitializationListener {
     public final getCoins activity;
 
-    public ShakeActionHolder(getCoins activity) {
+    public AppLovinInitListener(getCoins activity) {
         this.activity = activity;
     }
 
