@@ -366,7 +366,6 @@ public class ClosedCaption extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         SharedPreferences pref = getSharedPreferences("COlOR", MODE_PRIVATE);
-        ArrayList<ColorOption> colorOptions = RecordService.captionList;
         // "color_id_v2" holds an index into SetColor.palette and defaults to 0. An index past
         // the end of the array, or a negative value as an opaque color is, is passed on unchanged
         // as the ARGB color.

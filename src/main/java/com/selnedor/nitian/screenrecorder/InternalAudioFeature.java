@@ -39,7 +39,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 
 import app.recorder.ui.BannerAdListener;
 import app.recorder.ui.DateFormatUtil;
@@ -79,7 +78,6 @@ public class InternalAudioFeature extends AppCompatActivity {
     public static int progress = 0;
 
     static {
-        int serviceRate = RecordingService.sampleRate;
         SAMPLE_RATE = 48000;
     }
 
@@ -88,7 +86,6 @@ public class InternalAudioFeature extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         SharedPreferences sharedPref = getSharedPreferences("COlOR", Context.MODE_PRIVATE);
-        ArrayList<Recording> serviceItems = RecordService.items;
         int color = sharedPref.getInt("color_id_v2", 0);
         int[] colors = SetColor.palette;
         // The stored value is an index into the palette when it is in range.
@@ -223,7 +220,6 @@ public class InternalAudioFeature extends AppCompatActivity {
                     Toast.makeText(InternalAudioFeature.this.getApplicationContext(), "Error:Possibly ram fulled or duration of video is zero", 1).show();
                     InternalAudioFeature.this.findViewById(R.id.progress_home).setVisibility(visibility);
                     InternalAudioFeature.this.findViewById(R.id.wait).setVisibility(visibility);
-                    int sampleRate = SAMPLE_RATE;
                 } else {
                     if (step == 3) {
                         infoText.setText("Successfully Saved");
@@ -264,8 +260,6 @@ public class InternalAudioFeature extends AppCompatActivity {
         if (!AudienceNetworkAds.isInitialized(this.getApplicationContext())) {
             AudienceNetworkAds.isInitialized(this.getApplicationContext());
         }
-
-        boolean b = getCoins.rewardReady;
 
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_ad);

@@ -162,7 +162,6 @@ public class MySettings extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         SharedPreferences sharedPreferences = getSharedPreferences("COlOR", MODE_PRIVATE);
-        ArrayList<Recording> items = RecordService.items;
         int colorId = sharedPreferences.getInt("color_id_v2", 0);
         // A known id maps to its color; any other stored value is used as the color itself
         int statusBarColor = colorId >= 0 && colorId < SetColor.palette.length ? SetColor.palette[colorId] : colorId;
@@ -197,7 +196,6 @@ public class MySettings extends AppCompatActivity {
 
         IntegrationHelper.validateIntegration(this);
 
-        boolean rewardReady = getCoins.rewardReady;
         adView = new com.facebook.ads.AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Add the ad view to your activity layout

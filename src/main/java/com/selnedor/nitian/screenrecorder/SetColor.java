@@ -101,7 +101,6 @@ public class SetColor extends AppCompatActivity {
      */
     public final void loadColors() {
         colorItems.clear();
-        int selectedColor = getSelectedColor();
         for (int color : palette) {
             int colorId;
             if (drawingMode)
@@ -141,7 +140,6 @@ public class SetColor extends AppCompatActivity {
         if (!UnityAds.isInitialized()) {
             UnityAds.initialize(getApplicationContext(), "YOUR_UNITY_GAME_ID");
         }
-        boolean getCoinAdLoaded = getCoins.rewardReady;
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_ad);
         adContainer.addView(adView);

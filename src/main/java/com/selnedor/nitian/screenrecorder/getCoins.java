@@ -75,7 +75,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.recorder.ui.AdLoadListener;
@@ -819,7 +818,6 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         SharedPreferences sPref = getSharedPreferences("COlOR", Context.MODE_PRIVATE);
-        ArrayList<ColorOption> caption = RecordService.captionList;
         int id = sPref.getInt("color_id_v2", 0);
         // A stored value from 0 to below the palette length is treated as an index into
         // SetColor.palette. Anything else (at or above it, or negative as an opaque color is) is
