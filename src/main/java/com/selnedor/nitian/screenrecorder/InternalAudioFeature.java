@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -216,16 +217,14 @@ public class InternalAudioFeature extends AppCompatActivity {
                     // step is 0-based, so step 0 is shown as "Failed step:1". No reschedule
                     // follows, so polling ends here.
                     infoText.setText("Failed step:" + (step + 1));
-                    int visibility = 8;
-                    Toast.makeText(InternalAudioFeature.this.getApplicationContext(), "Error:Possibly ram fulled or duration of video is zero", 1).show();
-                    InternalAudioFeature.this.findViewById(R.id.progress_home).setVisibility(visibility);
-                    InternalAudioFeature.this.findViewById(R.id.wait).setVisibility(visibility);
+                    Toast.makeText(InternalAudioFeature.this.getApplicationContext(), "Error:Possibly ram fulled or duration of video is zero", Toast.LENGTH_LONG).show();
+                    InternalAudioFeature.this.findViewById(R.id.progress_home).setVisibility(View.GONE);
+                    InternalAudioFeature.this.findViewById(R.id.wait).setVisibility(View.GONE);
                 } else {
                     if (step == 3) {
                         infoText.setText("Successfully Saved");
-                        int visibility = 8;
-                        InternalAudioFeature.this.findViewById(R.id.progress_home).setVisibility(visibility);
-                        InternalAudioFeature.this.findViewById(R.id.wait).setVisibility(visibility);
+                        InternalAudioFeature.this.findViewById(R.id.progress_home).setVisibility(View.GONE);
+                        InternalAudioFeature.this.findViewById(R.id.wait).setVisibility(View.GONE);
                     } else {
                         // Rescheduled only while no failure and no final step have been seen.
                         uiHandler.postDelayed(this, 1000);
@@ -247,8 +246,7 @@ public class InternalAudioFeature extends AppCompatActivity {
         conversionThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // 10 is THREAD_PRIORITY_BACKGROUND, so conversion yields to the UI thread.
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 try {
                     convertToWav();
                 } catch (RuntimeException | OutOfMemoryError e) {
@@ -304,7 +302,7 @@ public class InternalAudioFeature extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtil.showError(e, getApplicationContext(), 0);
+            ToastUtil.showError(e, getApplicationContext(), Toast.LENGTH_SHORT);
             outputFile = null;
         }
         if (pcmPath != null) {
@@ -331,7 +329,6 @@ public class InternalAudioFeature extends AppCompatActivity {
     public void startMuxing() throws OutOfMemoryError, RuntimeException {
         m4aPath = createOutputPath();
         if (m4aPath != null) {
-            muxThread = null;
             muxThread = new Thread(new MuxerTask(this, 0));
             muxThread.start();
         } else {
@@ -437,7 +434,7 @@ public class InternalAudioFeature extends AppCompatActivity {
         try {
             inputStream = new DataInputStream(new FileInputStream(rawAudioFile));
 
-            int i = inputStream.read(rawAudioData);
+            inputStream.read(rawAudioData);
         } finally {
             if (inputStream != null) {
                 inputStream.close();
