@@ -157,9 +157,9 @@ public final class MuxerTask implements Runnable {
                     // Step 2 is flagged done before step 3 is queued.
                     InternalAudioFeature.stepDone = true;
                     Log.d("_MedMux", "step2_completed");
-                    feature.pendingThread = null;
-                    feature.pendingThread = new Thread(new MuxerTask(feature, 1));
-                    feature.pendingThread.start();
+                    feature.videoMuxThread = null;
+                    feature.videoMuxThread = new Thread(new MuxerTask(feature, 1));
+                    feature.videoMuxThread.start();
                 } catch (FileNotFoundException e) {
                     InternalAudioFeature.failed = true;
                     e.printStackTrace();
@@ -210,9 +210,9 @@ public final class MuxerTask implements Runnable {
                     outputPath = null;
                 }
 
-                // lastMessage holds the output path. It is also the path later stored in the
+                // mixedVideoPath holds the output path. It is also the path later stored in the
                 // database.
-                InternalAudioFeature.lastMessage = outputPath;
+                InternalAudioFeature.mixedVideoPath = outputPath;
                 if (outputPath == null) {
                     InternalAudioFeature.failed = true;
                     return;
@@ -430,7 +430,7 @@ public final class MuxerTask implements Runnable {
                 String timeText = amPm == 0 ? time + " am" : time + " pm";
                 // Stores the output video path, the date, the encoded audio path and the time
                 // text.
-                database.insertRecord(InternalAudioFeature.lastMessage, day + "/" + month + "/" + year, feature.m4aPath, timeText);
+                database.insertRecord(InternalAudioFeature.mixedVideoPath, day + "/" + month + "/" + year, feature.m4aPath, timeText);
                 InternalAudioFeature.step = 3;
                 InternalAudioFeature.step = -1;
                 // The raw PCM is deleted only after the record is inserted. The m4a is kept

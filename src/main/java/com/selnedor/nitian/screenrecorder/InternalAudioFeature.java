@@ -63,7 +63,7 @@ public class InternalAudioFeature extends AppCompatActivity {
     public static Handler uiHandler;
     public Thread conversionThread;
     public Thread muxThread;
-    public Thread pendingThread;
+    public Thread videoMuxThread;
     /**
      * Shared between worker threads and the polling Runnable. step runs 0 (WAV), 1, 2, then 3 for
      * finished; stepDone is a one-shot signal that the current step completed; progress is 0..100
@@ -73,7 +73,7 @@ public class InternalAudioFeature extends AppCompatActivity {
     public String m4aPath;
     public AdView adView;
     public MaxAdView maxAdView;
-    public static String lastMessage;
+    public static String mixedVideoPath;
     public static int step = -1;
     public static boolean stepDone = false;
     public static int progress = 0;
@@ -240,8 +240,8 @@ public class InternalAudioFeature extends AppCompatActivity {
         if (muxThread != null) {
             muxThread.interrupt();
         }
-        if (pendingThread != null) {
-            pendingThread.interrupt();
+        if (videoMuxThread != null) {
+            videoMuxThread.interrupt();
         }
         conversionThread = new Thread(new Runnable() {
             @Override
@@ -543,7 +543,7 @@ public class InternalAudioFeature extends AppCompatActivity {
             uiHandler.removeCallbacksAndMessages(null);
         }
         muxThread = null;
-        pendingThread = null;
+        videoMuxThread = null;
         conversionThread = null;
         uiHandler = null;
         if (adView != null) adView.destroy();

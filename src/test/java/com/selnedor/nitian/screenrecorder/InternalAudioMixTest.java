@@ -83,14 +83,14 @@ public class InternalAudioMixTest {
         assertFalse(InternalAudioFeature.failed);
         feature.muxThread.join(10_000);
         assertFalse(InternalAudioFeature.failed);
-        feature.pendingThread.join(10_000);
+        feature.videoMuxThread.join(10_000);
         assertFalse(InternalAudioFeature.failed);
         idle(3000);
         assertEquals("Successfully Saved", ((TextView) feature.findViewById(R.id.info)).getText().toString());
 
         // The new video holds the video track and the whole encoded audio: the 44-byte WAV header
         // and the pcm, as the pass-through encoder gave them.
-        File mixed = new File(InternalAudioFeature.lastMessage);
+        File mixed = new File(InternalAudioFeature.mixedVideoPath);
         assertEquals(frames.length + 44 + samples.length, mixed.length());
         assertFalse(new File(feature.wavPath).exists());
         main = mainScreen();
