@@ -23,7 +23,7 @@ import app.recorder.ui.ProgressFailureHandler;
  * share the same validation and button locking and differ only in their success listener.
  */
 public final class AuthClickListener implements View.OnClickListener {
-    public final getCoins owner;
+    public final getCoins activity;
     public final EditText emailField;
     public final EditText passwordField;
     public final Button loginButton;
@@ -57,17 +57,17 @@ public final class AuthClickListener implements View.OnClickListener {
         Task<AuthResult> task;
         if (kind == 0) {
             task = auth.signInWithEmailAndPassword(email, password);
-            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DismissOnSuccessListener(owner, dialog));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DismissOnSuccessListener(activity, dialog));
         } else {
             task = auth.createUserWithEmailAndPassword(email, password);
-            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DismissDialogCallback(owner, dialog));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DismissDialogCallback(activity, dialog));
         }
         task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new ProgressFailureHandler(loginButton, signupButton, progress, statusText, kind));
     }
 
-    public AuthClickListener(getCoins owner, EditText emailField, EditText passwordField, Button loginButton, Button signupButton, ProgressBar progress, TextView statusText, FirebaseAuth auth, AlertDialog dialog, int kind) {
+    public AuthClickListener(getCoins activity, EditText emailField, EditText passwordField, Button loginButton, Button signupButton, ProgressBar progress, TextView statusText, FirebaseAuth auth, AlertDialog dialog, int kind) {
         this.kind = kind;
-        this.owner = owner;
+        this.activity = activity;
         this.emailField = emailField;
         this.passwordField = passwordField;
         this.loginButton = loginButton;

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import com.selnedor.nitian.screenrecorder.AnimActivity;
 
 /**
- * Shows or hides the animation container and stores 1 or 0 under key_anim. animToggle can be used
+ * Shows or hides the animation container and stores 1 or 0 under key_anim. addButton can be used
  * only while checked.
  */
 public final class AnimToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -29,9 +29,9 @@ public final class AnimToggleListener implements CompoundButton.OnCheckedChangeL
             prefsEditor.putInt("key_anim", 0);
         }
 
-        activity.animToggle.setClickable(isChecked);
-        activity.animToggle.setFocusable(isChecked);
-        activity.animToggle.setEnabled(isChecked);
+        activity.addButton.setClickable(isChecked);
+        activity.addButton.setFocusable(isChecked);
+        activity.addButton.setEnabled(isChecked);
 
         // apply writes in the background. Any other pending edits on this shared editor are
         // committed too.

@@ -24,8 +24,8 @@ public class BannerAdListener2 implements MaxAdViewAdListener {
       Log.i("8dc5ecbfa4dc96a5", "180");
       // The container stays hidden until the first successful load, and auto refresh starts only
       // then.
-      this.buy.adContainer.setVisibility(View.VISIBLE);
-      this.buy.adContainer.startAutoRefresh();
+      this.buy.maxBannerView.setVisibility(View.VISIBLE);
+      this.buy.maxBannerView.startAutoRefresh();
    }
 
    @Override

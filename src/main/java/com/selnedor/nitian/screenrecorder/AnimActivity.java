@@ -49,7 +49,7 @@ public class AnimActivity extends AppCompatActivity {
     public ArrayList<ColorOption> entries = new ArrayList<>();
     public AnimAdapter adapter;
     public RecyclerView animContainer;
-    public FloatingActionButton animToggle;
+    public FloatingActionButton addButton;
     /** The effect chosen in the dialog: its table name and its label. */
     public String selectedName;
     public String selectedTitle;
@@ -78,17 +78,17 @@ public class AnimActivity extends AppCompatActivity {
         setContentView(R.layout.anim_activity);
         animItems = loadItems(this);
         animContainer = findViewById(R.id.recycler_view);
-        animToggle = findViewById(R.id.add);
+        addButton = findViewById(R.id.add);
         SwitchCompat animSwitch = findViewById(R.id.switch_);
         SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         boolean state = preferences.getInt("key_anim", 0) == 1;
         animSwitch.setChecked(state);
         animContainer.setVisibility(state ? View.VISIBLE : View.GONE);
-        animToggle.setClickable(state);
-        animToggle.setFocusable(state);
-        animToggle.setEnabled(state);
+        addButton.setClickable(state);
+        addButton.setFocusable(state);
+        addButton.setEnabled(state);
         animSwitch.setOnCheckedChangeListener(new AnimToggleListener(this, preferences.edit()));
-        animToggle.setOnClickListener(new ScreenClickListener(this));
+        addButton.setOnClickListener(new ScreenClickListener(this));
 
         SQLiteOpenHelper helper = AnimDbHelper.getInstance(getApplicationContext());
         Cursor cursor = helper.getWritableDatabase().rawQuery("SELECT * FROM anim_table", null);

@@ -18,7 +18,7 @@ import billing.BillingClient;
 
 public class Buy extends AppCompatActivity {
     public static final String[] PRODUCTS = {"purchase_option_1", "purchase_option_2", "purchase_option_3"};
-    public MaxAdView adContainer;
+    public MaxAdView maxBannerView;
     public NativeBannerAd nativeBannerAd;
     public NativeAdLayout nativeAdContainer;
     public LinearLayout adLayout;
@@ -30,11 +30,11 @@ public class Buy extends AppCompatActivity {
         setContentView(R.layout.buy);
         status = (TextView) findViewById(R.id.status);
         // The banner stays hidden until BannerAdListener2 sees a load.
-        adContainer = new MaxAdView("YOUR_APPLOVIN_BANNER_AD_UNIT_ID", this);
-        adContainer.setVisibility(View.GONE);
-        adContainer.setListener(new BannerAdListener2(this));
-        ((LinearLayout) findViewById(R.id.banner_ad)).addView(adContainer);
-        adContainer.loadAd();
+        maxBannerView = new MaxAdView("YOUR_APPLOVIN_BANNER_AD_UNIT_ID", this);
+        maxBannerView.setVisibility(View.GONE);
+        maxBannerView.setListener(new BannerAdListener2(this));
+        ((LinearLayout) findViewById(R.id.banner_ad)).addView(maxBannerView);
+        maxBannerView.loadAd();
         nativeBannerAd = new NativeBannerAd(this, "YOUR_FB_NATIVE_BANNER_PLACEMENT_ID");
         nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeBannerAdListener2(this)).build());
         // BuyClickListener passes index 2 as option 1 and index 1 as option 2, so each button buys

@@ -373,13 +373,13 @@ public class ClosedCaption extends AppCompatActivity {
         if (color >= 0 && color < SetColor.palette.length) {
             color = SetColor.palette[color];
         }
-        Drawable callBack = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_background);
+        Drawable background = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_background);
         // If the loader yields null, the background is cleared, but the status bar is still
         // tinted.
-        if (callBack != null) {
-            callBack.setTint(color);
+        if (background != null) {
+            background.setTint(color);
         }
         window.setStatusBarColor(color);
-        findViewById(R.id.p_back).setBackground(callBack);
+        findViewById(R.id.p_back).setBackground(background);
     }
 }

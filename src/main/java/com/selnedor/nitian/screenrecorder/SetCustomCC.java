@@ -186,7 +186,7 @@ public class SetCustomCC extends AppCompatActivity {
         if (drawable != null)
             drawable.setTint(color);
         window.setStatusBarColor(color);
-        View searchView = findViewById(R.id.p_back);
-        searchView.setBackground(drawable);
+        View backView = findViewById(R.id.p_back);
+        backView.setBackground(drawable);
     }
 }

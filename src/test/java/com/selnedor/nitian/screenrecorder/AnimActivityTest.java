@@ -76,7 +76,7 @@ public class AnimActivityTest {
 
     /** Opens the add dialog and fills it in for the third effect at the given second. */
     static AlertDialog effectDialog(AnimActivity activity, String second) {
-        activity.animToggle.performClick();
+        activity.addButton.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Spinner spinner = dialog.findViewById(R.id.message);
         assertEquals(2, spinner.getAdapter().getCount());
@@ -90,10 +90,10 @@ public class AnimActivityTest {
     @Test
     public void switchShowsTheListAndStoresTheFlag() {
         AnimActivity activity = open();
-        assertFalse(activity.animToggle.isEnabled());
+        assertFalse(activity.addButton.isEnabled());
         assertEquals(View.GONE, activity.animContainer.getVisibility());
         ((SwitchCompat) activity.findViewById(R.id.switch_)).setChecked(true);
-        assertTrue(activity.animToggle.isEnabled());
+        assertTrue(activity.addButton.isEnabled());
         assertEquals(View.VISIBLE, activity.animContainer.getVisibility());
         assertEquals(1, activity.getSharedPreferences("settings", 0).getInt("key_anim", 0));
     }
@@ -101,7 +101,7 @@ public class AnimActivityTest {
     @Test
     public void addWithNothingDownloadedOpensNoDialog() {
         AnimActivity activity = open();
-        activity.animToggle.performClick();
+        activity.addButton.performClick();
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 

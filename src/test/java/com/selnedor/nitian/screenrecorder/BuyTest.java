@@ -25,7 +25,7 @@ public class BuyTest {
         SharedPreferences settings = screen.getSharedPreferences("settings", Context.MODE_PRIVATE);
         settings.edit().putLong("GOLD", 3).commit();
         // No banner was filled, so it stays hidden.
-        assertEquals(View.GONE, screen.adContainer.getVisibility());
+        assertEquals(View.GONE, screen.maxBannerView.getVisibility());
         TextView status = screen.findViewById(R.id.status);
         for (int id : new int[]{R.id.buy_1, R.id.buy_2, R.id.buy_3}) {
             status.setText("");
