@@ -207,13 +207,13 @@ public class MySettings extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("COlOR", MODE_PRIVATE);
 
         final LinearLayout layout = findViewById(R.id.switch_layout);
-        final SwitchCompat sw_00 = findViewById(R.id.switch_01);
-        sw_00.setChecked(sharedPreferences.getBoolean("u_color", false));
-        sw_00.setOnCheckedChangeListener(new CheckedChangeListener(this, sharedPreferences, sw_00));
+        final SwitchCompat uniqueColorSwitch = findViewById(R.id.switch_01);
+        uniqueColorSwitch.setChecked(sharedPreferences.getBoolean("u_color", false));
+        uniqueColorSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, sharedPreferences, uniqueColorSwitch));
 
-        Button set_color = findViewById(R.id.set_color);
-        set_color.setOnClickListener(new ScreenClickListener(this));
-        set_color.setVisibility(View.VISIBLE);
+        Button setColorButton = findViewById(R.id.set_color);
+        setColorButton.setOnClickListener(new ScreenClickListener(this));
+        setColorButton.setVisibility(View.VISIBLE);
         layout.setVisibility(View.GONE);
 
         // Generating Metric
@@ -310,39 +310,39 @@ public class MySettings extends AppCompatActivity {
         SettingItem frameRateItem = new SettingItem(itemLabels[1], frameRates[frameRateIndex]);
         settingItems.add(1, frameRateItem);
 
-        SettingItem result = new SettingItem(itemLabels[2], bitRates[bitRateIndex]);
-        settingItems.add(2, result);
+        SettingItem bitRateItem = new SettingItem(itemLabels[2], bitRates[bitRateIndex]);
+        settingItems.add(2, bitRateItem);
 
-        SettingItem settingUpdate = new SettingItem(itemLabels[3], orientations[orientationIndex]);
-        settingItems.add(3, settingUpdate);
+        SettingItem orientationItem = new SettingItem(itemLabels[3], orientations[orientationIndex]);
+        settingItems.add(3, orientationItem);
 
-        SettingItem resultSetting = new SettingItem(itemLabels[4], soundSources[soundSourceIndex]);
-        settingItems.add(4, resultSetting);
+        SettingItem soundSourceItem = new SettingItem(itemLabels[4], soundSources[soundSourceIndex]);
+        settingItems.add(4, soundSourceItem);
 
-        SettingItem settingResult = new SettingItem(itemLabels[5], durations[durationIndex]);
-        settingItems.add(5, settingResult);
+        SettingItem durationItem = new SettingItem(itemLabels[5], durations[durationIndex]);
+        settingItems.add(5, durationItem);
 
-        SettingItem s_result = new SettingItem(itemLabels[6], overlayOptions[overlayIndex]);
-        settingItems.add(6, s_result);
+        SettingItem overlayItem = new SettingItem(itemLabels[6], overlayOptions[overlayIndex]);
+        settingItems.add(6, overlayItem);
 
         // Camera option, position and style rows read arrays built from resources earlier in
         // onCreate, so those must be filled first.
-        SettingItem s_ress = new SettingItem(itemLabels[7], cameraOptions[cameraIndex]);
-        settingItems.add(7, s_ress);
+        SettingItem cameraItem = new SettingItem(itemLabels[7], cameraOptions[cameraIndex]);
+        settingItems.add(7, cameraItem);
 
-        SettingItem result_s = new SettingItem(itemLabels[8], cameraPositions[cameraPosIndex]);
-        settingItems.add(8, result_s);
+        SettingItem cameraPosItem = new SettingItem(itemLabels[8], cameraPositions[cameraPosIndex]);
+        settingItems.add(8, cameraPosItem);
 
-        SettingItem re_sult = new SettingItem(itemLabels[9], cameraSizes[cameraSizeIndex]);
-        settingItems.add(9, re_sult);
+        SettingItem cameraSizeItem = new SettingItem(itemLabels[9], cameraSizes[cameraSizeIndex]);
+        settingItems.add(9, cameraSizeItem);
 
-        SettingItem result_s1 = new SettingItem(itemLabels[10], cameraStyles[cameraStyleIndex]);
-        settingItems.add(10, result_s1);
+        SettingItem cameraStyleItem = new SettingItem(itemLabels[10], cameraStyles[cameraStyleIndex]);
+        settingItems.add(10, cameraStyleItem);
 
         // Shake selects between the two toggle labels: 0 is disabled, 1 is enabled and is the
         // default.
-        SettingItem r_esult = new SettingItem(itemLabels[11], toggleLabels[shakeIndex]);
-        settingItems.add(11, r_esult);
+        SettingItem shakeItem = new SettingItem(itemLabels[11], toggleLabels[shakeIndex]);
+        settingItems.add(11, shakeItem);
 
         adapter.notifyDataSetChanged();
     }
