@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.storage.StorageTask;
-import com.selnedor.nitian.screenrecorder.ColorOption;
+import com.selnedor.nitian.screenrecorder.CaptionEntry;
 import com.selnedor.nitian.screenrecorder.RecordService;
 import com.selnedor.nitian.screenrecorder.RecordingService;
 
@@ -90,7 +90,7 @@ public final class BackgroundTask implements Runnable {
 
             case 3:
                 RecordService recordService = (RecordService) target;
-                final ArrayList<ColorOption> colorOptions = RecordService.captionList;
+                final ArrayList<CaptionEntry> colorOptions = RecordService.captionList;
                 recordService.setControlsVisible(true);
                 return;
 

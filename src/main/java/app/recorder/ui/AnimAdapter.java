@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selnedor.nitian.screenrecorder.ColorOption;
+import com.selnedor.nitian.screenrecorder.CaptionEntry;
 import com.selnedor.nitian.screenrecorder.R;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class AnimAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public final ArrayList<ColorOption> items;
+    public final ArrayList<CaptionEntry> items;
 
     public static class AnimViewHolder extends RecyclerView.ViewHolder {
         public TextView message;
@@ -47,7 +47,7 @@ public class AnimAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public AnimAdapter(ArrayList<ColorOption> items, Context context) {
+    public AnimAdapter(ArrayList<CaptionEntry> items, Context context) {
         this.items = items;
         this.context = context;
     }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.selnedor.nitian.screenrecorder.AnimActivity;
-import com.selnedor.nitian.screenrecorder.ColorOption;
+import com.selnedor.nitian.screenrecorder.CaptionEntry;
 
 import java.util.Calendar;
 
@@ -40,7 +40,7 @@ public final class AnimEntrySaveListener implements DialogInterface.OnClickListe
         // The moment of the save in milliseconds, so entries saved at different moments get
         // different uids.
         String uid = String.valueOf(instance.getTimeInMillis());
-        ColorOption colorOption = new ColorOption(activity.selectedTitle, uid, editText.getText().toString(), switchCompat.isChecked());
+        CaptionEntry colorOption = new CaptionEntry(activity.selectedTitle, uid, editText.getText().toString(), switchCompat.isChecked());
         colorOption.message = activity.selectedName;
         // The list and adapter update before the database insert, so the entry shows even if the
         // insert fails.

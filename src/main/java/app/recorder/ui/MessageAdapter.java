@@ -10,20 +10,20 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selnedor.nitian.screenrecorder.ColorOption;
+import com.selnedor.nitian.screenrecorder.CaptionEntry;
 import com.selnedor.nitian.screenrecorder.R;
 
 import java.util.ArrayList;
 
 /**
- * RecyclerView adapter over ColorOption messages. Each row shows the message, its time and which
+ * RecyclerView adapter over CaptionEntry messages. Each row shows the message, its time and which
  * trigger mode is active, plus a delete button.
  */
 public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final ArrayList<ColorOption> items;
+    public final ArrayList<CaptionEntry> items;
     public final Context context;
 
-    public MessageAdapter(ArrayList<ColorOption> items, Context context) {
+    public MessageAdapter(ArrayList<CaptionEntry> items, Context context) {
         this.items = items;
         this.context = context;
     }

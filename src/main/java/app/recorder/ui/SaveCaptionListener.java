@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.selnedor.nitian.screenrecorder.ClosedCaption;
-import com.selnedor.nitian.screenrecorder.ColorOption;
+import com.selnedor.nitian.screenrecorder.CaptionEntry;
 
 import java.util.Calendar;
 
@@ -35,7 +35,7 @@ public final class SaveCaptionListener implements DialogInterface.OnClickListene
         dialog.dismiss();
         Calendar instance = Calendar.getInstance();
         String uid = String.valueOf(instance.getTimeInMillis());
-        ColorOption colorOption = new ColorOption(messageInput.getText().toString(), uid, timeInput.getText().toString(), timeSwitch.isChecked());
+        CaptionEntry colorOption = new CaptionEntry(messageInput.getText().toString(), uid, timeInput.getText().toString(), timeSwitch.isChecked());
         colorOption.styleIndex = activity.selectedIndex;
         ClosedCaption.captions.add(colorOption);
         activity.adapter.notifyDataSetChanged();

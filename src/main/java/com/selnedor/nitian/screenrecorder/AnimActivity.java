@@ -46,7 +46,7 @@ public class AnimActivity extends AppCompatActivity {
     public static int frameCount = 10;
 
     public ArrayList<AnimationItem> animItems = new ArrayList<>();
-    public ArrayList<ColorOption> entries = new ArrayList<>();
+    public ArrayList<CaptionEntry> entries = new ArrayList<>();
     public AnimAdapter adapter;
     public RecyclerView animContainer;
     public FloatingActionButton addButton;
@@ -93,7 +93,7 @@ public class AnimActivity extends AppCompatActivity {
         SQLiteOpenHelper helper = AnimDbHelper.getInstance(getApplicationContext());
         Cursor cursor = helper.getWritableDatabase().rawQuery("SELECT * FROM anim_table", null);
         while (cursor.moveToNext()) {
-            entries.add(new ColorOption(CursorUtil.getColumnString(cursor, "message", 0), CursorUtil.getColumnString(cursor, "uid", 0),
+            entries.add(new CaptionEntry(CursorUtil.getColumnString(cursor, "message", 0), CursorUtil.getColumnString(cursor, "uid", 0),
                     CursorUtil.getColumnString(cursor, "time", 0), Boolean.parseBoolean(CursorUtil.getColumnString(cursor, "type", 0))));
         }
         cursor.close();

@@ -50,7 +50,7 @@ public class ClosedCaption extends AppCompatActivity {
      * This list is static, so it outlives this activity and is shared within the package. onCreate
      * clears it and reloads it from the database every time.
      */
-    public static ArrayList<ColorOption> captions = new ArrayList<>();
+    public static ArrayList<CaptionEntry> captions = new ArrayList<>();
     public ArrayList<CustomStyle> styles = new ArrayList<>();
     /**
      * A value of -1 means no row is selected.
@@ -76,13 +76,13 @@ public class ClosedCaption extends AppCompatActivity {
         // table is not inserted, because the update then affects zero rows.
         final SQLiteOpenHelper dbHelper = CcDataDatabaseHelper.getInstance(getApplicationContext());
         for (int loop = 0; loop < captions.size(); loop++) {
-            ColorOption colorOption = captions.get(loop);
-            String message=colorOption.message;
+            CaptionEntry caption = captions.get(loop);
+            String message=caption.message;
             // The type is stored as the text form of the value, for example "true". onCreate reads
             // it back with Boolean.parseBoolean, so any other text loads as false.
-            String type = String.valueOf((colorOption.type));
-            String time = String.valueOf(colorOption.time);
-            String uid = colorOption.uid;
+            String type = String.valueOf((caption.type));
+            String time = String.valueOf(caption.time);
+            String uid = caption.uid;
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
             ContentValues values = new ContentValues();
@@ -100,7 +100,7 @@ public class ClosedCaption extends AppCompatActivity {
 
             // The style keys follow the loop index, so they match the list order at the moment the
             // user leaves the screen.
-            saveStyle(loop, colorOption.styleIndex);
+            saveStyle(loop, caption.styleIndex);
         }
 
         dbHelper.close();
@@ -201,8 +201,8 @@ public class ClosedCaption extends AppCompatActivity {
             String msg = CursorUtil.getColumnString(cursor, "message", 0);
             String type = CursorUtil.getColumnString(cursor, "type", 0);
             String uid = CursorUtil.getColumnString(cursor, "uid", 0);
-            ColorOption colorOption = new ColorOption(msg, uid, time, Boolean.parseBoolean(type));
-            captions.add(colorOption);
+            CaptionEntry caption = new CaptionEntry(msg, uid, time, Boolean.parseBoolean(type));
+            captions.add(caption);
         }
 
         cursor.close();

@@ -74,7 +74,7 @@ public class RecordService extends Service {
     public static boolean started = false;
     public static ArrayList<Recording> items = new ArrayList<>();
     public static ArrayList<String> captionTexts = new ArrayList<>();
-    public static ArrayList<ColorOption> captionItems = new ArrayList<>();
+    public static ArrayList<CaptionEntry> captionItems = new ArrayList<>();
     public static ArrayList<String> animFiles = new ArrayList<>();
     public static int layoutReady = 0;
     public int tick = 0;
@@ -88,8 +88,8 @@ public class RecordService extends Service {
     public static int animFrameIndex = -1;
     public static Handler animHandler = new Handler();
     public boolean paused = false;
-    public static ArrayList<ColorOption> captionList = new ArrayList<>();
-    public static ArrayList<ColorOption> animList = new ArrayList<>();
+    public static ArrayList<CaptionEntry> captionList = new ArrayList<>();
+    public static ArrayList<CaptionEntry> animList = new ArrayList<>();
     public int overlayX;
     public int overlayY;
     public float controlAlpha = 0.2f;
@@ -418,7 +418,7 @@ public class RecordService extends Service {
                 final String uid = cursor.getString(Math.abs(cursor.getColumnIndex("uid")));
                 // Boolean.parseBoolean returns true only for "true" in any letter case. A null or
                 // any other text in the type column yields false.
-                final ColorOption captionInfo = new ColorOption(message, uid, time, Boolean.parseBoolean(type));
+                final CaptionEntry captionInfo = new CaptionEntry(message, uid, time, Boolean.parseBoolean(type));
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     // A caption's style is looked up by row position ("style_of_0", "style_of_1",
                     // ...), using the list size before this row is added. Both an unset style (-1)
@@ -503,7 +503,7 @@ public class RecordService extends Service {
                 final String message = cursor.getString(Math.abs(cursor.getColumnIndex("message")));
                 final String type = cursor.getString(Math.abs(cursor.getColumnIndex("type")));
                 final String uid = cursor.getString(Math.abs(cursor.getColumnIndex("uid")));
-                final ColorOption captionInfo = new ColorOption(message, uid, time, Boolean.parseBoolean(type));
+                final CaptionEntry captionInfo = new CaptionEntry(message, uid, time, Boolean.parseBoolean(type));
                 animList.add(captionInfo);
                 // Rows with a null message are still added to animList, which keeps animIndices
                 // aligned with it, but they are never scheduled or queued.
@@ -1118,7 +1118,7 @@ public class RecordService extends Service {
             super(context);
             setBackgroundColor(getResources().getColor(R.color.transparent));
             setFocusable(true);
-            final ArrayList<ColorOption> list = captionList;
+            final ArrayList<CaptionEntry> list = captionList;
             final String[] names = AnimActivity.animNames;
             final boolean on = RecordService.this.getSharedPreferences("COlOR", MODE_PRIVATE).getBoolean("u_color", false);
             final int colorIndex = RecordService.this.getSharedPreferences("COlOR", MODE_PRIVATE).getInt("drawing_color_v2", 0);

@@ -94,7 +94,7 @@ public class ClosedCaptionTest {
 
         ClosedCaption reloaded = open();
         assertEquals(1, ClosedCaption.captions.size());
-        ColorOption caption = ClosedCaption.captions.get(0);
+        CaptionEntry caption = ClosedCaption.captions.get(0);
         assertEquals("Hello", caption.message);
         assertEquals("3", caption.time);
         assertTrue(caption.type);

@@ -8,7 +8,7 @@ import android.view.View;
  * button (false). styleIndex is the caption style chosen in the dialog (-1 for none), and view is
  * the styled view the recording overlay shows, if any.
  */
-public class ColorOption {
+public class CaptionEntry {
     public String message;
     public String uid;
     public String time;
@@ -16,10 +16,10 @@ public class ColorOption {
     public int styleIndex = -1;
     public View view;
 
-    public ColorOption(String message, String uid, String time, boolean flag) {
+    public CaptionEntry(String message, String uid, String time, boolean type) {
         this.message = message;
         this.uid = uid;
         this.time = time;
-        this.type = flag;
+        this.type = type;
     }
 }
