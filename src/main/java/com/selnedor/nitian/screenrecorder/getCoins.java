@@ -662,20 +662,20 @@ public class getCoins extends AppCompatActivity implements MaxRewardedAdListener
                 }
                 DynamicLink.Builder linkBuilder = dynamicLinks.createDynamicLink();
                 Uri linkUri = Uri.parse(link);
-                ((Bundle) linkBuilder.c).putParcelable("link", linkUri);
+                linkBuilder.c.putParcelable("link", linkUri);
                 // The legacy "domain" key is set only when the prefix matches one of the two
                 // hosted-domain patterns. domainUriPrefix below is set in every case.
                 if ("https://links.app.example".matches("(https:\\/\\/)?[a-z0-9]{3,}\\.app\\.goo\\.gl$")
                         || "https://links.app.example".matches("(https:\\/\\/)?[a-z0-9]{3,}\\.page\\.link$")) {
-                    ((Bundle) linkBuilder.b).putString("domain", "https://links.app.example".replace("https://", ""));
+                    linkBuilder.b.putString("domain", "https://links.app.example".replace("https://", ""));
                 }
-                ((Bundle) linkBuilder.b).putString("domainUriPrefix", "https://links.app.example");
+                linkBuilder.b.putString("domainUriPrefix", "https://links.app.example");
                 Bundle androidParameters = new Bundle();
                 androidParameters.putString("apn", "com.example.android");
-                ((Bundle) linkBuilder.c).putAll(androidParameters);
+                linkBuilder.c.putAll(androidParameters);
                 linkBuilder.u();
-                FirebaseDynamicLinksImpl linksImpl = (FirebaseDynamicLinksImpl) linkBuilder.a;
-                Bundle builderParameters = (Bundle) linkBuilder.b;
+                FirebaseDynamicLinksImpl linksImpl = linkBuilder.a;
+                Bundle builderParameters = linkBuilder.b;
                 Uri dynamicLinkParam = (Uri) builderParameters.getParcelable("dynamicLink");
                 // domainUriPrefix is set a few lines above, so this throws only if that prefix
                 // were empty and no explicit dynamicLink parameter had been put.
