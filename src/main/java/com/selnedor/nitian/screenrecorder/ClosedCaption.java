@@ -152,8 +152,8 @@ public class ClosedCaption extends AppCompatActivity {
                 new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
 
                     @Override
-                    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder e, RecyclerView.ViewHolder targetViewHolder) {
-                        int fromPosition = e.getAdapterPosition();
+                    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder targetViewHolder) {
+                        int fromPosition = viewHolder.getAdapterPosition();
                         int toPosition = targetViewHolder.getAdapterPosition();
                         // The uids are swapped along with the items, so each list position keeps
                         // its original uid. Because onBackPressed updates rows by uid, the row

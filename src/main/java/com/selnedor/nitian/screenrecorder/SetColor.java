@@ -162,9 +162,8 @@ public class SetColor extends AppCompatActivity {
                 backgroundButton,
                 drawingButton,
                 1));
-        Context appInstance = getApplicationContext();
         // The adapter is created before loadColors, which calls notifyDataSetChanged on it.
-        adapter = new GridAdapter(colorItems, appInstance);
+        adapter = new GridAdapter(colorItems, getApplicationContext());
         gridView.setAdapter(adapter);
         loadColors();
         adapter.notifyDataSetChanged();

@@ -29,8 +29,7 @@ public class SetCustomCC extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_cc_layout);
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        Context appInstance = getApplicationContext();
-        adapter = new CaptionStyleAdapter(ccStyles, appInstance);
+        adapter = new CaptionStyleAdapter(ccStyles, getApplicationContext());
         // This tells RecyclerView that content changes do not alter its own size, so it can skip a
         // relayout of the whole view.
         recyclerView.setHasFixedSize(true);
