@@ -13,7 +13,7 @@ import com.google.firebase.installations.local.PersistedInstallation;
 import com.google.firebase.installations.local.PersistedInstallationEntry;
 import com.google.firebase.installations.local.StoredInstallationEntry;
 import com.google.firebase.storage.StorageTask;
-import com.selnedor.nitian.screenrecorder.ColorOption;
+import com.selnedor.nitian.screenrecorder.CaptionEntry;
 import com.selnedor.nitian.screenrecorder.RecordService;
 import com.selnedor.nitian.screenrecorder.RecordingService;
 
@@ -85,7 +85,7 @@ public final class BackgroundTask implements Runnable {
 
             case 3:
                 RecordService recordService = (RecordService) target;
-                final ArrayList<ColorOption> colorOptions = RecordService.captionList;
+                final ArrayList<CaptionEntry> colorOptions = RecordService.captionList;
                 recordService.setControlsVisible(true);
                 return;
 

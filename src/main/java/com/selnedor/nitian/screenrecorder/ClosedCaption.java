@@ -50,7 +50,7 @@ public class ClosedCaption extends AppCompatActivity {
      * This list is static, so it outlives this activity and is shared within the package. onCreate
      * clears it and reloads it from the database every time.
      */
-    public static ArrayList<ColorOption> captions = new ArrayList<>();
+    public static ArrayList<CaptionEntry> captions = new ArrayList<>();
     public ArrayList<CustomStyle> styles = new ArrayList<>();
     /**
      * A value of -1 means no row is selected.
@@ -76,13 +76,13 @@ public class ClosedCaption extends AppCompatActivity {
         // table is not inserted, because the update then affects zero rows.
         final SQLiteOpenHelper dbHelper = CcDataDatabaseHelper.getInstance(getApplicationContext());
         for (int loop = 0; loop < captions.size(); loop++) {
-            ColorOption colorOption = captions.get(loop);
-            String message=colorOption.message;
+            CaptionEntry caption = captions.get(loop);
+            String message=caption.message;
             // The type is stored as the text form of the value, for example "true". onCreate reads
             // it back with Boolean.parseBoolean, so any other text loads as false.
-            String type = String.valueOf((colorOption.type));
-            String time = String.valueOf(colorOption.time);
-            String uid = colorOption.uid;
+            String type = String.valueOf((caption.type));
+            String time = String.valueOf(caption.time);
+            String uid = caption.uid;
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
             ContentValues values = new ContentValues();
@@ -100,7 +100,7 @@ public class ClosedCaption extends AppCompatActivity {
 
             // The style keys follow the loop index, so they match the list order at the moment the
             // user leaves the screen.
-            saveStyle(loop, colorOption.styleIndex);
+            saveStyle(loop, caption.styleIndex);
         }
 
         dbHelper.close();
@@ -152,8 +152,8 @@ public class ClosedCaption extends AppCompatActivity {
                 new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
 
                     @Override
-                    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder e, RecyclerView.ViewHolder targetViewHolder) {
-                        int fromPosition = e.getAdapterPosition();
+                    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder targetViewHolder) {
+                        int fromPosition = viewHolder.getAdapterPosition();
                         int toPosition = targetViewHolder.getAdapterPosition();
                         // The uids are swapped along with the items, so each list position keeps
                         // its original uid. Because onBackPressed updates rows by uid, the row
@@ -201,8 +201,8 @@ public class ClosedCaption extends AppCompatActivity {
             String msg = CursorUtil.getColumnString(cursor, "message", 0);
             String type = CursorUtil.getColumnString(cursor, "type", 0);
             String uid = CursorUtil.getColumnString(cursor, "uid", 0);
-            ColorOption colorOption = new ColorOption(msg, uid, time, Boolean.parseBoolean(type));
-            captions.add(colorOption);
+            CaptionEntry caption = new CaptionEntry(msg, uid, time, Boolean.parseBoolean(type));
+            captions.add(caption);
         }
 
         cursor.close();
@@ -366,7 +366,6 @@ public class ClosedCaption extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         SharedPreferences pref = getSharedPreferences("COlOR", MODE_PRIVATE);
-        ArrayList<ColorOption> colorOptions = RecordService.captionList;
         // "color_id_v2" holds an index into SetColor.palette and defaults to 0. An index past
         // the end of the array, or a negative value as an opaque color is, is passed on unchanged
         // as the ARGB color.
@@ -374,13 +373,13 @@ public class ClosedCaption extends AppCompatActivity {
         if (color >= 0 && color < SetColor.palette.length) {
             color = SetColor.palette[color];
         }
-        Drawable callBack = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_background);
+        Drawable background = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_background);
         // If the loader yields null, the background is cleared, but the status bar is still
         // tinted.
-        if (callBack != null) {
-            callBack.setTint(color);
+        if (background != null) {
+            background.setTint(color);
         }
         window.setStatusBarColor(color);
-        findViewById(R.id.p_back).setBackground(callBack);
+        findViewById(R.id.p_back).setBackground(background);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -39,7 +40,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 
 import app.recorder.ui.BannerAdListener;
 import app.recorder.ui.DateFormatUtil;
@@ -63,7 +63,7 @@ public class InternalAudioFeature extends AppCompatActivity {
     public static Handler uiHandler;
     public Thread conversionThread;
     public Thread muxThread;
-    public Thread pendingThread;
+    public Thread videoMuxThread;
     /**
      * Shared between worker threads and the polling Runnable. step runs 0 (WAV), 1, 2, then 3 for
      * finished; stepDone is a one-shot signal that the current step completed; progress is 0..100
@@ -73,13 +73,12 @@ public class InternalAudioFeature extends AppCompatActivity {
     public String m4aPath;
     public AdView adView;
     public MaxAdView maxAdView;
-    public static String lastMessage;
+    public static String mixedVideoPath;
     public static int step = -1;
     public static boolean stepDone = false;
     public static int progress = 0;
 
     static {
-        int serviceRate = RecordingService.sampleRate;
         SAMPLE_RATE = 48000;
     }
 
@@ -88,7 +87,6 @@ public class InternalAudioFeature extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         SharedPreferences sharedPref = getSharedPreferences("COlOR", Context.MODE_PRIVATE);
-        ArrayList<Recording> serviceItems = RecordService.items;
         int color = sharedPref.getInt("color_id_v2", 0);
         int[] colors = SetColor.palette;
         // The stored value is an index into the palette when it is in range.
@@ -219,17 +217,14 @@ public class InternalAudioFeature extends AppCompatActivity {
                     // step is 0-based, so step 0 is shown as "Failed step:1". No reschedule
                     // follows, so polling ends here.
                     infoText.setText("Failed step:" + (step + 1));
-                    int visibility = 8;
-                    Toast.makeText(InternalAudioFeature.this.getApplicationContext(), "Error:Possibly ram fulled or duration of video is zero", 1).show();
-                    InternalAudioFeature.this.findViewById(R.id.progress_home).setVisibility(visibility);
-                    InternalAudioFeature.this.findViewById(R.id.wait).setVisibility(visibility);
-                    int sampleRate = SAMPLE_RATE;
+                    Toast.makeText(InternalAudioFeature.this.getApplicationContext(), "Error:Possibly ram fulled or duration of video is zero", Toast.LENGTH_LONG).show();
+                    InternalAudioFeature.this.findViewById(R.id.progress_home).setVisibility(View.GONE);
+                    InternalAudioFeature.this.findViewById(R.id.wait).setVisibility(View.GONE);
                 } else {
                     if (step == 3) {
                         infoText.setText("Successfully Saved");
-                        int visibility = 8;
-                        InternalAudioFeature.this.findViewById(R.id.progress_home).setVisibility(visibility);
-                        InternalAudioFeature.this.findViewById(R.id.wait).setVisibility(visibility);
+                        InternalAudioFeature.this.findViewById(R.id.progress_home).setVisibility(View.GONE);
+                        InternalAudioFeature.this.findViewById(R.id.wait).setVisibility(View.GONE);
                     } else {
                         // Rescheduled only while no failure and no final step have been seen.
                         uiHandler.postDelayed(this, 1000);
@@ -245,14 +240,13 @@ public class InternalAudioFeature extends AppCompatActivity {
         if (muxThread != null) {
             muxThread.interrupt();
         }
-        if (pendingThread != null) {
-            pendingThread.interrupt();
+        if (videoMuxThread != null) {
+            videoMuxThread.interrupt();
         }
         conversionThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // 10 is THREAD_PRIORITY_BACKGROUND, so conversion yields to the UI thread.
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 try {
                     convertToWav();
                 } catch (RuntimeException | OutOfMemoryError e) {
@@ -264,8 +258,6 @@ public class InternalAudioFeature extends AppCompatActivity {
         if (!AudienceNetworkAds.isInitialized(this.getApplicationContext())) {
             AudienceNetworkAds.isInitialized(this.getApplicationContext());
         }
-
-        boolean b = getCoins.rewardReady;
 
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_ad);
@@ -310,7 +302,7 @@ public class InternalAudioFeature extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtil.showError(e, getApplicationContext(), 0);
+            ToastUtil.showError(e, getApplicationContext(), Toast.LENGTH_SHORT);
             outputFile = null;
         }
         if (pcmPath != null) {
@@ -337,7 +329,6 @@ public class InternalAudioFeature extends AppCompatActivity {
     public void startMuxing() throws OutOfMemoryError, RuntimeException {
         m4aPath = createOutputPath();
         if (m4aPath != null) {
-            muxThread = null;
             muxThread = new Thread(new MuxerTask(this, 0));
             muxThread.start();
         } else {
@@ -443,7 +434,7 @@ public class InternalAudioFeature extends AppCompatActivity {
         try {
             inputStream = new DataInputStream(new FileInputStream(rawAudioFile));
 
-            int i = inputStream.read(rawAudioData);
+            inputStream.read(rawAudioData);
         } finally {
             if (inputStream != null) {
                 inputStream.close();
@@ -552,7 +543,7 @@ public class InternalAudioFeature extends AppCompatActivity {
             uiHandler.removeCallbacksAndMessages(null);
         }
         muxThread = null;
-        pendingThread = null;
+        videoMuxThread = null;
         conversionThread = null;
         uiHandler = null;
         if (adView != null) adView.destroy();

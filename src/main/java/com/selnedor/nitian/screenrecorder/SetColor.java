@@ -77,8 +77,8 @@ public class SetColor extends AppCompatActivity {
         if (drawable != null)
             drawable.setTint(color);
         window.setStatusBarColor(color);
-        View searchView = findViewById(R.id.p_back);
-        searchView.setBackground(drawable);
+        View backView = findViewById(R.id.p_back);
+        backView.setBackground(drawable);
     }
 
 
@@ -101,7 +101,6 @@ public class SetColor extends AppCompatActivity {
      */
     public final void loadColors() {
         colorItems.clear();
-        int selectedColor = getSelectedColor();
         for (int color : palette) {
             int colorId;
             if (drawingMode)
@@ -141,7 +140,6 @@ public class SetColor extends AppCompatActivity {
         if (!UnityAds.isInitialized()) {
             UnityAds.initialize(getApplicationContext(), "YOUR_UNITY_GAME_ID");
         }
-        boolean getCoinAdLoaded = getCoins.rewardReady;
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_ad);
         adContainer.addView(adView);
@@ -164,9 +162,8 @@ public class SetColor extends AppCompatActivity {
                 backgroundButton,
                 drawingButton,
                 1));
-        Context appInstance = getApplicationContext();
         // The adapter is created before loadColors, which calls notifyDataSetChanged on it.
-        adapter = new GridAdapter(colorItems, appInstance);
+        adapter = new GridAdapter(colorItems, getApplicationContext());
         gridView.setAdapter(adapter);
         loadColors();
         adapter.notifyDataSetChanged();
