@@ -2,8 +2,6 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import java.util.Set;
-
 import eventnames.EventNameMapper;
 import measurement.MeasurementApi;
 
@@ -23,7 +21,6 @@ public final class AnalyticsFilterListener implements MeasurementApi.EventListen
         AnalyticsFilter analyticsFilter = this.filter;
         if (analyticsFilter.allowedEvents.contains(name)) {
             Bundle eventBundle = new Bundle();
-            Set<String> reserved = ReservedEvents.names;
             // Uses the mapped name when there is one, otherwise the name as it came in.
             String mapped = EventNameMapper.map(name);
             if (mapped != null) {

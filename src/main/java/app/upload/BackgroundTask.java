@@ -7,17 +7,12 @@ import android.widget.Toast;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.storage.StorageTask;
-import com.selnedor.nitian.screenrecorder.ColorOption;
 import com.selnedor.nitian.screenrecorder.RecordService;
 import com.selnedor.nitian.screenrecorder.RecordingService;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Objects;
 
 import callbacks.ShakeActionHolder;
 import installation.InstallationEntry;
@@ -38,8 +33,6 @@ public final class BackgroundTask implements Runnable {
         switch (kind) {
             case 1:
                 FirebaseInstallations installations = (FirebaseInstallations) target;
-                final Object object = FirebaseInstallations.m;
-                Objects.requireNonNull(installations);
                 InstallationEntry installationEntry;
                 
                 // The monitor excludes other threads in this process and the "generatefid.lock"
@@ -78,7 +71,6 @@ public final class BackgroundTask implements Runnable {
 
             case 2:
                 StorageTask storageTask = (StorageTask) target;
-                final HashMap<Integer, HashSet<Integer>> uploadMap = StorageTask.j;
                 
                 try {
                     // p() runs even when u() throws.
@@ -90,14 +82,11 @@ public final class BackgroundTask implements Runnable {
 
             case 3:
                 RecordService recordService = (RecordService) target;
-                final ArrayList<ColorOption> colorOptions = RecordService.captionList;
                 recordService.setControlsVisible(true);
                 return;
 
             case 4:
                 RecordingService recordingService = (RecordingService) target;
-                final int lastTickSecond = RecordingService.lastTickSecond;
-                Objects.requireNonNull(recordingService);
                 
                 Runtime runtime = Runtime.getRuntime();
                 final long totalMemory = runtime.totalMemory();

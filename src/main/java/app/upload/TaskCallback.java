@@ -51,7 +51,6 @@ public final class TaskCallback implements TransactionRunner.Work,
         SQLiteDatabase database = (SQLiteDatabase) input;
         
         PayloadEncoding encoding = SqliteEventStore.DEFAULT_ENCODING;
-        Objects.requireNonNull(store);
         
         ArrayList<StoredEvent> events = new ArrayList<>();
         // With no stored context id no events are queried, and an empty list is carried on.
@@ -136,7 +135,6 @@ public final class TaskCallback implements TransactionRunner.Work,
     public void launchReview(ResultTask task) {
         MainActivity app = (MainActivity) owner;
         ReviewFlowManager manager = (ReviewFlowManager) argument;
-        int flags = MainActivity.defaultFlag;
         Objects.requireNonNull(app);
 
         if (task.isSuccessful()) {

@@ -17,7 +17,6 @@ import com.selnedor.nitian.screenrecorder.RecordingsAdapter;
 import com.selnedor.nitian.screenrecorder.getCoins;
 
 import java.io.File;
-import java.util.Objects;
 
 /**
  * Kind comes from the constructor: 0 toggles a layout with animation, 1 shares a video for one
@@ -39,8 +38,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 MainActivity owner = (MainActivity) this.owner;
                 LinearLayout target = (LinearLayout) this.target;
-                int defaultFlag = MainActivity.defaultFlag;
-                Objects.requireNonNull(owner);
                 if (target.getVisibility() == 0) {
                     show = 0;
                 }
@@ -68,7 +65,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 RecordingsAdapter adapter = (RecordingsAdapter) this.owner;
                 Uri uri = (Uri) this.target;
-                Objects.requireNonNull(adapter);
                 adapter.animateButton((ImageButton) view);
                 // A zero or negative gold count shows the dialog and returns before any intent or
                 // deduction.
@@ -93,7 +89,6 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 RecordingsAdapter adapter = (RecordingsAdapter) this.owner;
                 RecordingsAdapter.ViewHolder holder = (RecordingsAdapter.ViewHolder) this.target;
-                Objects.requireNonNull(adapter);
                 adapter.animateButton((ImageButton) view);
                 SQLiteOpenHelper helper = NitIanDatabaseHelper.getInstance(adapter.context);
                 String path = adapter.recordings.get(holder.getAdapterPosition()).path;

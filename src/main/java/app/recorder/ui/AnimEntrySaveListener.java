@@ -32,7 +32,6 @@ public final class AnimEntrySaveListener implements DialogInterface.OnClickListe
         AnimActivity activity = this.activity;
         EditText editText = this.nameInput;
         SwitchCompat switchCompat = this.notifySwitch;
-        String[] labels = AnimActivity.labels;
 
         // The dialog closes first, before the entry is built and saved.
         dialog.dismiss();

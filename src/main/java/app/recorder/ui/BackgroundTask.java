@@ -39,7 +39,6 @@ public final class BackgroundTask implements Runnable {
                 RecordingsAdapter.ViewHolder holder = (RecordingsAdapter.ViewHolder) this.item;
                 Handler handler = (Handler) this.handler;
                 View view = (View) this.view;
-                Objects.requireNonNull(adapter);
                 try {
                     adapter.saveToMovies(adapter.recordings.get(holder.getAdapterPosition()).path);
                 } catch (IOException e) {

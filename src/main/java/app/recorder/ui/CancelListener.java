@@ -2,11 +2,8 @@ package app.recorder.ui;
 
 import android.content.DialogInterface;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 
 import com.selnedor.nitian.screenrecorder.RecordActivity;
-
-import java.util.Objects;
 
 public final class CancelListener implements DialogInterface.OnCancelListener {
    // 0: target is a RecordActivity, 1: target is a RecordingAdapter
@@ -18,8 +15,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
       switch(this.kind) {
          case 0:
             RecordActivity activity = (RecordActivity)this.target;
-            DisplayMetrics metrics = RecordActivity.metrics;
-            Objects.requireNonNull(activity);
             dialog.dismiss();
             activity.resetRecordingState();
             // State is reset before recording restarts, so the new attempt starts from cleared

@@ -2,8 +2,6 @@ package app.recorder.ui;
 
 import android.content.DialogInterface;
 
-import com.selnedor.nitian.screenrecorder.AnimActivity;
-
 /**
  * Shared listener that only dismisses the dialog, whichever button was pressed.
  */
@@ -13,7 +11,6 @@ public final class DismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        String[] labels = AnimActivity.labels;
         dialogInterface.dismiss();
     }
 }

@@ -10,8 +10,6 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.selnedor.nitian.screenrecorder.MainActivity;
 
-import java.util.Objects;
-
 import tasks.CompletionListener;
 import tasks.ResultTask;
 
@@ -25,14 +23,12 @@ public final class MainCallbacks implements SwipeRefreshLayout.OnRefreshListener
     @Override
     public void onRefresh() {
         MainActivity activity = this.activity;
-        int defaultFlag = MainActivity.defaultFlag;
         activity.loadRecords();
     }
 
     @Override
     public void launchReview(ResultTask task) {
         Activity activity = this.activity;
-        int defaultFlag = MainActivity.defaultFlag;
         SharedPreferences.Editor editor = activity.getSharedPreferences("settings", 0).edit();
         editor.putBoolean("review", true);
         editor.apply();
@@ -41,8 +37,6 @@ public final class MainCallbacks implements SwipeRefreshLayout.OnRefreshListener
     @Override
     public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
         Activity activity = this.activity;
-        int defaultFlag = MainActivity.defaultFlag;
-        Objects.requireNonNull(activity);
         // Consent is true only when the consent dialog state is APPLIES. Every other state sets it
         // to false.
         AppLovinPrivacySettings.setHasUserConsent(configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES, activity.getApplicationContext());

@@ -7,8 +7,6 @@ import android.view.View;
 import com.selnedor.nitian.screenrecorder.Buy;
 import com.selnedor.nitian.screenrecorder.MainActivity;
 
-import java.util.Objects;
-
 /**
  * One listener class serves several MainActivity buttons, with kind choosing the action. Kinds 0
  * and 1 both open Buy. Kind 5 starts recording with false, and any other kind with true.
@@ -22,15 +20,11 @@ public final class MainClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 Activity activity = this.activity;
-                int defaultFlag = MainActivity.defaultFlag;
-                Objects.requireNonNull(activity);
                 activity.startActivity(new Intent(activity.getApplicationContext(), Buy.class));
                 return;
             }
             case 1: {
                 Activity activity = this.activity;
-                int defaultFlag = MainActivity.defaultFlag;
-                Objects.requireNonNull(activity);
                 activity.startActivity(new Intent(activity.getApplicationContext(), Buy.class));
                 return;
             }
@@ -48,13 +42,11 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 5: {
                 MainActivity activity = this.activity;
-                int defaultFlag = MainActivity.defaultFlag;
                 activity.startRecording(view, false);
                 return;
             }
             default: {
                 MainActivity activity = this.activity;
-                int defaultFlag = MainActivity.defaultFlag;
                 activity.startRecording(view, true);
                 return;
             }

@@ -36,7 +36,6 @@ public final class PasswordResetClickListener implements View.OnClickListener {
         EditText editText = this.emailInput;
         FirebaseAuth firebaseAuth = this.auth;
         AlertDialog dialog = this.progressDialog;
-        boolean rewardReady = getCoins.rewardReady;
         // 8 is View.GONE; this clears any earlier error before checking again.
         textView.setVisibility(8);
         // The only check is the trimmed length, so "a@b" (3 chars) is rejected and "abcd" passes.

@@ -22,10 +22,8 @@ import com.selnedor.nitian.screenrecorder.R;
 import com.selnedor.nitian.screenrecorder.SetAnim;
 import com.selnedor.nitian.screenrecorder.SetColor;
 import com.selnedor.nitian.screenrecorder.VideoViewer;
-import com.selnedor.nitian.screenrecorder.getCoins;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * One click listener shared by several screens. Each constructor fixes a kind and the object it
@@ -78,7 +76,6 @@ public final class ScreenClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 AnimActivity activity = (AnimActivity) target;
-                Objects.requireNonNull(activity);
                 ArrayList<String> selectedNames = new ArrayList<>();
                 ArrayList<String> selectedTitles = new ArrayList<>();
 
@@ -155,7 +152,6 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
             case 1: {
                 ClosedCaption activity = (ClosedCaption) target;
-                Objects.requireNonNull(activity);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.cc_item_dailog, null);
                 dialogBuilder.setView(dialogView);
@@ -223,7 +219,6 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
             case 3: {
                 MySettings activity = (MySettings) target;
-                Objects.requireNonNull(activity);
                 // No flags are set here, so this screen stays on the back stack under SetColor.
                 Intent i = new Intent(activity.getApplicationContext(), SetColor.class);
                 activity.startActivity(i);
@@ -231,7 +226,6 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
             case 4: {
                 SetAnim activity = (SetAnim) target;
-                Objects.requireNonNull(activity);
                 Intent i = new Intent(activity.getApplicationContext(), AnimActivity.class);
                 activity.startActivity(i);
                 break;
@@ -242,7 +236,6 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
             default: {
                 AlertDialog dialog = (AlertDialog) target;
-                boolean isReady = getCoins.rewardReady;
                 // Kind 6 only closes the dialog it was built with.
                 dialog.dismiss();
                 break;

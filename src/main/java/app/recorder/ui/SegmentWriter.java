@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.selnedor.nitian.screenrecorder.SetAnim;
 
 import java.io.File;
 import java.util.Objects;
@@ -34,7 +33,6 @@ public final class SegmentWriter implements OnCompleteListener {
       if (task.isSuccessful()) {
          SQLiteOpenHelper helper = ImageDataDbHelper.getInstance(host.context);
          Context context = host.context;
-         int defaultIndex = SetAnim.defaultIndex;
          SharedPreferences.Editor editor = context.getSharedPreferences("anim_pref", 0).edit();
          // The "i" key holds the latest index stored for this table; it is only written when
          // apply() runs below.
