@@ -66,7 +66,7 @@ public final class AuthClickListener implements View.OnClickListener {
                 progress.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.GONE);
                 Task<AuthResult> task = auth.signInWithEmailAndPassword(emailField.getText().toString().trim(), passwordField.getText().toString().trim());
-                DismissOnSuccessListener2 successListener = new DismissOnSuccessListener2(owner, dialog);
+                DismissDialogOnSuccessListener successListener = new DismissDialogOnSuccessListener(owner, dialog);
                 Task<AuthResult> typedTask = task;
                 Objects.requireNonNull(typedTask);
                 Executor executor = TaskExecutors.MAIN_THREAD;

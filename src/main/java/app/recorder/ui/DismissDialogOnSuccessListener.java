@@ -12,6 +12,9 @@ public class DismissDialogOnSuccessListener implements OnSuccessListener {
       this.dialog = dialog;
    }
 
+   /**
+    * A non-null value of another type throws ClassCastException before the dismiss.
+    */
    public void onSuccess(Object value) {
       AuthResult result = (AuthResult)value;
       this.dialog.dismiss();

@@ -260,7 +260,7 @@ public class RecordingAdapter extends BaseAdapter {
 
         alertDialogBuilderUserInput
                 .setPositiveButton("Confirm", new DoNotShowDialogListener(adapter, prefs, checkBox, recordSrn, srn, total))
-                .setNegativeButton("No", DismissListener2.INSTANCE).setCancelable(true);
+                .setNegativeButton("No", DismissListener.INSTANCE).setCancelable(true);
         AlertDialog alertDialog = alertDialogBuilderUserInput.create();
         alertDialog.show();} else {
             adapter.startDownload(recordSrn , srn , total);
