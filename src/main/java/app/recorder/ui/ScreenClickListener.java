@@ -182,7 +182,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 toggle.setChecked(false);
 
                 toggle.setOnCheckedChangeListener(
-                        new ToggleEnableListener(activity, textTime, timeInput, showByTime, showByButton)
+                        new ToggleEnabledListener(textTime, timeInput, showByTime, showByButton)
                 );
 
                 dialogBuilder.setCancelable(false);
