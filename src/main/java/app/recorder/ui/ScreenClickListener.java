@@ -163,7 +163,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 TextView textTime = dialogView.findViewById(R.id.text_time);
 
                 Spinner styleSpinner = dialogView.findViewById(R.id.style);
-                CaptionStyleAdapter2 styleAdapter = new CaptionStyleAdapter2(activity.styles, activity.getApplicationContext());
+                CaptionStyleSpinnerAdapter styleAdapter = new CaptionStyleSpinnerAdapter(activity.styles, activity.getApplicationContext());
                 styleSpinner.setSelection(0);
 
                 // On SDK 30 and above the style spinner is hidden. Its adapter and listener are

@@ -11,9 +11,9 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
 
-import app.recorder.ui.BannerAdListener2;
+import app.recorder.ui.BuyBannerAdListener;
 import app.recorder.ui.BuyClickListener;
-import app.recorder.ui.NativeBannerAdListener2;
+import app.recorder.ui.BuyNativeBannerAdListener;
 import billing.BillingClient;
 
 public class Buy extends AppCompatActivity {
@@ -29,14 +29,14 @@ public class Buy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.buy);
         status = (TextView) findViewById(R.id.status);
-        // The banner stays hidden until BannerAdListener2 sees a load.
+        // The banner stays hidden until BuyBannerAdListener sees a load.
         adContainer = new MaxAdView("YOUR_APPLOVIN_BANNER_AD_UNIT_ID", this);
         adContainer.setVisibility(View.GONE);
-        adContainer.setListener(new BannerAdListener2(this));
+        adContainer.setListener(new BuyBannerAdListener(this));
         ((LinearLayout) findViewById(R.id.banner_ad)).addView(adContainer);
         adContainer.loadAd();
         nativeBannerAd = new NativeBannerAd(this, "YOUR_FB_NATIVE_BANNER_PLACEMENT_ID");
-        nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeBannerAdListener2(this)).build());
+        nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(new BuyNativeBannerAdListener(this)).build());
         // BuyClickListener passes index 2 as option 1 and index 1 as option 2, so each button buys
         // the product of its own number.
         findViewById(R.id.buy_1).setOnClickListener(new BuyClickListener(this, 0));

@@ -51,7 +51,7 @@ import java.util.Collections;
 
 import androidx.core.content.ContextCompat;
 import app.upload.BackgroundTask;
-import app.recorder.ui.ActionClickListener2;
+import app.recorder.ui.ModeSwitchClickListener;
 import app.recorder.ui.AnimDbHelper;
 import app.recorder.ui.CaptionListHelper;
 import app.recorder.ui.CcDataDatabaseHelper;
@@ -768,7 +768,7 @@ public class RecordService extends Service {
             navigatorIcon.setImageResource(R.drawable.navigator);
             controlBar.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_floading_bar_v));
             controlBar.setOrientation(LinearLayout.VERTICAL);
-            rotateButton.setOnClickListener(new ActionClickListener2(RecordService.this, overlayParam, flobarPRoxyParam));
+            rotateButton.setOnClickListener(new ModeSwitchClickListener(RecordService.this, overlayParam, flobarPRoxyParam));
             navigatorIcon.setOnTouchListener(new DragTouchListener(RecordService.this, 0));
             navigatorIcon.setVisibility(View.GONE);
             switch (RecordingService.opacityLevel) {

@@ -21,7 +21,7 @@ import com.unity3d.ads.UnityAds;
 
 import java.util.ArrayList;
 
-import app.recorder.ui.ActionClickListener2;
+import app.recorder.ui.ModeSwitchClickListener;
 import app.recorder.ui.ColorItemClickListener;
 import app.recorder.ui.GridAdapter;
 import app.recorder.ui.StateFlag;
@@ -156,11 +156,11 @@ public class SetColor extends AppCompatActivity {
         drawingButton.setTextColor(drawingColor);
         // Both buttons use the same listener type; only the last argument differs, 0 for
         // background and 1 for drawing.
-        backgroundButton.setOnClickListener(new ActionClickListener2(this,
+        backgroundButton.setOnClickListener(new ModeSwitchClickListener(this,
                 backgroundButton,
                 drawingButton,
                 0));
-        drawingButton.setOnClickListener(new ActionClickListener2(this,
+        drawingButton.setOnClickListener(new ModeSwitchClickListener(this,
                 backgroundButton,
                 drawingButton,
                 1));

@@ -20,7 +20,7 @@ import com.selnedor.nitian.screenrecorder.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class NativeBannerAdListener2 implements NativeAdListener {
+public class BuyNativeBannerAdListener implements NativeAdListener {
    public final Buy buy;
 
    @Override
@@ -71,7 +71,7 @@ public class NativeBannerAdListener2 implements NativeAdListener {
 
    }
 
-   public NativeBannerAdListener2(Buy buy) {
+   public BuyNativeBannerAdListener(Buy buy) {
       this.buy = buy;
    }
 

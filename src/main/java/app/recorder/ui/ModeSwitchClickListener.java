@@ -12,20 +12,22 @@ import com.selnedor.nitian.screenrecorder.SetColor;
 import androidx.core.content.ContextCompat;
 
 /**
+ * Switches a mode on each click: SetColor's background and drawing buttons pick which colour the
+ * grid sets, and RecordService's rotate button moves the floating bar to the next screen edge.
  * Modes 0 and 1 come from the SetColor constructor. The RecordService constructor always sets mode
  * 2, which reaches the default branch.
  */
-public final  class ActionClickListener2 implements View.OnClickListener {
+public final  class ModeSwitchClickListener implements View.OnClickListener {
     public final int mode ;
     public final  Object owner ;
     public final  Object first ;
     public final  Object second ;
     
-    public ActionClickListener2 (RecordService owner , 
+    public ModeSwitchClickListener (RecordService owner , 
     WindowManager.LayoutParams first , 
     WindowManager.LayoutParams second) { this.mode = 2 ; this.owner = owner ; this.first = first ; this.second = second ; }
     
-    public ActionClickListener2 (SetColor owner , 
+    public ModeSwitchClickListener (SetColor owner , 
     Button first , 
     Button second , 
     int mode) { this.mode = mode ; this.owner = owner ; this.first = first ; this.second = second ; }

@@ -22,12 +22,12 @@ import androidx.core.content.ContextCompat;
  * Lists custom caption styles. Row 0 is labelled as the "don't use a custom style" choice, which
  * matches the spinner's shift by one.
  */
-public class CaptionStyleAdapter2 extends BaseAdapter {
+public class CaptionStyleSpinnerAdapter extends BaseAdapter {
   public final  ArrayList<CustomStyle> items ;
   public final  LayoutInflater inflater ;
   public final  Context context ;
 
-  public CaptionStyleAdapter2(final ArrayList<CustomStyle> items,final Context context) {
+  public CaptionStyleSpinnerAdapter(final ArrayList<CustomStyle> items,final Context context) {
     this.items = items;
     this.inflater = LayoutInflater.from(context);
     this.context = context;

@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.selnedor.nitian.screenrecorder.Buy;
 
-public class BannerAdListener2 implements MaxAdViewAdListener {
+public class BuyBannerAdListener implements MaxAdViewAdListener {
    public final Buy buy;
 
    @Override
@@ -51,7 +51,7 @@ public class BannerAdListener2 implements MaxAdViewAdListener {
   public void onAdDisplayFailed(MaxAd ad, MaxError error) {
    }
 
-   public BannerAdListener2(Buy buy) {
+   public BuyBannerAdListener(Buy buy) {
       this.buy = buy;
    }
 }
