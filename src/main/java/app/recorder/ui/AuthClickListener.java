@@ -21,7 +21,7 @@ import java.util.concurrent.Executor;
  * locking and differ only in their success and failure listeners.
  */
 public final class AuthClickListener implements View.OnClickListener {
-    public final RecordingAdapter owner;
+    public final EffectCatalogAdapter owner;
     public final EditText emailField;
     public final EditText passwordField;
     public final Button loginButton;
@@ -36,7 +36,7 @@ public final class AuthClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                RecordingAdapter owner = this.owner;
+                EffectCatalogAdapter owner = this.owner;
                 EditText emailField = this.emailField;
                 EditText passwordField = this.passwordField;
                 Button loginButton = this.loginButton;
@@ -76,7 +76,7 @@ public final class AuthClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                RecordingAdapter owner = this.owner;
+                EffectCatalogAdapter owner = this.owner;
                 EditText emailField = this.emailField;
                 EditText passwordField = this.passwordField;
                 Button loginButton = this.loginButton;
@@ -115,7 +115,7 @@ public final class AuthClickListener implements View.OnClickListener {
         }
     }
 
-    public AuthClickListener(RecordingAdapter owner, EditText emailField, EditText passwordField, Button loginButton, Button signupButton, ProgressBar progress, TextView statusText, FirebaseAuth auth, AlertDialog dialog, int kind) {
+    public AuthClickListener(EffectCatalogAdapter owner, EditText emailField, EditText passwordField, Button loginButton, Button signupButton, ProgressBar progress, TextView statusText, FirebaseAuth auth, AlertDialog dialog, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.emailField = emailField;

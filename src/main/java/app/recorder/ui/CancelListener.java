@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.selnedor.nitian.screenrecorder.RecordActivity;
 
 public final class CancelListener implements DialogInterface.OnCancelListener {
-   // 0: target is a RecordActivity, 1: target is a RecordingAdapter
+   // 0: target is a RecordActivity, 1: target is a EffectCatalogAdapter
    public final int kind;
    public final Object target;
 
@@ -22,7 +22,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
             activity.startRecordingIfPermitted();
             return;
          default:
-            RecordingAdapter adapter = (RecordingAdapter)this.target;
+            EffectCatalogAdapter adapter = (EffectCatalogAdapter)this.target;
             Handler handler = adapter.handler;
             // Pending posts are dropped before the field is nulled; later use of adapter.handler
             // needs a null check, as here when an earlier preview is closed after a later one.
@@ -37,7 +37,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
       this.target = activity;
    }
 
-   public CancelListener(RecordingAdapter adapter) {
+   public CancelListener(EffectCatalogAdapter adapter) {
       this.kind = 1;
       this.target = adapter;
    }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * The adapter argument is ignored. Cancelling only dismisses the dialog.
  */
 public class DialogCancelListener implements DialogInterface.OnCancelListener{
-    public DialogCancelListener(RecordingAdapter adapter) {}
+    public DialogCancelListener(EffectCatalogAdapter adapter) {}
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 public class DialogDismissListener implements View.OnClickListener {
   public final AlertDialog dialog ;
   
-  public DialogDismissListener(RecordingAdapter builder, AlertDialog dialog) {
+  public DialogDismissListener(EffectCatalogAdapter builder, AlertDialog dialog) {
     this.dialog = dialog ;
   }
 

@@ -8,7 +8,7 @@ import com.google.firebase.auth.AuthResult;
 public class DismissDialogOnSuccessListener implements OnSuccessListener {
    public final AlertDialog dialog;
 
-   public DismissDialogOnSuccessListener(RecordingAdapter adapter, AlertDialog dialog) {
+   public DismissDialogOnSuccessListener(EffectCatalogAdapter adapter, AlertDialog dialog) {
       this.dialog = dialog;
    }
 

@@ -11,7 +11,7 @@ import java.util.Objects;
  * captured at construction.
  */
 public final class DoNotShowDialogListener implements DialogInterface.OnClickListener {
-    public final RecordingAdapter owner;
+    public final EffectCatalogAdapter owner;
     public final SharedPreferences prefs;
     public final RadioButton doNotShowButton;
     public final String label;
@@ -20,7 +20,7 @@ public final class DoNotShowDialogListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        RecordingAdapter owner = this.owner;
+        EffectCatalogAdapter owner = this.owner;
         SharedPreferences prefs = this.prefs;
         RadioButton doNotShowButton = this.doNotShowButton;
         String label = this.label;
@@ -38,7 +38,7 @@ public final class DoNotShowDialogListener implements DialogInterface.OnClickLis
         owner.startDownload(label, target, option);
     }
 
-    public DoNotShowDialogListener(RecordingAdapter owner, SharedPreferences prefs, RadioButton doNotShowButton, String label, String target, int option) {
+    public DoNotShowDialogListener(EffectCatalogAdapter owner, SharedPreferences prefs, RadioButton doNotShowButton, String label, String target, int option) {
         this.owner = owner;
         this.prefs = prefs;
         this.doNotShowButton = doNotShowButton;

@@ -17,7 +17,7 @@ public final  class ImageViewFactory implements ViewSwitcher.ViewFactory {
     
     public ImageViewFactory (RecordService owner) { this.mode = 0 ; this.owner = owner ; }
     
-    public ImageViewFactory (RecordingAdapter owner) { this.mode = 1 ; this.owner = owner ; }
+    public ImageViewFactory (EffectCatalogAdapter owner) { this.mode = 1 ; this.owner = owner ; }
     
     @Override
     public final  View makeView() {
@@ -27,7 +27,7 @@ public final  class ImageViewFactory implements ViewSwitcher.ViewFactory {
         ImageView view = new ImageView(service) ; view.setScaleType(ImageView.ScaleType.CENTER_CROP) ; view.setLayoutParams(new FrameLayout.LayoutParams(-1 , -1)) ; imageView = view ; break ;
         }
         default : {
-        RecordingAdapter builder = (RecordingAdapter)this.owner ;
+        EffectCatalogAdapter builder = (EffectCatalogAdapter)this.owner ;
         ImageView view = new ImageView(builder.context) ; view.setScaleType(ImageView.ScaleType.CENTER_CROP) ; view.setLayoutParams(new FrameLayout.LayoutParams(-1 , -1)) ; imageView = view ; }
         }
 	return imageView ;

@@ -17,7 +17,7 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 
 public class PasswordResetClickListener2 implements View.OnClickListener {
-   public final RecordingAdapter host;
+   public final EffectCatalogAdapter host;
    public final TextView messageView;
    public final EditText emailField;
    public final FirebaseAuth auth;
@@ -44,7 +44,7 @@ public class PasswordResetClickListener2 implements View.OnClickListener {
 
    }
 
-   public PasswordResetClickListener2(RecordingAdapter host, TextView messageView, EditText emailField, FirebaseAuth auth, AlertDialog dialog) {
+   public PasswordResetClickListener2(EffectCatalogAdapter host, TextView messageView, EditText emailField, FirebaseAuth auth, AlertDialog dialog) {
       this.host = host;
       this.messageView = messageView;
       this.emailField = emailField;

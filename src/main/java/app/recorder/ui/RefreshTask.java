@@ -9,9 +9,9 @@ import com.selnedor.nitian.screenrecorder.SetAnim;
  */
 public class RefreshTask implements Runnable {
     public final SwipeRefreshLayout refreshLayout;
-    public final RecordingAdapter adapter;
+    public final EffectCatalogAdapter adapter;
 
-    public RefreshTask(SetAnim anim, SwipeRefreshLayout refreshLayout, RecordingAdapter adapter) {
+    public RefreshTask(SetAnim anim, SwipeRefreshLayout refreshLayout, EffectCatalogAdapter adapter) {
         this.refreshLayout = refreshLayout;
         this.adapter = adapter;
     }

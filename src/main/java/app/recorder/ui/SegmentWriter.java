@@ -16,7 +16,7 @@ import java.util.Objects;
  * Does nothing unless task.isSuccessful() returns true; otherwise no row, preference or counter changes.
  */
 public final class SegmentWriter implements OnCompleteListener {
-   public final RecordingAdapter host;
+   public final EffectCatalogAdapter host;
    public final int segmentCount;
    public final File file;
    public final int index;
@@ -24,7 +24,7 @@ public final class SegmentWriter implements OnCompleteListener {
 
    @Override
    public final void onComplete(Task task) {
-      RecordingAdapter host = this.host;
+      EffectCatalogAdapter host = this.host;
       int segmentCount = this.segmentCount;
       File file = this.file;
       int index = this.index;
@@ -49,11 +49,11 @@ public final class SegmentWriter implements OnCompleteListener {
          if (index == segmentCount - 1) {
             // With segmentCount 5, this runs only for index 4.
             editor.putBoolean("b" + tableName, true);
-            RecordingAdapter.downloading = false;
+            EffectCatalogAdapter.downloading = false;
          }
 
          // Counted for every stored segment, the last one included.
-         RecordingAdapter.uploadedCount++;
+         EffectCatalogAdapter.uploadedCount++;
          // apply() writes in the background, so both keys queued above land together.
          editor.apply();
          helper.close();
@@ -62,7 +62,7 @@ public final class SegmentWriter implements OnCompleteListener {
    }
 
    public SegmentWriter(
-      RecordingAdapter host,
+      EffectCatalogAdapter host,
       int segmentCount,
       File file,
       int index,

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.recorder.ui.RecordingAdapter;
+import app.recorder.ui.EffectCatalogAdapter;
 
 /**
  * Receives the cancel tap of the download notification and marks the download as cancelled, so
@@ -13,6 +13,6 @@ import app.recorder.ui.RecordingAdapter;
 public class CancelBroadcast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        RecordingAdapter.cancelled = true;
+        EffectCatalogAdapter.cancelled = true;
     }
 }

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 
 import app.recorder.ui.AnimationItem;
-import app.recorder.ui.RecordingAdapter;
+import app.recorder.ui.EffectCatalogAdapter;
 import app.recorder.ui.RefreshTask;
 import app.recorder.ui.ScreenClickListener;
 
@@ -20,14 +20,14 @@ import app.recorder.ui.ScreenClickListener;
 public class SetAnim extends AppCompatActivity {
     public static int defaultIndex = 0;
     public ArrayList<AnimationItem> items = new ArrayList<>();
-    public RecordingAdapter adapter;
+    public EffectCatalogAdapter adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_anim);
         items.addAll(AnimActivity.loadItems(this));
-        adapter = new RecordingAdapter(items, this);
+        adapter = new EffectCatalogAdapter(items, this);
         ListView list = findViewById(R.id.recycler_view);
         list.setAdapter(adapter);
         final SwipeRefreshLayout swipe = findViewById(R.id.swipe);

@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import app.recorder.ui.ImageDataDbHelper;
-import app.recorder.ui.RecordingAdapter;
+import app.recorder.ui.EffectCatalogAdapter;
 
 // the rows and the preview decode the downloaded PNG frames
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,9 +51,9 @@ public class SetAnimTest {
     public void reset() throws Exception {
         TestFolders.reset();
         ImageDataDbHelper.instance = null;
-        RecordingAdapter.downloading = false;
-        RecordingAdapter.cancelled = false;
-        RecordingAdapter.uploadedCount = 0;
+        EffectCatalogAdapter.downloading = false;
+        EffectCatalogAdapter.cancelled = false;
+        EffectCatalogAdapter.uploadedCount = 0;
         FirebaseAuth.getInstance().signOut();
         bucket = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bucket");
         System.setProperty("firebase.storage.dir", bucket.getPath());
@@ -120,7 +120,7 @@ public class SetAnimTest {
         tapRow(activity, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.sign_in));
-        assertFalse(RecordingAdapter.downloading);
+        assertFalse(EffectCatalogAdapter.downloading);
 
         ((EditText) dialog.findViewById(R.id.email)).setText("new" + System.nanoTime() + "@example.com");
         ((EditText) dialog.findViewById(R.id.password)).setText("secret1");
@@ -171,7 +171,7 @@ public class SetAnimTest {
         download(activity);
         assertEquals(AnimActivity.frameCount, frames(activity));
         assertTrue(activity.getSharedPreferences("anim_pref", 0).getBoolean("b" + TABLE, false));
-        assertFalse(RecordingAdapter.downloading);
+        assertFalse(EffectCatalogAdapter.downloading);
         assertTrue(new File(activity.getExternalFilesDir("Pictures"), "").list().length >= AnimActivity.frameCount);
 
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
@@ -191,7 +191,7 @@ public class SetAnimTest {
         assertEquals(1, shadowOf(nm).size());
         activity.sendBroadcast(new Intent(activity, CancelBroadcast.class));
         idle();
-        assertTrue(RecordingAdapter.cancelled);
+        assertTrue(EffectCatalogAdapter.cancelled);
         assertEquals(0, shadowOf(nm).size());
         assertEquals(0, frames(activity));
     }

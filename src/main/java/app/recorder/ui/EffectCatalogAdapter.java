@@ -53,7 +53,7 @@ import java.util.ArrayList;
  * List adapter over AnimationItem rows. A tap on a downloaded item plays its frames as a preview.
  * A tap on any other item goes through the network and sign-in checks and then starts a download.
  */
-public class RecordingAdapter extends BaseAdapter {
+public class EffectCatalogAdapter extends BaseAdapter {
     public final ArrayList<AnimationItem> items;
     public final LayoutInflater inflater;
     public final Context context;
@@ -76,7 +76,7 @@ public class RecordingAdapter extends BaseAdapter {
     public RemoteViews cv;
     public NotificationCompat.Builder notificationBuilder;
 
-    public RecordingAdapter(ArrayList<AnimationItem> items, Context context) {
+    public EffectCatalogAdapter(ArrayList<AnimationItem> items, Context context) {
         // created and never kept
         new Handler();
         this.items = items;
@@ -157,17 +157,17 @@ public class RecordingAdapter extends BaseAdapter {
                     }
                 }else {
                     // The network is checked first, so an offline user is never sent to sign in.
-                    if (isNetworkAvailable(RecordingAdapter.this)){
+                    if (isNetworkAvailable(EffectCatalogAdapter.this)){
                         FirebaseAuth auth = FirebaseAuth.getInstance();
 
                         if (auth.getCurrentUser() == null){
-                            showSignInDialog(RecordingAdapter.this);
+                            showSignInDialog(EffectCatalogAdapter.this);
                             Snackbar snackbar = Snackbar
                                     .make(view, context.getString(R.string.auth), Snackbar.LENGTH_SHORT);
 
                             snackbar.show();
                         } else if (!downloading){
-                            confirmAndDownload(RecordingAdapter.this, item.recordSrn, item.srn, item.total);
+                            confirmAndDownload(EffectCatalogAdapter.this, item.recordSrn, item.srn, item.total);
 
                         }else {
                             Toast.makeText(context, context.getString(R.string.wait_tilll), Toast.LENGTH_LONG).show();
@@ -202,7 +202,7 @@ public class RecordingAdapter extends BaseAdapter {
      * getActiveNetworkInfo returns null when no network is up, for example in airplane mode, and
      * that counts as unavailable.
      */
-    public static boolean isNetworkAvailable(RecordingAdapter adapter) {
+    public static boolean isNetworkAvailable(EffectCatalogAdapter adapter) {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) adapter.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -213,7 +213,7 @@ public class RecordingAdapter extends BaseAdapter {
      * Both buttons share one AuthClickListener type. The last argument is 0 on the sign-in button
      * and 1 on the sign-up button.
      */
-    public static void showSignInDialog(RecordingAdapter adapter) {
+    public static void showSignInDialog(EffectCatalogAdapter adapter) {
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(adapter.context);
@@ -247,7 +247,7 @@ public class RecordingAdapter extends BaseAdapter {
      * The confirm dialog is skipped once the do_not_show preference is true. In that case the
      * download starts right away.
      */
-    public static void confirmAndDownload(RecordingAdapter adapter, final String recordSrn , final String srn , final int total){
+    public static void confirmAndDownload(EffectCatalogAdapter adapter, final String recordSrn , final String srn , final int total){
         SharedPreferences prefs = adapter.context.getSharedPreferences("anim_pref", Context.MODE_PRIVATE);
         if (prefs.getBoolean(doNotShowKey, false) != true) {
         AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(adapter.context);
