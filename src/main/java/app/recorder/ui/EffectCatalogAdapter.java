@@ -238,7 +238,7 @@ public class EffectCatalogAdapter extends BaseAdapter {
         close.setOnClickListener(new DialogDismissListener(adapter, dialog));
 
         btnLogin.setOnClickListener(new AuthClickListener(adapter, email, password, btnLogin, btnSignUp, progressBar, error, auth, dialog, 0));
-        forgot.setOnClickListener(new PasswordResetClickListener2(adapter, error, email, auth, dialog));
+        forgot.setOnClickListener(new CatalogPasswordResetClickListener(adapter, error, email, auth, dialog));
 
         btnSignUp.setOnClickListener(new AuthClickListener(adapter, email, password, btnLogin, btnSignUp, progressBar, error, auth, dialog, 1));
     }

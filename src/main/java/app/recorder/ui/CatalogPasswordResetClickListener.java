@@ -16,7 +16,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-public class PasswordResetClickListener2 implements View.OnClickListener {
+public class CatalogPasswordResetClickListener implements View.OnClickListener {
    public final EffectCatalogAdapter host;
    public final TextView messageView;
    public final EditText emailField;
@@ -44,7 +44,7 @@ public class PasswordResetClickListener2 implements View.OnClickListener {
 
    }
 
-   public PasswordResetClickListener2(EffectCatalogAdapter host, TextView messageView, EditText emailField, FirebaseAuth auth, AlertDialog dialog) {
+   public CatalogPasswordResetClickListener(EffectCatalogAdapter host, TextView messageView, EditText emailField, FirebaseAuth auth, AlertDialog dialog) {
       this.host = host;
       this.messageView = messageView;
       this.emailField = emailField;
@@ -57,10 +57,10 @@ public class PasswordResetClickListener2 implements View.OnClickListener {
          @Override
          public void onSuccess(Object value) {
             Void result = (Void)value;
-            PasswordResetClickListener2.this.dialog.dismiss();
+            CatalogPasswordResetClickListener.this.dialog.dismiss();
             Toast.makeText(
-                  PasswordResetClickListener2.this.host.context,
-                  "Password reset link is sent to " + PasswordResetClickListener2.this.emailField.getText().toString().trim(),
+                  CatalogPasswordResetClickListener.this.host.context,
+                  "Password reset link is sent to " + CatalogPasswordResetClickListener.this.emailField.getText().toString().trim(),
                   1
                )
                .show();
@@ -72,8 +72,8 @@ public class PasswordResetClickListener2 implements View.OnClickListener {
       return new OnFailureListener() {
          @Override
          public void onFailure(Exception error) {
-            PasswordResetClickListener2.this.messageView.setVisibility(0);
-            PasswordResetClickListener2.this.messageView.setText(error.getLocalizedMessage());
+            CatalogPasswordResetClickListener.this.messageView.setVisibility(0);
+            CatalogPasswordResetClickListener.this.messageView.setText(error.getLocalizedMessage());
          }
       };
    }
