@@ -38,7 +38,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 MainActivity owner = (MainActivity) this.owner;
                 LinearLayout target = (LinearLayout) this.target;
-                if (target.getVisibility() == 0) {
+                if (target.getVisibility() == View.VISIBLE) {
                     show = 0;
                 }
                 // Cancels a pending hide from an earlier tap, so a quick reopen is not hidden by
@@ -109,9 +109,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         // current position.
                         adapter.recordings.remove(holder.getAdapterPosition());
                         adapter.notifyDataSetChanged();
-                        Snackbar.make(view, "Deleted", -1).show();
+                        Snackbar.make(view, "Deleted", Snackbar.LENGTH_SHORT).show();
                     } else {
-                        Snackbar.make(view, "Not Deleted", -1).show();
+                        Snackbar.make(view, "Not Deleted", Snackbar.LENGTH_SHORT).show();
                     }
                 }
                 return;

@@ -51,11 +51,11 @@ public class BuyNativeBannerAdListener implements NativeAdListener {
          Button callToActionButton = (Button)host.adLayout.findViewById(R.id.native_ad_call_to_action);
          callToActionButton.setText(nativeAd.getAdCallToAction());
          int visibility;
-         // 4 is View.INVISIBLE, so the button keeps its space when there is no call to action.
+         // INVISIBLE keeps the button's space when there is no call to action.
          if (nativeAd.hasCallToAction()) {
-            visibility = 0;
+            visibility = View.VISIBLE;
          } else {
-            visibility = 4;
+            visibility = View.INVISIBLE;
          }
 
          callToActionButton.setVisibility(visibility);

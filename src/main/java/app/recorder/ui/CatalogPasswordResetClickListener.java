@@ -25,7 +25,7 @@ public class CatalogPasswordResetClickListener implements View.OnClickListener {
 
    public void onClick(View view) {
       // The old error is hidden first so only the latest outcome shows.
-      this.messageView.setVisibility(8);
+      this.messageView.setVisibility(View.GONE);
       // The only check is a trimmed length of at least 4, so e.g. "a@bc" is sent.
       if (this.emailField.getText().toString().trim().length() >= 4) {
          Task<Void> task = this.auth.sendPasswordResetEmail(this.emailField.getText().toString().trim());
@@ -38,7 +38,7 @@ public class CatalogPasswordResetClickListener implements View.OnClickListener {
          taskImpl.addOnSuccessListener(executor, onSuccess);
          taskImpl.addOnFailureListener(executor, failureCallback());
       } else {
-         this.messageView.setVisibility(0);
+         this.messageView.setVisibility(View.VISIBLE);
          this.messageView.setText("Enter Valid Email");
       }
 
@@ -61,7 +61,7 @@ public class CatalogPasswordResetClickListener implements View.OnClickListener {
             Toast.makeText(
                   CatalogPasswordResetClickListener.this.host.context,
                   "Password reset link is sent to " + CatalogPasswordResetClickListener.this.emailField.getText().toString().trim(),
-                  1
+                  Toast.LENGTH_LONG
                )
                .show();
          }
@@ -72,7 +72,7 @@ public class CatalogPasswordResetClickListener implements View.OnClickListener {
       return new OnFailureListener() {
          @Override
          public void onFailure(Exception error) {
-            CatalogPasswordResetClickListener.this.messageView.setVisibility(0);
+            CatalogPasswordResetClickListener.this.messageView.setVisibility(View.VISIBLE);
             CatalogPasswordResetClickListener.this.messageView.setText(error.getLocalizedMessage());
          }
       };

@@ -23,7 +23,7 @@ public final  class DragTouchListener implements View.OnTouchListener {
     boolean handled = false ;switch(this.mode) {
     case  0 : {
     RecordService service = this.service ;
-    handled = true ; if (event.getAction() == 2) { service.setControlsVisible(false) ; handled = false ; } break ;
+    handled = true ; if (event.getAction() == MotionEvent.ACTION_MOVE) { service.setControlsVisible(false) ; handled = false ; } break ;
     }
     default : {
     RecordService service = this.service ;
@@ -32,8 +32,8 @@ public final  class DragTouchListener implements View.OnTouchListener {
     // subtracts anchorView2's screen position to get window coordinates. The window moves only
     // after a shift of at least 1 px, or once dragging has started. UP consumes the event only if
     // a drag happened, so a plain tap still clicks.
-    if (event.getAction() == 0) { float rawX = event.getRawX() ; float rawY = event.getRawY() ; RecordService.started = false ; int[] location = new int[2] ; service.textureContainer.getLocationOnScreen(location) ; service.tick = location[0] ; service.pauseOffset = location[1] ; service.x = service.tick - rawX ; service.y = service.pauseOffset - rawY ; } else { if (event.getAction() == 2) { float rawX = event.getRawX() ; float rawY = event.getRawY() ; int[] anchor = new int[2] ; service.anchorView2.getLocationOnScreen(anchor) ; WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams)service.previewLayout.getLayoutParams() ; int x = (int)(service.x + rawX) ; int y = (int)(service.y + rawY) ; if ((Math.abs(x - service.tick) >= 1) || (Math.abs(y - service.pauseOffset) >= 1) || RecordService.started) { layoutParams.x = x - anchor[0] ; layoutParams.y = y - anchor[1] ; service.windowManager.updateViewLayout(service.previewLayout , layoutParams) ; RecordService.started = true ; }
-    } else { if (event.getAction() == 1) { handled = RecordService.started ; }
+    if (event.getAction() == MotionEvent.ACTION_DOWN) { float rawX = event.getRawX() ; float rawY = event.getRawY() ; RecordService.started = false ; int[] location = new int[2] ; service.textureContainer.getLocationOnScreen(location) ; service.tick = location[0] ; service.pauseOffset = location[1] ; service.x = service.tick - rawX ; service.y = service.pauseOffset - rawY ; } else { if (event.getAction() == MotionEvent.ACTION_MOVE) { float rawX = event.getRawX() ; float rawY = event.getRawY() ; int[] anchor = new int[2] ; service.anchorView2.getLocationOnScreen(anchor) ; WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams)service.previewLayout.getLayoutParams() ; int x = (int)(service.x + rawX) ; int y = (int)(service.y + rawY) ; if ((Math.abs(x - service.tick) >= 1) || (Math.abs(y - service.pauseOffset) >= 1) || RecordService.started) { layoutParams.x = x - anchor[0] ; layoutParams.y = y - anchor[1] ; service.windowManager.updateViewLayout(service.previewLayout , layoutParams) ; RecordService.started = true ; }
+    } else { if (event.getAction() == MotionEvent.ACTION_UP) { handled = RecordService.started ; }
     }
     }
     }

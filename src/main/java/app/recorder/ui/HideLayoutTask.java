@@ -1,5 +1,6 @@
 package app.recorder.ui;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.selnedor.nitian.screenrecorder.MainActivity;
@@ -19,8 +20,7 @@ public class HideLayoutTask implements Runnable {
       if (this.activity.getApplicationContext() != null
          && !this.activity.isDestroyed()
          && !this.activity.isFinishing()) {
-         // 8 is View.GONE.
-         this.layout.setVisibility(8);
+         this.layout.setVisibility(View.GONE);
       }
 
    }

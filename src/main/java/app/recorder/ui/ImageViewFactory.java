@@ -8,7 +8,7 @@ import android.widget.ViewSwitcher;
 import com.selnedor.nitian.screenrecorder.RecordService;
 
 /**
- * Supplies ImageViews for a ViewSwitcher. -1 is MATCH_PARENT, so each image fills its frame and is
+ * Supplies ImageViews for a ViewSwitcher. MATCH_PARENT makes each image fill its frame, and it is
  * centre-cropped. Mode 0 uses the service as the context. Other modes use the builder's context.
  */
 public final  class ImageViewFactory implements ViewSwitcher.ViewFactory {
@@ -24,11 +24,11 @@ public final  class ImageViewFactory implements ViewSwitcher.ViewFactory {
         ImageView imageView = null ;switch(this.mode) {
         case  0 : {
         RecordService service = (RecordService)this.owner ;
-        ImageView view = new ImageView(service) ; view.setScaleType(ImageView.ScaleType.CENTER_CROP) ; view.setLayoutParams(new FrameLayout.LayoutParams(-1 , -1)) ; imageView = view ; break ;
+        ImageView view = new ImageView(service) ; view.setScaleType(ImageView.ScaleType.CENTER_CROP) ; view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT , FrameLayout.LayoutParams.MATCH_PARENT)) ; imageView = view ; break ;
         }
         default : {
         EffectCatalogAdapter builder = (EffectCatalogAdapter)this.owner ;
-        ImageView view = new ImageView(builder.context) ; view.setScaleType(ImageView.ScaleType.CENTER_CROP) ; view.setLayoutParams(new FrameLayout.LayoutParams(-1 , -1)) ; imageView = view ; }
+        ImageView view = new ImageView(builder.context) ; view.setScaleType(ImageView.ScaleType.CENTER_CROP) ; view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT , FrameLayout.LayoutParams.MATCH_PARENT)) ; imageView = view ; }
         }
 	return imageView ;
     }

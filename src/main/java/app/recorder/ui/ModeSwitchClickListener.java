@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.selnedor.nitian.screenrecorder.R;
 import com.selnedor.nitian.screenrecorder.RecordService;
@@ -53,7 +54,7 @@ public final  class ModeSwitchClickListener implements View.OnClickListener {
     // Orientation 1 is vertical and 0 is horizontal. Sizes are in dp: the handle icon is 60 by 16
     // when horizontal and 16 by 60 when vertical. 8388627 is Gravity START with CENTER_VERTICAL,
     // and the switch below overwrites it for states 1 to 4.
-    if (service.controlBar.getOrientation() == 1) { service.controlBar.setOrientation(0) ; iconParams.width = (int)service.dpToPx(60) ; iconParams.height = (int)service.dpToPx(16) ; } else { service.controlBar.setOrientation(1) ; iconParams.gravity = overlayParams.gravity = 8388627 ; iconParams.width = (int)service.dpToPx(16) ; iconParams.height = (int)service.dpToPx(60) ; }
+    if (service.controlBar.getOrientation() == LinearLayout.VERTICAL) { service.controlBar.setOrientation(LinearLayout.HORIZONTAL) ; iconParams.width = (int)service.dpToPx(60) ; iconParams.height = (int)service.dpToPx(16) ; } else { service.controlBar.setOrientation(LinearLayout.VERTICAL) ; iconParams.gravity = overlayParams.gravity = 8388627 ; iconParams.width = (int)service.dpToPx(16) ; iconParams.height = (int)service.dpToPx(60) ; }
     // The handle rotation is reset first. State 4 sets no rotation, so it stays at 0.
     service.showHideButton.setRotation(0.0F) ; service.setControlsVisible(true) ;
     // cycles the bar through the four screen edges

@@ -416,14 +416,14 @@ public final class MuxerTask implements Runnable {
                 // The stored date reads day/month/year. The time reads hh:mm:ss with " am" when
                 // amPm is 0 and " pm" otherwise.
                 Calendar calendar = Calendar.getInstance();
-                String day = RecordingService.formatTwoDigits(calendar.get(5));
-                String month = RecordingService.formatTwoDigits(calendar.get(2) + 1);
-                String year = RecordingService.formatTwoDigits(calendar.get(1));
-                int second = calendar.get(13);
-                int minute = calendar.get(12);
+                String day = RecordingService.formatTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
+                String month = RecordingService.formatTwoDigits(calendar.get(Calendar.MONTH) + 1);
+                String year = RecordingService.formatTwoDigits(calendar.get(Calendar.YEAR));
+                int second = calendar.get(Calendar.SECOND);
+                int minute = calendar.get(Calendar.MINUTE);
                 // The 12-hour field is 0 at noon and midnight, which reads 12.
-                int hour = calendar.get(10) == 0 ? 12 : calendar.get(10);
-                int amPm = calendar.get(9);
+                int hour = calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR);
+                int amPm = calendar.get(Calendar.AM_PM);
                 String secondText = RecordingService.formatTwoDigits(second);
                 String minuteText = RecordingService.formatTwoDigits(minute);
                 String time = RecordingService.formatTwoDigits(hour) + ":" + minuteText + ":" + secondText;

@@ -36,11 +36,11 @@ public final class PasswordResetClickListener implements View.OnClickListener {
         EditText editText = this.emailInput;
         FirebaseAuth firebaseAuth = this.auth;
         AlertDialog dialog = this.progressDialog;
-        // 8 is View.GONE; this clears any earlier error before checking again.
-        textView.setVisibility(8);
+        // This clears any earlier error before checking again.
+        textView.setVisibility(View.GONE);
         // The only check is the trimmed length, so "a@b" (3 chars) is rejected and "abcd" passes.
         if (editText.getText().toString().trim().length() < 4) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText("Enter Valid Email");
             return;
         }

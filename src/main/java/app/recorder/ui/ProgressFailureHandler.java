@@ -1,5 +1,6 @@
 package app.recorder.ui;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -25,9 +26,9 @@ public final class ProgressFailureHandler implements OnFailureListener {
             this.firstButton.setEnabled(true);
             this.button.setClickable(true);
             this.button.setEnabled(true);
-            // 8 is View.GONE and 0 is View.VISIBLE, so the error text takes the spinner's place.
-            this.progress.setVisibility(8);
-            this.text.setVisibility(0);
+            // The error text takes the spinner's place.
+            this.progress.setVisibility(View.GONE);
+            this.text.setVisibility(View.VISIBLE);
             // A null localized message leaves the text view empty.
             this.text.setText(error.getLocalizedMessage());
             return;
@@ -36,8 +37,8 @@ public final class ProgressFailureHandler implements OnFailureListener {
             this.firstButton.setEnabled(true);
             this.button.setClickable(true);
             this.button.setEnabled(true);
-            this.progress.setVisibility(8);
-            this.text.setVisibility(0);
+            this.progress.setVisibility(View.GONE);
+            this.text.setVisibility(View.VISIBLE);
             this.text.setText(error.getLocalizedMessage());
             return;
          default:
@@ -45,8 +46,8 @@ public final class ProgressFailureHandler implements OnFailureListener {
             this.firstButton.setEnabled(true);
             this.button.setClickable(true);
             this.button.setEnabled(true);
-            this.progress.setVisibility(8);
-            this.text.setVisibility(0);
+            this.progress.setVisibility(View.GONE);
+            this.text.setVisibility(View.VISIBLE);
             this.text.setText(error.getLocalizedMessage());
       }
    }

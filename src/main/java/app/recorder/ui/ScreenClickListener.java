@@ -91,7 +91,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 // With nothing downloaded, no dialog is built. This also keeps the get(0) calls
                 // below from running on an empty list.
                 if (selectedNames.size() == 0) {
-                    Snackbar.make(view, "First Download At least one animation effect", 0).show();
+                    Snackbar.make(view, "First Download At least one animation effect", Snackbar.LENGTH_LONG).show();
                 } else {
                     // Build dialog
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);

@@ -29,21 +29,20 @@ public final  class ServiceClickListener implements View.OnClickListener {
             RecordService service = this.service ;
             if (service.cameraPreviewAdded) {
                 LinearLayout layout = service.parentLayout ;
-                // The raw values are Android visibility constants: 0 is VISIBLE and 8 is GONE. The
-                // camera layout toggles only once the preview has been added, but the controls are
+                // The camera layout toggles only once the preview has been added, but the controls are
                 // shown either way.
-                if (layout != null) { if (layout.getVisibility() == 0) { service.parentLayout.setVisibility(8) ; } else { service.parentLayout.setVisibility(0) ; } } } service.setControlsVisible(true) ; break ;
+                if (layout != null) { if (layout.getVisibility() == View.VISIBLE) { service.parentLayout.setVisibility(View.GONE) ; } else { service.parentLayout.setVisibility(View.VISIBLE) ; } } } service.setControlsVisible(true) ; break ;
         }
         case  1 : {
             RecordService service = this.service ;
             // Hiding clears the touch points and removes the drawing view, so the next show starts
             // with an empty canvas. Showing animates the write button and adds a new DrawingView.
-            if (service.containerLayout.getVisibility() == 0) { service.containerLayout.setVisibility(8) ; service.writeButton.clearAnimation() ; service.touchPoints.clear() ; service.containerLayout.removeAllViews() ; } else { ImageButton writeButton = service.writeButton ; writeButton.clearAnimation() ; writeButton.setAnimation(AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.mich_mich)) ; writeButton.animate() ; service.containerLayout.setVisibility(0) ; View drawingView = service.new DrawingView(service.getApplicationContext()) ; drawingView.setLayoutParams(new LinearLayout.LayoutParams(RecordingService.retryCount , RecordingService.audioChannelCount)) ; service.containerLayout.addView(drawingView) ; } break ;
+            if (service.containerLayout.getVisibility() == View.VISIBLE) { service.containerLayout.setVisibility(View.GONE) ; service.writeButton.clearAnimation() ; service.touchPoints.clear() ; service.containerLayout.removeAllViews() ; } else { ImageButton writeButton = service.writeButton ; writeButton.clearAnimation() ; writeButton.setAnimation(AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.mich_mich)) ; writeButton.animate() ; service.containerLayout.setVisibility(View.VISIBLE) ; View drawingView = service.new DrawingView(service.getApplicationContext()) ; drawingView.setLayoutParams(new LinearLayout.LayoutParams(RecordingService.retryCount , RecordingService.audioChannelCount)) ; service.containerLayout.addView(drawingView) ; } break ;
         }
         case  2 : {
             RecordService service = this.service ;
             // The caption button appears only while captionTexts has at least one entry.
-            RecordService.captionPending = true ; service.closedCaptionButton.setVisibility(RecordService.captionTexts.size() > 0 ? 0 : 8) ; break ;
+            RecordService.captionPending = true ; service.closedCaptionButton.setVisibility(RecordService.captionTexts.size() > 0 ? View.VISIBLE : View.GONE) ; break ;
         }
         case  3 : {
             RecordService service = this.service ;
@@ -51,7 +50,7 @@ public final  class ServiceClickListener implements View.OnClickListener {
         }
         case  4 : {
             RecordService service = this.service ;
-            RecordService.animPending = true ; service.animButton.setVisibility(RecordService.animFiles.size() > 0 ? 0 : 8) ; break ;
+            RecordService.animPending = true ; service.animButton.setVisibility(RecordService.animFiles.size() > 0 ? View.VISIBLE : View.GONE) ; break ;
         }
         case  5 : {
             RecordService service = this.service ;
@@ -61,8 +60,8 @@ public final  class ServiceClickListener implements View.OnClickListener {
         }
         case  6 : {
             RecordService service = this.service ;
-            RecordingService.isPaused = true ; service.setControlsVisible(true) ; service.containerLayout.setVisibility(8) ; service.navigatorIcon.setVisibility(8) ; LinearLayout layout = service.parentLayout ;
-            if (layout != null) { layout.setVisibility(8) ; } break ;
+            RecordingService.isPaused = true ; service.setControlsVisible(true) ; service.containerLayout.setVisibility(View.GONE) ; service.navigatorIcon.setVisibility(View.GONE) ; LinearLayout layout = service.parentLayout ;
+            if (layout != null) { layout.setVisibility(View.GONE) ; } break ;
         }
         case  7 : {
             RecordService service = this.service ;
@@ -74,7 +73,7 @@ public final  class ServiceClickListener implements View.OnClickListener {
         default : {
             // Passing null removes every pending callback and message on animHandler. The frame
             // index goes back to -1.
-            RecordService service = this.service ; service.animBox.setVisibility(8) ; RecordService.animHandler.removeCallbacksAndMessages(null) ; RecordService.animFrameIndex = -1 ; service.animButton.setClickable(true) ; service.animButton.setEnabled(true) ; }
+            RecordService service = this.service ; service.animBox.setVisibility(View.GONE) ; RecordService.animHandler.removeCallbacksAndMessages(null) ; RecordService.animFrameIndex = -1 ; service.animButton.setClickable(true) ; service.animButton.setEnabled(true) ; }
         }
     }
 }
