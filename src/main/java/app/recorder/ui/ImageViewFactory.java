@@ -9,7 +9,7 @@ import com.selnedor.nitian.screenrecorder.RecordService;
 
 /**
  * Supplies ImageViews for a ViewSwitcher. MATCH_PARENT makes each image fill its frame, and it is
- * centre-cropped. Mode 0 uses the service as the context. Other modes use the builder's context.
+ * centre-cropped. Mode 0 uses the service as the context. Other modes use the adapter's context.
  */
 public final  class ImageViewFactory implements ViewSwitcher.ViewFactory {
     public final int mode ;
@@ -27,8 +27,8 @@ public final  class ImageViewFactory implements ViewSwitcher.ViewFactory {
         ImageView view = new ImageView(service) ; view.setScaleType(ImageView.ScaleType.CENTER_CROP) ; view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT , FrameLayout.LayoutParams.MATCH_PARENT)) ; imageView = view ; break ;
         }
         default : {
-        EffectCatalogAdapter builder = (EffectCatalogAdapter)this.owner ;
-        ImageView view = new ImageView(builder.context) ; view.setScaleType(ImageView.ScaleType.CENTER_CROP) ; view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT , FrameLayout.LayoutParams.MATCH_PARENT)) ; imageView = view ; }
+        EffectCatalogAdapter adapter = (EffectCatalogAdapter)this.owner ;
+        ImageView view = new ImageView(adapter.context) ; view.setScaleType(ImageView.ScaleType.CENTER_CROP) ; view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT , FrameLayout.LayoutParams.MATCH_PARENT)) ; imageView = view ; }
         }
 	return imageView ;
     }

@@ -13,7 +13,7 @@ public class ProgressErrorCallback implements OnFailureListener {
   public final  ProgressBar progressBar ;
   public final  TextView messageView ;
   
-  public ProgressErrorCallback(EffectCatalogAdapter builder, Button firstButton, Button secondButton, ProgressBar progressBar, TextView messageView) {
+  public ProgressErrorCallback(EffectCatalogAdapter adapter, Button firstButton, Button secondButton, ProgressBar progressBar, TextView messageView) {
     this.firstButton = firstButton ;
     this.secondButton = secondButton ;
     this.progressBar = progressBar ;
