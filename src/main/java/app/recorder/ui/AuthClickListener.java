@@ -67,12 +67,10 @@ public final class AuthClickListener implements View.OnClickListener {
                 statusText.setVisibility(View.GONE);
                 Task<AuthResult> task = auth.signInWithEmailAndPassword(emailField.getText().toString().trim(), passwordField.getText().toString().trim());
                 DismissDialogOnSuccessListener successListener = new DismissDialogOnSuccessListener(owner, dialog);
-                Task<AuthResult> typedTask = task;
-                Objects.requireNonNull(typedTask);
                 Executor executor = TaskExecutors.MAIN_THREAD;
                 // The success and failure listeners both run on the main thread.
-                typedTask.addOnSuccessListener(executor, successListener);
-                typedTask.addOnFailureListener(executor, new ProgressErrorCallback(owner, loginButton, signupButton, progress, statusText));
+                task.addOnSuccessListener(executor, successListener);
+                task.addOnFailureListener(executor, new ProgressErrorCallback(owner, loginButton, signupButton, progress, statusText));
                 return;
             }
             default: {
@@ -104,12 +102,10 @@ public final class AuthClickListener implements View.OnClickListener {
                 statusText.setVisibility(View.GONE);
                 Task<AuthResult> task = auth.createUserWithEmailAndPassword(emailField.getText().toString().trim(), passwordField.getText().toString().trim());
                 DismissDialogOnSuccessListener successListener = new DismissDialogOnSuccessListener(owner, dialog);
-                Task<AuthResult> typedTask = task;
-                Objects.requireNonNull(typedTask);
                 Executor executor = TaskExecutors.MAIN_THREAD;
-                typedTask.addOnSuccessListener(executor, successListener);
+                task.addOnSuccessListener(executor, successListener);
                 // Unlike kind 0, the failure handler here takes no owner and is built with 0.
-                typedTask.addOnFailureListener(executor, new ProgressFailureHandler(loginButton, signupButton, progress, statusText, 0));
+                task.addOnFailureListener(executor, new ProgressFailureHandler(loginButton, signupButton, progress, statusText, 0));
                 return;
             }
         }

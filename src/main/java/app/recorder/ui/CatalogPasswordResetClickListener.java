@@ -13,7 +13,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseAuth;
 
-import java.util.Objects;
 import java.util.concurrent.Executor;
 
 public class CatalogPasswordResetClickListener implements View.OnClickListener {
@@ -30,13 +29,11 @@ public class CatalogPasswordResetClickListener implements View.OnClickListener {
       if (this.emailField.getText().toString().trim().length() >= 4) {
          Task<Void> task = this.auth.sendPasswordResetEmail(this.emailField.getText().toString().trim());
          OnSuccessListener onSuccess = successCallback();
-         Task<Void> taskImpl = task;
-         Objects.requireNonNull(taskImpl);
          Executor executor = TaskExecutors.MAIN_THREAD;
          // Both callbacks run on the same executor; on failure the dialog stays open with the
          // message.
-         taskImpl.addOnSuccessListener(executor, onSuccess);
-         taskImpl.addOnFailureListener(executor, failureCallback());
+         task.addOnSuccessListener(executor, onSuccess);
+         task.addOnFailureListener(executor, failureCallback());
       } else {
          this.messageView.setVisibility(View.VISIBLE);
          this.messageView.setText("Enter Valid Email");
@@ -56,7 +53,6 @@ public class CatalogPasswordResetClickListener implements View.OnClickListener {
       return new OnSuccessListener() {
          @Override
          public void onSuccess(Object value) {
-            Void result = (Void)value;
             CatalogPasswordResetClickListener.this.dialog.dismiss();
             Toast.makeText(
                   CatalogPasswordResetClickListener.this.host.context,
