@@ -11,14 +11,12 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.selnedor.nitian.screenrecorder.Buy;
 import com.selnedor.nitian.screenrecorder.R;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 public class BuyNativeBannerAdListener implements NativeAdListener {
    public final Buy buy;
@@ -30,25 +28,24 @@ public class BuyNativeBannerAdListener implements NativeAdListener {
       // Ignores callbacks for any ad other than the one buy currently holds, such as an earlier
       // request.
       if (nativeAd != null && nativeAd == ad) {
-         Objects.requireNonNull(host);
          // Drops any earlier view registration before binding this ad to a new layout.
          nativeAd.unregisterView();
-         host.nativeAdContainer = (NativeAdLayout)host.findViewById(R.id.native_banner_ad_container);
+         host.nativeAdContainer = host.findViewById(R.id.native_banner_ad_container);
          // Inflated with attachToRoot false so layout params come from the container, then added
          // explicitly below.
          host.adLayout = (LinearLayout)LayoutInflater.from(host.getApplicationContext())
             .inflate(R.layout.sample_, host.nativeAdContainer, false);
-         host.nativeAdContainer.addView((View)host.adLayout);
-         RelativeLayout choicesContainer = (RelativeLayout)host.adLayout.findViewById(R.id.ad_choices_container);
+         host.nativeAdContainer.addView(host.adLayout);
+         RelativeLayout choicesContainer = host.adLayout.findViewById(R.id.ad_choices_container);
          AdOptionsView adOptionsView = new AdOptionsView(host.getApplicationContext(), nativeAd, host.nativeAdContainer);
          // Emptied first so the container holds only this ad's options view.
          choicesContainer.removeAllViews();
-         choicesContainer.addView((View)adOptionsView, 0);
-         TextView titleView = (TextView)host.adLayout.findViewById(R.id.native_ad_title);
-         TextView socialContextView = (TextView)host.adLayout.findViewById(R.id.native_ad_social_context);
-         TextView sponsoredLabelView = (TextView)host.adLayout.findViewById(R.id.native_ad_sponsored_label);
-         MediaView iconView = (MediaView)host.adLayout.findViewById(R.id.native_icon_view);
-         Button callToActionButton = (Button)host.adLayout.findViewById(R.id.native_ad_call_to_action);
+         choicesContainer.addView(adOptionsView, 0);
+         TextView titleView = host.adLayout.findViewById(R.id.native_ad_title);
+         TextView socialContextView = host.adLayout.findViewById(R.id.native_ad_social_context);
+         TextView sponsoredLabelView = host.adLayout.findViewById(R.id.native_ad_sponsored_label);
+         MediaView iconView = host.adLayout.findViewById(R.id.native_icon_view);
+         Button callToActionButton = host.adLayout.findViewById(R.id.native_ad_call_to_action);
          callToActionButton.setText(nativeAd.getAdCallToAction());
          int visibility;
          // INVISIBLE keeps the button's space when there is no call to action.
