@@ -30,25 +30,25 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 	public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 		switch(this.mode) {
 		case  0 : {
-		ClosedCaption here = (ClosedCaption)this.target ;
-		RecyclerView enabled = (RecyclerView)this.view ;
-		SharedPreferences.Editor closedOn = (SharedPreferences.Editor)this.editor ;
+		ClosedCaption caption = (ClosedCaption)this.target ;
+		RecyclerView captionList = (RecyclerView)this.view ;
+		SharedPreferences.Editor editor = (SharedPreferences.Editor)this.editor ;
 		if ( isChecked){
-          enabled.setVisibility(View.VISIBLE);
+          captionList.setVisibility(View.VISIBLE);
           // The stored flag is the integer 1 or 0, not a boolean.
-          closedOn.putInt("CLOSED_CAPTION",1);
+          editor.putInt("CLOSED_CAPTION",1);
 
         }else{
-          enabled.setVisibility(View.GONE);
-          closedOn.putInt("CLOSED_CAPTION",0);
+          captionList.setVisibility(View.GONE);
+          editor.putInt("CLOSED_CAPTION",0);
 
         }
-            here.addButton.setClickable(isChecked);
-            here.addButton.setFocusable(isChecked);
-            here.addButton.setEnabled(isChecked);
+            caption.addButton.setClickable(isChecked);
+            caption.addButton.setFocusable(isChecked);
+            caption.addButton.setEnabled(isChecked);
             // apply() runs once, after both branches and the add-button update, so it saves a
             // single edit.
-            closedOn.apply();
+            editor.apply();
             break ;
             }
 		case  1 : {
