@@ -9,15 +9,15 @@ import measurement.MeasurementApi;
  */
 public final class AnalyticsEventForwarder implements MeasurementApi.EventListener {
 
-    public final AnalyticsForwardRegistration owner;
+    public final AnalyticsForwardRegistration registration;
 
     public AnalyticsEventForwarder(AnalyticsForwardRegistration registration) {
-        this.owner = registration;
+        this.registration = registration;
     }
 
     @Override
     public final void onEvent(String origin, String name, Bundle params, long timestamp) {
-        AnalyticsForwardRegistration registration = this.owner;
+        AnalyticsForwardRegistration registration = this.registration;
         // Drops events with no origin, events from the "crash" origin, and reserved names.
         if (origin == null || origin.equals("crash") || ReservedEvents.names.contains(name)) {
             return;
