@@ -13,15 +13,12 @@ import com.google.firebase.installations.local.PersistedInstallation;
 import com.google.firebase.installations.local.PersistedInstallationEntry;
 import com.google.firebase.installations.local.StoredInstallationEntry;
 import com.google.firebase.storage.StorageTask;
-import com.selnedor.nitian.screenrecorder.CaptionEntry;
 import com.selnedor.nitian.screenrecorder.RecordService;
 import com.selnedor.nitian.screenrecorder.RecordingService;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Runs one of five jobs chosen by kind, which each constructor sets together with the matching
@@ -35,7 +32,6 @@ public final class BackgroundTask implements Runnable {
         switch (kind) {
             case 1:
                 FirebaseInstallations installations = (FirebaseInstallations) target;
-                Objects.requireNonNull(installations);
                 PersistedInstallationEntry installationEntry;
                 
                 // The monitor excludes other threads in this process and the "generatefid.lock"
@@ -85,14 +81,11 @@ public final class BackgroundTask implements Runnable {
 
             case 3:
                 RecordService recordService = (RecordService) target;
-                final ArrayList<CaptionEntry> colorOptions = RecordService.captionList;
                 recordService.setControlsVisible(true);
                 return;
 
             case 4:
                 RecordingService recordingService = (RecordingService) target;
-                final int lastTickSecond = RecordingService.lastTickSecond;
-                Objects.requireNonNull(recordingService);
                 
                 Runtime runtime = Runtime.getRuntime();
                 final long totalMemory = runtime.totalMemory();

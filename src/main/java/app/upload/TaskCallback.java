@@ -49,7 +49,6 @@ public final class TaskCallback implements SynchronizationGuard.CriticalSection,
         TransportContext context = (TransportContext) argument;
         SQLiteDatabase database = (SQLiteDatabase) input;
         
-        Objects.requireNonNull(store);
         
         ArrayList<PersistedEvent> events = new ArrayList<>();
         // With no stored context id no events are queried, and an empty list is carried on.
@@ -133,7 +132,6 @@ public final class TaskCallback implements SynchronizationGuard.CriticalSection,
     public void onComplete(Task task) {
         MainActivity app = (MainActivity) owner;
         ReviewFlowManager manager = (ReviewFlowManager) argument;
-        int flags = MainActivity.defaultFlag;
         Objects.requireNonNull(app);
 
         if (task.isSuccessful()) {

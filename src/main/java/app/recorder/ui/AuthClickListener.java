@@ -21,7 +21,7 @@ import java.util.concurrent.Executor;
  * locking and differ only in their success and failure listeners.
  */
 public final class AuthClickListener implements View.OnClickListener {
-    public final RecordingAdapter owner;
+    public final EffectCatalogAdapter owner;
     public final EditText emailField;
     public final EditText passwordField;
     public final Button loginButton;
@@ -36,7 +36,7 @@ public final class AuthClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                RecordingAdapter owner = this.owner;
+                EffectCatalogAdapter owner = this.owner;
                 EditText emailField = this.emailField;
                 EditText passwordField = this.passwordField;
                 Button loginButton = this.loginButton;
@@ -66,17 +66,15 @@ public final class AuthClickListener implements View.OnClickListener {
                 progress.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.GONE);
                 Task<AuthResult> task = auth.signInWithEmailAndPassword(emailField.getText().toString().trim(), passwordField.getText().toString().trim());
-                DismissOnSuccessListener2 successListener = new DismissOnSuccessListener2(owner, dialog);
-                Task<AuthResult> typedTask = task;
-                Objects.requireNonNull(typedTask);
+                DismissDialogOnSuccessListener successListener = new DismissDialogOnSuccessListener(owner, dialog);
                 Executor executor = TaskExecutors.MAIN_THREAD;
                 // The success and failure listeners both run on the main thread.
-                typedTask.addOnSuccessListener(executor, successListener);
-                typedTask.addOnFailureListener(executor, new ProgressErrorCallback(owner, loginButton, signupButton, progress, statusText));
+                task.addOnSuccessListener(executor, successListener);
+                task.addOnFailureListener(executor, new ProgressErrorCallback(owner, loginButton, signupButton, progress, statusText));
                 return;
             }
             default: {
-                RecordingAdapter owner = this.owner;
+                EffectCatalogAdapter owner = this.owner;
                 EditText emailField = this.emailField;
                 EditText passwordField = this.passwordField;
                 Button loginButton = this.loginButton;
@@ -104,18 +102,16 @@ public final class AuthClickListener implements View.OnClickListener {
                 statusText.setVisibility(View.GONE);
                 Task<AuthResult> task = auth.createUserWithEmailAndPassword(emailField.getText().toString().trim(), passwordField.getText().toString().trim());
                 DismissDialogOnSuccessListener successListener = new DismissDialogOnSuccessListener(owner, dialog);
-                Task<AuthResult> typedTask = task;
-                Objects.requireNonNull(typedTask);
                 Executor executor = TaskExecutors.MAIN_THREAD;
-                typedTask.addOnSuccessListener(executor, successListener);
+                task.addOnSuccessListener(executor, successListener);
                 // Unlike kind 0, the failure handler here takes no owner and is built with 0.
-                typedTask.addOnFailureListener(executor, new ProgressFailureHandler(loginButton, signupButton, progress, statusText, 0));
+                task.addOnFailureListener(executor, new ProgressFailureHandler(loginButton, signupButton, progress, statusText, 0));
                 return;
             }
         }
     }
 
-    public AuthClickListener(RecordingAdapter owner, EditText emailField, EditText passwordField, Button loginButton, Button signupButton, ProgressBar progress, TextView statusText, FirebaseAuth auth, AlertDialog dialog, int kind) {
+    public AuthClickListener(EffectCatalogAdapter owner, EditText emailField, EditText passwordField, Button loginButton, Button signupButton, ProgressBar progress, TextView statusText, FirebaseAuth auth, AlertDialog dialog, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.emailField = emailField;

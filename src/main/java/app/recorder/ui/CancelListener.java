@@ -2,14 +2,11 @@ package app.recorder.ui;
 
 import android.content.DialogInterface;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 
 import com.selnedor.nitian.screenrecorder.RecordActivity;
 
-import java.util.Objects;
-
 public final class CancelListener implements DialogInterface.OnCancelListener {
-   // 0: target is a RecordActivity, 1: target is a RecordingAdapter
+   // 0: target is a RecordActivity, 1: target is a EffectCatalogAdapter
    public final int kind;
    public final Object target;
 
@@ -18,8 +15,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
       switch(this.kind) {
          case 0:
             RecordActivity activity = (RecordActivity)this.target;
-            DisplayMetrics metrics = RecordActivity.metrics;
-            Objects.requireNonNull(activity);
             dialog.dismiss();
             activity.resetRecordingState();
             // State is reset before recording restarts, so the new attempt starts from cleared
@@ -27,7 +22,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
             activity.startRecordingIfPermitted();
             return;
          default:
-            RecordingAdapter adapter = (RecordingAdapter)this.target;
+            EffectCatalogAdapter adapter = (EffectCatalogAdapter)this.target;
             Handler handler = adapter.handler;
             // Pending posts are dropped before the field is nulled; later use of adapter.handler
             // needs a null check, as here when an earlier preview is closed after a later one.
@@ -42,7 +37,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
       this.target = activity;
    }
 
-   public CancelListener(RecordingAdapter adapter) {
+   public CancelListener(EffectCatalogAdapter adapter) {
       this.kind = 1;
       this.target = adapter;
    }

@@ -8,10 +8,13 @@ import com.google.firebase.auth.AuthResult;
 public class DismissDialogOnSuccessListener implements OnSuccessListener {
    public final AlertDialog dialog;
 
-   public DismissDialogOnSuccessListener(RecordingAdapter adapter, AlertDialog dialog) {
+   public DismissDialogOnSuccessListener(EffectCatalogAdapter adapter, AlertDialog dialog) {
       this.dialog = dialog;
    }
 
+   /**
+    * A non-null value of another type throws ClassCastException before the dismiss.
+    */
    public void onSuccess(Object value) {
       AuthResult result = (AuthResult)value;
       this.dialog.dismiss();

@@ -12,8 +12,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.selnedor.nitian.screenrecorder.MainActivity;
 
-import java.util.Objects;
-
 /**
  * One object serves as MainActivity's refresh listener, AppLovin init listener and review
  * completion listener.
@@ -24,14 +22,12 @@ public final class MainCallbacks implements SwipeRefreshLayout.OnRefreshListener
     @Override
     public void onRefresh() {
         MainActivity activity = this.activity;
-        int defaultFlag = MainActivity.defaultFlag;
         activity.loadRecords();
     }
 
     @Override
     public void onComplete(Task task) {
         Activity activity = this.activity;
-        int defaultFlag = MainActivity.defaultFlag;
         SharedPreferences.Editor editor = activity.getSharedPreferences("settings", 0).edit();
         editor.putBoolean("review", true);
         editor.apply();
@@ -40,8 +36,6 @@ public final class MainCallbacks implements SwipeRefreshLayout.OnRefreshListener
     @Override
     public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
         Activity activity = this.activity;
-        int defaultFlag = MainActivity.defaultFlag;
-        Objects.requireNonNull(activity);
         // Consent is true only when the consent dialog state is APPLIES. Every other state sets it
         // to false.
         AppLovinPrivacySettings.setHasUserConsent(configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES, activity.getApplicationContext());

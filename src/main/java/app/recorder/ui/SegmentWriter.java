@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.selnedor.nitian.screenrecorder.SetAnim;
 
 import java.io.File;
 import java.util.Objects;
@@ -17,7 +16,7 @@ import java.util.Objects;
  * Does nothing unless task.isSuccessful() returns true; otherwise no row, preference or counter changes.
  */
 public final class SegmentWriter implements OnCompleteListener {
-   public final RecordingAdapter host;
+   public final EffectCatalogAdapter host;
    public final int segmentCount;
    public final File file;
    public final int index;
@@ -25,7 +24,7 @@ public final class SegmentWriter implements OnCompleteListener {
 
    @Override
    public final void onComplete(Task task) {
-      RecordingAdapter host = this.host;
+      EffectCatalogAdapter host = this.host;
       int segmentCount = this.segmentCount;
       File file = this.file;
       int index = this.index;
@@ -34,7 +33,6 @@ public final class SegmentWriter implements OnCompleteListener {
       if (task.isSuccessful()) {
          SQLiteOpenHelper helper = ImageDataDbHelper.getInstance(host.context);
          Context context = host.context;
-         int defaultIndex = SetAnim.defaultIndex;
          SharedPreferences.Editor editor = context.getSharedPreferences("anim_pref", 0).edit();
          // The "i" key holds the latest index stored for this table; it is only written when
          // apply() runs below.
@@ -51,11 +49,11 @@ public final class SegmentWriter implements OnCompleteListener {
          if (index == segmentCount - 1) {
             // With segmentCount 5, this runs only for index 4.
             editor.putBoolean("b" + tableName, true);
-            RecordingAdapter.downloading = false;
+            EffectCatalogAdapter.downloading = false;
          }
 
          // Counted for every stored segment, the last one included.
-         RecordingAdapter.uploadedCount++;
+         EffectCatalogAdapter.uploadedCount++;
          // apply() writes in the background, so both keys queued above land together.
          editor.apply();
          helper.close();
@@ -64,7 +62,7 @@ public final class SegmentWriter implements OnCompleteListener {
    }
 
    public SegmentWriter(
-      RecordingAdapter host,
+      EffectCatalogAdapter host,
       int segmentCount,
       File file,
       int index,

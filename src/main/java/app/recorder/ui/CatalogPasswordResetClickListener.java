@@ -13,11 +13,10 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseAuth;
 
-import java.util.Objects;
 import java.util.concurrent.Executor;
 
-public class PasswordResetClickListener2 implements View.OnClickListener {
-   public final RecordingAdapter host;
+public class CatalogPasswordResetClickListener implements View.OnClickListener {
+   public final EffectCatalogAdapter host;
    public final TextView messageView;
    public final EditText emailField;
    public final FirebaseAuth auth;
@@ -25,26 +24,24 @@ public class PasswordResetClickListener2 implements View.OnClickListener {
 
    public void onClick(View view) {
       // The old error is hidden first so only the latest outcome shows.
-      this.messageView.setVisibility(8);
+      this.messageView.setVisibility(View.GONE);
       // The only check is a trimmed length of at least 4, so e.g. "a@bc" is sent.
       if (this.emailField.getText().toString().trim().length() >= 4) {
          Task<Void> task = this.auth.sendPasswordResetEmail(this.emailField.getText().toString().trim());
          OnSuccessListener onSuccess = successCallback();
-         Task<Void> taskImpl = task;
-         Objects.requireNonNull(taskImpl);
          Executor executor = TaskExecutors.MAIN_THREAD;
          // Both callbacks run on the same executor; on failure the dialog stays open with the
          // message.
-         taskImpl.addOnSuccessListener(executor, onSuccess);
-         taskImpl.addOnFailureListener(executor, failureCallback());
+         task.addOnSuccessListener(executor, onSuccess);
+         task.addOnFailureListener(executor, failureCallback());
       } else {
-         this.messageView.setVisibility(0);
+         this.messageView.setVisibility(View.VISIBLE);
          this.messageView.setText("Enter Valid Email");
       }
 
    }
 
-   public PasswordResetClickListener2(RecordingAdapter host, TextView messageView, EditText emailField, FirebaseAuth auth, AlertDialog dialog) {
+   public CatalogPasswordResetClickListener(EffectCatalogAdapter host, TextView messageView, EditText emailField, FirebaseAuth auth, AlertDialog dialog) {
       this.host = host;
       this.messageView = messageView;
       this.emailField = emailField;
@@ -56,12 +53,11 @@ public class PasswordResetClickListener2 implements View.OnClickListener {
       return new OnSuccessListener() {
          @Override
          public void onSuccess(Object value) {
-            Void result = (Void)value;
-            PasswordResetClickListener2.this.dialog.dismiss();
+            CatalogPasswordResetClickListener.this.dialog.dismiss();
             Toast.makeText(
-                  PasswordResetClickListener2.this.host.context,
-                  "Password reset link is sent to " + PasswordResetClickListener2.this.emailField.getText().toString().trim(),
-                  1
+                  CatalogPasswordResetClickListener.this.host.context,
+                  "Password reset link is sent to " + CatalogPasswordResetClickListener.this.emailField.getText().toString().trim(),
+                  Toast.LENGTH_LONG
                )
                .show();
          }
@@ -72,8 +68,8 @@ public class PasswordResetClickListener2 implements View.OnClickListener {
       return new OnFailureListener() {
          @Override
          public void onFailure(Exception error) {
-            PasswordResetClickListener2.this.messageView.setVisibility(0);
-            PasswordResetClickListener2.this.messageView.setText(error.getLocalizedMessage());
+            CatalogPasswordResetClickListener.this.messageView.setVisibility(View.VISIBLE);
+            CatalogPasswordResetClickListener.this.messageView.setText(error.getLocalizedMessage());
          }
       };
    }
