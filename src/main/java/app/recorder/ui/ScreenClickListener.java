@@ -182,7 +182,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 toggle.setChecked(false);
 
                 toggle.setOnCheckedChangeListener(
-                        new ToggleEnabledListener(textTime, timeInput, showByTime, showByButton)
+                        new ToggleEnableListener(activity, textTime, timeInput, showByTime, showByButton)
                 );
 
                 dialogBuilder.setCancelable(false);
