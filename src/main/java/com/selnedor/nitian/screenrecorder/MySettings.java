@@ -226,8 +226,8 @@ public class MySettings extends AppCompatActivity {
 
         // Defining Variables
         RecordingService.densityDpi = RecordActivity.metrics.densityDpi;
-        RecordingService.audioChannelCount = RecordActivity.metrics.heightPixels;
-        RecordingService.retryCount = RecordActivity.metrics.widthPixels;
+        RecordingService.displayHeight = RecordActivity.metrics.heightPixels;
+        RecordingService.displayWidth = RecordActivity.metrics.widthPixels;
 
         IntegrationHelper.validateIntegration(this);
 

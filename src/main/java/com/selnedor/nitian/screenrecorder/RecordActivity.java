@@ -250,7 +250,7 @@ public class RecordActivity extends AppCompatActivity{
     public final void loadSettings() {
         SharedPreferences preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         RecordingService.recordingMode = preferences.getInt(MySettings.settingKeys[0], 3);
-        Log.i("jdoe", String.valueOf(RecordingService.audioChannelCount));
+        Log.i("jdoe", String.valueOf(RecordingService.displayHeight));
         RecordingService.orientationState = preferences.getInt(MySettings.settingKeys[1], 2);
         RecordingService.volumeLevel = preferences.getInt(MySettings.settingKeys[2], 3);
         RecordingService.countdownStep = preferences.getInt(MySettings.settingKeys[3], 0);
@@ -367,9 +367,9 @@ public class RecordActivity extends AppCompatActivity{
             RecordingService.mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
             configureVideoBitRate();
             configureVideoFrameRate();
-            // retryCount holds the display width and audioChannelCount the display height, both
+            // displayWidth and displayHeight are both
             // set in onCreate, so this branch is taken when the display is wider than it is tall.
-            if (RecordingService.retryCount > RecordingService.audioChannelCount) {
+            if (RecordingService.displayWidth > RecordingService.displayHeight) {
                 switch (RecordingService.recordingMode) {
                     case 0:
                         RecordingService.videoWidth = 1920;
@@ -388,8 +388,8 @@ public class RecordActivity extends AppCompatActivity{
                         RecordingService.videoHeight = 1800;
                         break;
                     default:
-                        RecordingService.videoWidth = RecordingService.retryCount;
-                        RecordingService.videoHeight = RecordingService.audioChannelCount;
+                        RecordingService.videoWidth = RecordingService.displayWidth;
+                        RecordingService.videoHeight = RecordingService.displayHeight;
                         break;
 
                 }
@@ -417,8 +417,8 @@ public class RecordActivity extends AppCompatActivity{
                         RecordingService.videoHeight = 1080;
                         break;
                     default:
-                        RecordingService.videoWidth = RecordingService.audioChannelCount;
-                        RecordingService.videoHeight = RecordingService.retryCount;
+                        RecordingService.videoWidth = RecordingService.displayHeight;
+                        RecordingService.videoHeight = RecordingService.displayWidth;
                         break;
 
                 }
@@ -426,8 +426,8 @@ public class RecordActivity extends AppCompatActivity{
             // Clamps width to the display height and height to the display width. Example on a
             // 1080 x 2340 portrait screen in mode 2: min(1920, 2340) = 1920 and min(1080, 1080) =
             // 1080.
-            RecordingService.videoWidth = Math.min(RecordingService.videoWidth, RecordingService.audioChannelCount);
-            RecordingService.videoHeight = Math.min(RecordingService.videoHeight, RecordingService.retryCount);
+            RecordingService.videoWidth = Math.min(RecordingService.videoWidth, RecordingService.displayHeight);
+            RecordingService.videoHeight = Math.min(RecordingService.videoHeight, RecordingService.displayWidth);
             // Round both dimensions down to even values
             RecordingService.videoWidth = RecordingService.videoWidth / 2;
             RecordingService.videoHeight = RecordingService.videoHeight / 2;
@@ -538,12 +538,11 @@ public class RecordActivity extends AppCompatActivity{
                 startService(intent);
             }
             metrics = new DisplayMetrics();
-            // The display size is stored for setupRecorder: height into audioChannelCount and
-            // width into retryCount.
+            // The display size is stored for setupRecorder.
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             RecordingService.densityDpi = metrics.densityDpi;
-            RecordingService.audioChannelCount = metrics.heightPixels;
-            RecordingService.retryCount = metrics.widthPixels;
+            RecordingService.displayHeight = metrics.heightPixels;
+            RecordingService.displayWidth = metrics.widthPixels;
             loadSettings();
             resetRecordingState();
             int render = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);

@@ -547,7 +547,7 @@ public class RecordService extends Service {
                 previewHeight = 100;
         }
         // With TOP|START gravity on controlParam, x and y are offsets from the top-left corner.
-        // For example, with retryCount (the display width) 1080, previewWidth 150 and density 2.75, bottom-right
+        // For example, with displayWidth 1080, previewWidth 150 and density 2.75, bottom-right
         // gives x = 1080 - 412 = 668.
         switch (RecordingService.previewPosition) {
             case 1:
@@ -555,15 +555,15 @@ public class RecordService extends Service {
                 overlayY = 0;
                 break;
             case 2:
-                overlayX = RecordingService.retryCount - (int) dpToPx(previewWidth);
-                overlayY = RecordingService.audioChannelCount - (int) dpToPx(previewHeight);
+                overlayX = RecordingService.displayWidth - (int) dpToPx(previewWidth);
+                overlayY = RecordingService.displayHeight - (int) dpToPx(previewHeight);
                 break;
             case 3:
                 overlayX = 0;
-                overlayY = RecordingService.audioChannelCount - (int) dpToPx(previewHeight);
+                overlayY = RecordingService.displayHeight - (int) dpToPx(previewHeight);
                 break;
             default:
-                overlayX = RecordingService.retryCount;
+                overlayX = RecordingService.displayWidth;
                 overlayY = 0;
                 break;
         }
@@ -698,8 +698,8 @@ public class RecordService extends Service {
             writeButton = overlayView.findViewById(R.id.write);
             containerLayout = new LinearLayout(RecordService.this);
                 LinearLayout.LayoutParams llParam = new LinearLayout.LayoutParams(
-                        RecordingService.retryCount,
-                        RecordingService.audioChannelCount
+                        RecordingService.displayWidth,
+                        RecordingService.displayHeight
                 );
                 containerLayout.setLayoutParams(llParam);
                 timerText = overlayView.findViewById(R.id.timer);

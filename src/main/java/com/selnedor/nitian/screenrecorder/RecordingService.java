@@ -78,8 +78,8 @@ public class RecordingService extends Service {
     public static int sensorEnabled;
 
     /** Display width and height in pixels, and its density. */
-    public static int retryCount;
-    public static int audioChannelCount;
+    public static int displayWidth;
+    public static int displayHeight;
     public static int densityDpi;
     public static int videoWidth;
     public static int videoHeight;

@@ -252,7 +252,7 @@ public class RecordingFlowTest {
         assertEquals(60, shadowOf(recorder).getVideoFrameRate());
         assertEquals(4 * 1024 * 1000, shadowOf(recorder).getVideoEncodingBitRate());
         assertEquals(MediaRecorder.AudioSource.MIC, shadowOf(recorder).getAudioSource());
-        assertEquals(Math.min(800, RecordingService.audioChannelCount) / 2 * 2, shadowOf(recorder).getVideoWidth());
+        assertEquals(Math.min(800, RecordingService.displayHeight) / 2 * 2, shadowOf(recorder).getVideoWidth());
         RecordService overlay = Robolectric.buildService(RecordService.class).create().get();
         assertEquals(1f, overlay.controlAlpha, 0f);
         assertEquals(200, RecordService.previewWidth);
