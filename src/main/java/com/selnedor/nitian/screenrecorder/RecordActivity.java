@@ -142,13 +142,13 @@ public class RecordActivity extends AppCompatActivity{
     }
 
     /**
-     * Maps pendingStartState to a duration in milliseconds, for example 1 -> 300,000 (5 min). The
+     * Maps durationIndex to a duration in milliseconds, for example 1 -> 300,000 (5 min). The
      * stored default 0 falls to the default case: 1440 min = 86,400,000 ms, which still fits in an
      * int.
      */
     public final void startRecording() {
 
-        switch (RecordingService.pendingStartState) {
+        switch (RecordingService.durationIndex) {
             case 1:
                 RecordingService.recordDurationMillis = 5 * 60 * 1000;
                 break;
@@ -251,11 +251,11 @@ public class RecordActivity extends AppCompatActivity{
         SharedPreferences preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         RecordingService.recordingMode = preferences.getInt(MySettings.settingKeys[0], 3);
         Log.i("jdoe", String.valueOf(RecordingService.displayHeight));
-        RecordingService.orientationState = preferences.getInt(MySettings.settingKeys[1], 2);
-        RecordingService.volumeLevel = preferences.getInt(MySettings.settingKeys[2], 3);
-        RecordingService.countdownStep = preferences.getInt(MySettings.settingKeys[3], 0);
+        RecordingService.frameRateIndex = preferences.getInt(MySettings.settingKeys[1], 2);
+        RecordingService.bitRateIndex = preferences.getInt(MySettings.settingKeys[2], 3);
+        RecordingService.orientationIndex = preferences.getInt(MySettings.settingKeys[3], 0);
         RecordingService.audioMode = preferences.getInt(MySettings.settingKeys[4], 1);
-        RecordingService.pendingStartState = preferences.getInt(MySettings.settingKeys[5], 0);
+        RecordingService.durationIndex = preferences.getInt(MySettings.settingKeys[5], 0);
         RecordingService.opacityLevel = preferences.getInt(MySettings.settingKeys[6], 3);
         RecordingService.cameraMode = preferences.getInt(MySettings.settingKeys[7], 0);
         RecordingService.previewPosition = preferences.getInt(MySettings.settingKeys[8], 0);
@@ -273,13 +273,13 @@ public class RecordActivity extends AppCompatActivity{
     }
 
     /**
-     * Maps volumeLevel to a video bit rate of i * 1024 * 1000 bits/s; level 3 and unknown levels
+     * Maps bitRateIndex to a video bit rate of i * 1024 * 1000 bits/s; level 3 and unknown levels
      * use 16, giving 16,384,000, and level 7 gives 61,440,000, still within int range.
      */
     public static void configureVideoBitRate() {
         int i;
 
-        switch (RecordingService.volumeLevel) {
+        switch (RecordingService.bitRateIndex) {
             case 0:
                 i = 1;
                 break;
@@ -308,12 +308,12 @@ public class RecordActivity extends AppCompatActivity{
     }
 
     /**
-     * Frame rate per orientationState. Case 2 and unknown values share 30 fps.
+     * Frame rate per frameRateIndex. Case 2 and unknown values share 30 fps.
      */
     public static void configureVideoFrameRate() {
         int i;
 
-        switch (RecordingService.orientationState) {
+        switch (RecordingService.frameRateIndex) {
             case 0:
                 i = 24;
                 break;
@@ -433,9 +433,9 @@ public class RecordActivity extends AppCompatActivity{
             RecordingService.videoHeight = RecordingService.videoHeight / 2;
             RecordingService.videoWidth = RecordingService.videoWidth * 2;
             RecordingService.videoHeight = RecordingService.videoHeight * 2;
-            // Every countdownStep except 2 swaps the size, so the 1920 x 1080 example is sent as
+            // Every orientationIndex except 2 swaps the size, so the 1920 x 1080 example is sent as
             // 1080 x 1920.
-            if (RecordingService.countdownStep != 2) {
+            if (RecordingService.orientationIndex != 2) {
                 int swap = RecordingService.videoWidth;
                 RecordingService.videoWidth = RecordingService.videoHeight;
                 RecordingService.videoHeight = swap;

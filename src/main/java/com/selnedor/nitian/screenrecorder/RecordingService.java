@@ -64,11 +64,11 @@ public class RecordingService extends Service {
 
     // Settings, stored by RecordActivity.loadSettings.
     public static int recordingMode;
-    public static int orientationState;
-    public static int volumeLevel;
-    public static int countdownStep;
+    public static int frameRateIndex;
+    public static int bitRateIndex;
+    public static int orientationIndex;
     public static int audioMode;
-    public static int pendingStartState;
+    public static int durationIndex;
     public static int opacityLevel;
     public static int cameraMode;
     public static int previewPosition;
