@@ -144,11 +144,11 @@ public final class BackgroundTask implements Runnable {
                         outputStream.write(byteBuffer, 0, recordingService.bufferSize * 2);
                         
                         // Once the file outgrows the budget, the audio thread is stopped,
-                        // isCapturing is set and a notice is shown. The stream is closed below.
+                        // audioMemoryExceeded is set and a notice is shown. The stream is closed below.
                         if (recordingService.audioFile.length() > availableMemory) {
                             recordingService.audioThread.interrupt();
                             recordingService.audioThread = null;
-                            RecordingService.isCapturing = true;
+                            RecordingService.audioMemoryExceeded = true;
                             recordingService.showInsufficientRamNotice(availableMemory);
                             break;
                         }

@@ -57,11 +57,11 @@ public final  class ServiceClickListener implements View.OnClickListener {
             RecordService service = this.service ;
             // The icon is chosen before paused is flipped. A paused bar therefore shows the pause
             // icon, because this click resumes it.
-            RecordingService.isFinished = true ; if (service.paused) { ImageButton pauseButton = service.pauseButton ; pauseButton.setImageDrawable(service.getApplicationContext().getDrawable(R.drawable.ic_baseline_pause_24)) ; } else { ImageButton pauseButton = service.pauseButton ; pauseButton.setImageDrawable(service.getApplicationContext().getDrawable(R.drawable.ic_baseline_play_arrow_24)) ; } service.paused ^= true ; break ;
+            RecordingService.pauseTogglePending = true ; if (service.paused) { ImageButton pauseButton = service.pauseButton ; pauseButton.setImageDrawable(service.getApplicationContext().getDrawable(R.drawable.ic_baseline_pause_24)) ; } else { ImageButton pauseButton = service.pauseButton ; pauseButton.setImageDrawable(service.getApplicationContext().getDrawable(R.drawable.ic_baseline_play_arrow_24)) ; } service.paused ^= true ; break ;
         }
         case  6 : {
             RecordService service = this.service ;
-            RecordingService.isPaused = true ; service.setControlsVisible(true) ; service.containerLayout.setVisibility(8) ; service.navigatorIcon.setVisibility(8) ; LinearLayout layout = service.parentLayout ;
+            RecordingService.stopPending = true ; service.setControlsVisible(true) ; service.containerLayout.setVisibility(8) ; service.navigatorIcon.setVisibility(8) ; LinearLayout layout = service.parentLayout ;
             if (layout != null) { layout.setVisibility(8) ; } break ;
         }
         case  7 : {

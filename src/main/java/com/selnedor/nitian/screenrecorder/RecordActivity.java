@@ -112,9 +112,9 @@ public class RecordActivity extends AppCompatActivity{
      */
     public final void resetRecordingState() {
         RecordingService.isRecording = false;
-        RecordingService.isPaused = false;
-        RecordingService.isCapturing = false;
-        RecordingService.isFinished = false;
+        RecordingService.stopPending = false;
+        RecordingService.audioMemoryExceeded = false;
+        RecordingService.pauseTogglePending = false;
         RecordService.togglePending = false;
         ArrayList<?> captionList = RecordService.captionList;
         RecordingService.remainingMillis = 0;
@@ -201,7 +201,7 @@ public class RecordActivity extends AppCompatActivity{
     public final void requestScreenCapture() throws RuntimeException {
         if (isFinishing()) return;
         RecordingService.isRecording = true;
-        RecordingService.isPaused = false;
+        RecordingService.stopPending = false;
         if (RecordingService.mediaRecorder == null) {
             setupRecorder();
             prepareRecorder();

@@ -42,20 +42,20 @@ import shake.ShakeActionHolder;
  * The recording engine, started by RecordActivity once the projection is granted. It mirrors the
  * screen onto the MediaRecorder's surface, records the played-back audio to a .pcm file when the
  * internal-audio setting is on (API 29+), counts the duration down, and acts on the pause/resume
- * (isFinished) and stop (isPaused, stopRequested, the timer's end) requests that the overlay, the
- * notification, a shake and the main screen set. Stopping stores the recording's row.
+ * (pauseTogglePending) and stop (stopPending, stopRequested, the timer's end) requests that the
+ * overlay, the notification, a shake and the main screen set. Stopping stores the recording's row.
  */
 public class RecordingService extends Service {
     // Requests and state shared with the overlay, the receivers and the screens.
     public static boolean isRecording = false;
     /** A stop request (overlay finish button, notification stop action, a shake). */
-    public static boolean isPaused = false;
+    public static boolean stopPending = false;
     /** A pause/resume request (overlay pause button, notification pause action). */
-    public static boolean isFinished = false;
+    public static boolean pauseTogglePending = false;
     /** A stop request from the main screen's Start/Stop control. */
     public static boolean stopRequested = false;
     /** Set once the internal-audio capture has stopped for want of memory. */
-    public static boolean isCapturing = false;
+    public static boolean audioMemoryExceeded = false;
     public static boolean isAudioThreadRunning = false;
     public static boolean callRecording = false;
     public static boolean recordingActive = false;
@@ -117,10 +117,10 @@ public class RecordingService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        isPaused = false;
-        isFinished = false;
+        stopPending = false;
+        pauseTogglePending = false;
         stopRequested = false;
-        isCapturing = false;
+        audioMemoryExceeded = false;
         virtualDisplay = mediaProjection.createVirtualDisplay("ScreenRecorder", videoWidth, videoHeight, densityDpi,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mediaRecorder.getSurface(), null, null);
         mediaRecorder.start();
@@ -147,12 +147,12 @@ public class RecordingService extends Service {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (isPaused || stopRequested) {
+                if (stopPending || stopRequested) {
                     stopRecording();
                     return;
                 }
-                if (isFinished) {
-                    isFinished = false;
+                if (pauseTogglePending) {
+                    pauseTogglePending = false;
                     togglePause();
                 }
                 handler.postDelayed(this, 100);
@@ -297,8 +297,8 @@ public class RecordingService extends Service {
             Toast.makeText(getApplicationContext(), "Recording too short, not saved", Toast.LENGTH_SHORT).show();
         }
         isRecording = false;
-        isPaused = false;
-        isFinished = false;
+        stopPending = false;
+        pauseTogglePending = false;
         stopRequested = false;
         recordingResumed = false;
         remainingMillis = 0;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import shake.ShakeActionHolder;
 
 /**
- * Counts shakes from accelerometer events and, during a recording, pauses it and flags a pending
+ * Counts shakes from accelerometer events and, during a recording, stops it and flags a pending
  * toggle.
  */
 public class ShakeDetector implements SensorEventListener {
@@ -59,7 +59,7 @@ public class ShakeDetector implements SensorEventListener {
                 Service service = (RecordingService) ((ShakeActionHolder) listener).service;
                 int lastTickoSecond = RecordingService.lastTickSecond;
                 if (RecordingService.isRecording) {
-                    RecordingService.isPaused = true;
+                    RecordingService.stopPending = true;
                     RecordService.togglePending = true;
                     Toast.makeText(service.getApplicationContext(), "Saved By Shake", Toast.LENGTH_LONG).show();
                 }

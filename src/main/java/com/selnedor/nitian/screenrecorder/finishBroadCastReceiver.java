@@ -12,7 +12,7 @@ public class finishBroadCastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // This has no effect unless a recording is running.
         if (RecordingService.isRecording) {
-            RecordingService.isPaused = true;
+            RecordingService.stopPending = true;
             NotificationManagerCompat helper = NotificationManagerCompat.from(context);
             int lastTickSecond = RecordingService.lastTickSecond;
             // A null tag means this removes only a notification posted with id 9886 and no tag.

@@ -10,7 +10,7 @@ public class notifyBroadCastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // This has no effect unless a recording is running; otherwise both flags stay unchanged.
         if (RecordingService.isRecording) {
-            RecordingService.isFinished = true;
+            RecordingService.pauseTogglePending = true;
             RecordService.togglePending = true;
         }
     }

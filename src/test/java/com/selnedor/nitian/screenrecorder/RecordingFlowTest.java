@@ -75,8 +75,8 @@ public class RecordingFlowTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         RecordingService.isRecording = false;
-        RecordingService.isPaused = false;
-        RecordingService.isFinished = false;
+        RecordingService.stopPending = false;
+        RecordingService.pauseTogglePending = false;
         RecordingService.stopRequested = false;
         RecordingService.callRecording = false;
         RecordingService.mediaRecorder = null;
