@@ -117,7 +117,7 @@ public class RecordActivity extends AppCompatActivity{
         RecordingService.pauseTogglePending = false;
         RecordService.togglePending = false;
         ArrayList<?> captionList = RecordService.captionList;
-        RecordingService.remainingMillis = 0;
+        RecordingService.elapsedMillis = 0;
         RecordingService.projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
         RecordingService.recordListener = new RecordActivity.ProjectionStopCallback();
     }

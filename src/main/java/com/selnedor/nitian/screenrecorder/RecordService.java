@@ -909,12 +909,12 @@ public class RecordService extends Service {
                 }
                 if (!paused) {
                     if (overlayAllowed) {
-                        // Splits remainingMillis into clock fields. For example, 3725000 ms gives
+                        // Splits elapsedMillis into clock fields. For example, 3725000 ms gives
                         // 1 h, 2 min, 5 s and shows "01:02:05". Under an hour it shows "02:05",
                         // and under a minute only "05".
-                        final int secs = RecordingService.remainingMillis / 1000 % 60;
-                        final int min = RecordingService.remainingMillis / (1000 * 60) % 60;
-                        final int hr = RecordingService.remainingMillis / (1000 * 60 * 60) % 60;
+                        final int secs = RecordingService.elapsedMillis / 1000 % 60;
+                        final int min = RecordingService.elapsedMillis / (1000 * 60) % 60;
+                        final int hr = RecordingService.elapsedMillis / (1000 * 60 * 60) % 60;
                         String strSec = RecordingService.formatTwoDigits(secs);
                         String strMin = RecordingService.formatTwoDigits(min);
                         String strHr = RecordingService.formatTwoDigits(hr);
@@ -931,18 +931,18 @@ public class RecordService extends Service {
                     // second, so the entry is removed as soon as it is shown; otherwise the same
                     // caption would show about ten times within that second. Only captionMode 1
                     // shows timed captions.
-                    if (RecordingService.captionMode == 1 && captionSeconds.contains(RecordingService.remainingMillis / 1000)) {
-                        int pos = captionSeconds.indexOf(RecordingService.remainingMillis / 1000);
+                    if (RecordingService.captionMode == 1 && captionSeconds.contains(RecordingService.elapsedMillis / 1000)) {
+                        int pos = captionSeconds.indexOf(RecordingService.elapsedMillis / 1000);
                         showToast(captionList.get(captionIndices.get(pos)).message, captionList.get(captionIndices.get(pos)).view);
                         captionIndices.remove(pos);
                         captionSeconds.remove(pos);
                     }
                     if (animMode == 1) {
-                        if (animSeconds.contains(RecordingService.remainingMillis / 1000)) {
-                            int pos = animSeconds.indexOf(RecordingService.remainingMillis / 1000);
+                        if (animSeconds.contains(RecordingService.elapsedMillis / 1000)) {
+                            int pos = animSeconds.indexOf(RecordingService.elapsedMillis / 1000);
                             // If an animation is still playing when its second arrives, the entry
                             // stays scheduled and is retried on each tick for as long as
-                            // remainingMillis / 1000 still equals that second.
+                            // elapsedMillis / 1000 still equals that second.
                             if (animFrameIndex == -1) {
                                 playAnimation(animList.get(animIndices.get(pos)).message);
                                 animIndices.remove(pos);
@@ -1069,7 +1069,7 @@ public class RecordService extends Service {
         paused = false;
         RecordingService.recordingResumed = false;
         togglePending = false;
-        RecordingService.remainingMillis = 0;
+        RecordingService.elapsedMillis = 0;
         RecordingService.overlayActive = false;
         captionTexts.clear();
         captionItems.clear();

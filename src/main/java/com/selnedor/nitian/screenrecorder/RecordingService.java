@@ -89,7 +89,7 @@ public class RecordingService extends Service {
     /** What is left of the duration; the timer restarts from it after a pause. */
     public static long timerMillis;
     /** Milliseconds recorded so far: the overlay shows it and timed captions fire on it. */
-    public static int remainingMillis;
+    public static int elapsedMillis;
     public static int lastTickSecond;
 
     public static MediaRecorder mediaRecorder;
@@ -301,7 +301,7 @@ public class RecordingService extends Service {
         pauseTogglePending = false;
         stopRequested = false;
         recordingResumed = false;
-        remainingMillis = 0;
+        elapsedMillis = 0;
         if (mediaProjection != null) {
             mediaProjection.stop();
             mediaProjection = null;
@@ -325,8 +325,8 @@ public class RecordingService extends Service {
      */
     public static void updateTimerText(RecordingService service, long millisUntilFinished) {
         timerMillis = millisUntilFinished;
-        remainingMillis = (int) (recordDurationMillis - millisUntilFinished);
-        lastTickSecond = remainingMillis / 1000;
+        elapsedMillis = (int) (recordDurationMillis - millisUntilFinished);
+        lastTickSecond = elapsedMillis / 1000;
     }
 
     /**

@@ -161,11 +161,11 @@ public class AnimActivityTest {
         ShadowSettings.setCanDrawOverlays(true);
         RecordingService.cameraMode = 2;
         RecordService.animMode = 1;
-        RecordingService.remainingMillis = 2000;
+        RecordingService.elapsedMillis = 2000;
         RecordService overlay = Robolectric.buildService(RecordService.class).create().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
         assertEquals(View.GONE, overlay.animBox.getVisibility());
-        RecordingService.remainingMillis = 3000;
+        RecordingService.elapsedMillis = 3000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
         assertEquals(View.VISIBLE, overlay.animBox.getVisibility());
         assertTrue(RecordService.animFrameIndex > 0);

@@ -161,12 +161,12 @@ public class ClosedCaptionTest {
         open(); // the screen copies the switch into RecordingService.captionMode
         ShadowSettings.setCanDrawOverlays(true);
         RecordingService.cameraMode = 2;
-        RecordingService.remainingMillis = 1000;
+        RecordingService.elapsedMillis = 1000;
         RecordService overlay = Robolectric.buildService(RecordService.class).create().get();
         assertEquals(1, RecordService.captionTexts.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
-        RecordingService.remainingMillis = 2000;
+        RecordingService.elapsedMillis = 2000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals("Now at two", ShadowToast.getTextOfLatestToast());
         overlay.onDestroy();
