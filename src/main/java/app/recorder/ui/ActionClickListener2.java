@@ -55,18 +55,18 @@ public final  class ActionClickListener2 implements View.OnClickListener {
     // The handle rotation is reset first. State 4 sets no rotation, so it stays at 0.
     service.showHideButton.setRotation(0.0F) ; service.setControlsVisible(true) ;
     // cycles the bar through the four screen edges
-    switch(RecordService.layoutReady) {
+    switch(RecordService.barEdge) {
     case  1 : {
-	RecordService.layoutReady = 2 ; overlayParams.gravity = 49 ; service.controlBar.setBackground(ContextCompat.getDrawable(service.getApplicationContext() , R.drawable.ic_floading_bar)) ; iconParams.gravity = 49 ; service.animIn = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim) ; service.showHideButton.setRotation(90.0F) ; break ;
+	RecordService.barEdge = 2 ; overlayParams.gravity = 49 ; service.controlBar.setBackground(ContextCompat.getDrawable(service.getApplicationContext() , R.drawable.ic_floading_bar)) ; iconParams.gravity = 49 ; service.animIn = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim) ; service.showHideButton.setRotation(90.0F) ; break ;
 	}
     case  2 : {
-		RecordService.layoutReady = 3 ; overlayParams.gravity = 8388629 ; service.controlBar.setBackground(ContextCompat.getDrawable(service.getApplicationContext() , R.drawable.ic_floading_bar_c_v)) ; iconParams.gravity = 8388629 ; service.animInVertical = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim_c_v) ; service.showHideButton.setRotation(180.0F) ; break ;
+		RecordService.barEdge = 3 ; overlayParams.gravity = 8388629 ; service.controlBar.setBackground(ContextCompat.getDrawable(service.getApplicationContext() , R.drawable.ic_floading_bar_c_v)) ; iconParams.gravity = 8388629 ; service.animInVertical = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim_c_v) ; service.showHideButton.setRotation(180.0F) ; break ;
 		}
     case  3 : {
-		RecordService.layoutReady = 4 ; overlayParams.gravity = 81 ; service.controlBar.setBackground(ContextCompat.getDrawable(service.getApplicationContext() , R.drawable.ic_floading_bar_ch)) ; iconParams.gravity = 81 ; service.animIn = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim_c_h) ; service.showHideButton.setRotation(-90.0F) ; break ;
+		RecordService.barEdge = 4 ; overlayParams.gravity = 81 ; service.controlBar.setBackground(ContextCompat.getDrawable(service.getApplicationContext() , R.drawable.ic_floading_bar_ch)) ; iconParams.gravity = 81 ; service.animIn = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim_c_h) ; service.showHideButton.setRotation(-90.0F) ; break ;
 		}
     case  4 : {
-		RecordService.layoutReady = 1 ; overlayParams.gravity = 8388627 ; service.controlBar.setBackground(ContextCompat.getDrawable(service.getApplicationContext() , R.drawable.ic_floading_bar_v)) ; iconParams.gravity = 8388627 ; service.animInVertical = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim_v) ; break ;
+		RecordService.barEdge = 1 ; overlayParams.gravity = 8388627 ; service.controlBar.setBackground(ContextCompat.getDrawable(service.getApplicationContext() , R.drawable.ic_floading_bar_v)) ; iconParams.gravity = 8388627 ; service.animInVertical = AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.in_anim_v) ; break ;
 		}
     }
     // Offsets are zeroed so both windows snap to the new edge instead of keeping a dragged

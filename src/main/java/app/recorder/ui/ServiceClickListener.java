@@ -68,8 +68,8 @@ public final  class ServiceClickListener implements View.OnClickListener {
             RecordService service = this.service ;
             // Rotation steps in quarter turns and resets at 360. For example, 270 goes to 360, and
             // the next click goes 360, then 0, then 90. The new screen position is then saved in
-            // tick and pauseOffset.
-            if (service.cameraPreview.getRotation() == 360.0F) { service.cameraPreview.setRotation(0.0F) ; } TextureView cameraPreview = service.cameraPreview ; cameraPreview.setRotation(cameraPreview.getRotation() + 90.0F) ; int[] location = new int[2] ; service.cameraPreview.getLocationOnScreen(location) ; service.tick = location[0] ; service.pauseOffset = location[1] ; break ;
+            // previewScreenX and previewScreenY.
+            if (service.cameraPreview.getRotation() == 360.0F) { service.cameraPreview.setRotation(0.0F) ; } TextureView cameraPreview = service.cameraPreview ; cameraPreview.setRotation(cameraPreview.getRotation() + 90.0F) ; int[] location = new int[2] ; service.cameraPreview.getLocationOnScreen(location) ; service.previewScreenX = location[0] ; service.previewScreenY = location[1] ; break ;
         }
         default : {
             // Passing null removes every pending callback and message on animHandler. The frame

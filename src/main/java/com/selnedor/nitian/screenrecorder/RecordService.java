@@ -71,14 +71,14 @@ import app.recorder.ui.TouchPoint;
  */
 public class RecordService extends Service {
 
-    public static boolean started = false;
+    public static boolean dragging = false;
     public static ArrayList<Recording> items = new ArrayList<>();
     public static ArrayList<String> captionTexts = new ArrayList<>();
     public static ArrayList<ColorOption> captionItems = new ArrayList<>();
     public static ArrayList<String> animFiles = new ArrayList<>();
-    public static int layoutReady = 0;
-    public int tick = 0;
-    public int pauseOffset = 0;
+    public static int barEdge = 0;
+    public int previewScreenX = 0;
+    public int previewScreenY = 0;
     public static int previewHeight;
     public static int previewWidth;
     /**
@@ -680,7 +680,7 @@ public class RecordService extends Service {
             // The drag handle is 16 × 60 dp, for example 44 × 165 px at density 2.75.
             flobarPRoxyParam.width = (int) dpToPx(16);
             flobarPRoxyParam.height = (int) dpToPx(60);
-            layoutReady = 1;
+            barEdge = 1;
             panelParam.x = 0;
             panelParam.y = 0;
             controlParam.x = overlayX;
