@@ -294,9 +294,6 @@ public class MainActivity extends AppCompatActivity {
 
         MainCallbacks callbacks = new MainCallbacks(this, 0);
         swipeRefresh.setOnRefreshListener(callbacks);
-        Intent intent = getIntent();
-        intent.getAction();
-        intent.getData();
         findViewById(R.id.normal_mode).setOnClickListener(new MainClickListener(this, 5));
         findViewById(R.id.call_mode).setOnClickListener(new MainClickListener(this, 6));
 
@@ -327,8 +324,6 @@ public class MainActivity extends AppCompatActivity {
         }
 
         IntegrationHelper.validateIntegration(this);
-
-        boolean b = getCoins.rewardReady;
 
         bannerAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_ad);
@@ -378,7 +373,6 @@ public class MainActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         SharedPreferences sharedPref = getSharedPreferences("COlOR", Context.MODE_PRIVATE);
-        ArrayList<Recording> serviceItems = RecordService.items;
         // A stored value that is no palette index (at or beyond the palette length, or negative as
         // an opaque color is) is used directly as a color value.
         int color = sharedPref.getInt("color_id_v2", 0);

@@ -26,7 +26,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 
 import app.recorder.ui.CancelListener;
 import app.recorder.ui.DateFormatUtil;
@@ -116,7 +115,6 @@ public class RecordActivity extends AppCompatActivity{
         RecordingService.audioMemoryExceeded = false;
         RecordingService.pauseTogglePending = false;
         RecordService.togglePending = false;
-        ArrayList<?> captionList = RecordService.captionList;
         RecordingService.elapsedMillis = 0;
         RecordingService.projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
         RecordingService.recordListener = new RecordActivity.ProjectionStopCallback();
@@ -485,9 +483,6 @@ public class RecordActivity extends AppCompatActivity{
         if (requestCode == 4) {
             boolean isStartRecording = RecordingService.isRecording;
             if (!isStartRecording) {
-                if (resultCode == -1) {
-                    ArrayList<?> captionList = RecordService.captionList;
-                }
                 resetRecordingState();
                 startRecordingIfPermitted();
             }
@@ -505,7 +500,6 @@ public class RecordActivity extends AppCompatActivity{
                         finish();
                         return;
                     }
-                    int resolutionMode = RecordingService.recordingMode;
                     // Passing a null handler delivers callbacks on the calling thread's looper.
                     RecordingService.mediaProjection.registerCallback(RecordingService.recordListener, null);
                     startRecording();

@@ -987,7 +987,6 @@ public class RecordService extends Service {
         // Cancels the previous animation's frame runnable before the handler is replaced. Without
         // this, two runnables would advance the shared animFrameIndex at once.
         animHandler.removeCallbacksAndMessages(null);
-        animHandler = null;
         animHandler = new Handler();
         animHandler.post(new Runnable() {
 
@@ -1118,9 +1117,6 @@ public class RecordService extends Service {
             super(context);
             setBackgroundColor(getResources().getColor(R.color.transparent));
             setFocusable(true);
-            final ArrayList<ColorOption> list = captionList;
-            final String[] names = AnimActivity.animNames;
-            final boolean on = RecordService.this.getSharedPreferences("COlOR", MODE_PRIVATE).getBoolean("u_color", false);
             final int colorIndex = RecordService.this.getSharedPreferences("COlOR", MODE_PRIVATE).getInt("drawing_color_v2", 0);
             // Values from 0 to below the palette length are indices into SetColor.palette. Any
             // other value, an opaque (negative) color too, is used as the color itself.

@@ -57,7 +57,6 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
         // authority and a path covering the recording file. Otherwise getUriForFile throws.
         Uri uri = FileProvider.getUriForFile(context, basePath, new File(recordings.get(holder.getAdapterPosition()).path));
         SharedPreferences sharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
-        boolean rdAdLoaded = getCoins.rewardReady;
         // If no value is stored, the count is 1. The static count is refreshed on every bind.
         getCoins.gold = sharedPreferences.getLong("GOLD", 1);
         holder.saveButton.setOnClickListener(new RecordingClickListener(this, holder, 0));
@@ -179,7 +178,6 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
         SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         getCoins.gold = getCoins.gold - 1;
-        boolean getCoinAdLoaded = getCoins.rewardReady;
         editor.putLong("GOLD", getCoins.gold);
         editor.apply();
     }

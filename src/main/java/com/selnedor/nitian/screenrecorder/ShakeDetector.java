@@ -54,10 +54,8 @@ public class ShakeDetector implements SensorEventListener {
                     shakeCount = 0;
                 lastShakeTime = now;
                 shakeCount++;
-                // The listener must be a ShakeActionHolder whose service is a RecordingService;
-                // otherwise these casts throw.
-                Service service = (RecordingService) ((ShakeActionHolder) listener).service;
-                int lastTickoSecond = RecordingService.lastTickSecond;
+                // The listener must be a ShakeActionHolder; otherwise this cast throws.
+                Service service = ((ShakeActionHolder) listener).service;
                 if (RecordingService.isRecording) {
                     RecordingService.stopPending = true;
                     RecordService.togglePending = true;

@@ -13,7 +13,6 @@ import app.recorder.ui.ScreenClickListener;
 import app.recorder.ui.VideoErrorListener;
 
 public class VideoViewer extends AppCompatActivity {
-    public static final int defaultPosition = 0;
     public VideoView videoView;
     public MediaController mediaController;
 

@@ -14,7 +14,6 @@ public class finishBroadCastReceiver extends BroadcastReceiver {
         if (RecordingService.isRecording) {
             RecordingService.stopPending = true;
             NotificationManagerCompat helper = NotificationManagerCompat.from(context);
-            int lastTickSecond = RecordingService.lastTickSecond;
             // A null tag means this removes only a notification posted with id 9886 and no tag.
             helper.cancel(null, 9886);
         }
