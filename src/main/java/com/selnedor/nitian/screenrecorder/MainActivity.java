@@ -199,9 +199,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public final String formatDuration(int duration) {
         String text = "";
-        int seconds = (int) ((duration / 1000) % 60);
-        int minutes = (int) ((duration / (1000 * 60)) % 60);
-        int hours = (int) ((duration / (1000 * 60 * 60)) % 60);
+        int seconds = (duration / 1000) % 60;
+        int minutes = (duration / (1000 * 60)) % 60;
+        int hours = (duration / (1000 * 60 * 60)) % 60;
         String second = RecordingService.formatTwoDigits(seconds);
         String minute = RecordingService.formatTwoDigits(minutes);
         String hour = RecordingService.formatTwoDigits(hours);
@@ -260,25 +260,25 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        goldText = (TextView) findViewById(R.id.t_gold);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        emptyView = (TextView) findViewById(R.id.text);
+        goldText = findViewById(R.id.t_gold);
+        swipeRefresh = findViewById(R.id.swipe);
+        emptyView = findViewById(R.id.text);
 
-        ImageButton gif = (ImageButton) findViewById(R.id.anim);
+        ImageButton gif = findViewById(R.id.anim);
         gif.setOnClickListener(new MainClickListener(this, 0));
         findViewById(R.id.before_).setOnClickListener(new MainClickListener(this, 1));
 
         recordAdapter = new RecordingsAdapter(records, this);
 
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
 
-        TextView gold = (TextView) findViewById(R.id.t_gold);
+        TextView gold = findViewById(R.id.t_gold);
         gold.setOnClickListener(new MainClickListener(this, 2));
 
-        ImageButton menu = (ImageButton) findViewById(R.id.menu);
-        ImageButton cc = (ImageButton) findViewById(R.id.closed_caption_);
+        ImageButton menu = findViewById(R.id.menu);
+        ImageButton cc = findViewById(R.id.closed_caption_);
         menu.setOnClickListener(new MainClickListener(this, 3));
         cc.setOnClickListener(new MainClickListener(this, 4));
 
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.normal_mode).setOnClickListener(new MainClickListener(this, 5));
         findViewById(R.id.call_mode).setOnClickListener(new MainClickListener(this, 6));
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.select);
+        LinearLayout linearLayout = findViewById(R.id.select);
         findViewById(R.id.start).setOnClickListener(new ActionClickListener(this, linearLayout));
 
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY");
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
         IntegrationHelper.validateIntegration(this);
 
         bannerAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_ad);
+        LinearLayout adContainer = findViewById(R.id.banner_ad);
         adContainer.addView(bannerAdView);
         bannerAdView.loadAd();
 

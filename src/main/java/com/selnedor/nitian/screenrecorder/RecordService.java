@@ -270,7 +270,6 @@ public class RecordService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        RecyclerView.ViewHolder holder;
         final WindowManager.LayoutParams panelParam;
         final WindowManager.LayoutParams overlayParam;
         final WindowManager.LayoutParams controlParam;
@@ -428,20 +427,20 @@ public class RecordService extends Service {
                     if (styleIndex > 0) {
                         CustomStyle cs = customStyles.get(styleIndex);
                         View itemView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.custom_cc_item, null);
-                        holder = new CaptionViewHolder(itemView);
+                        CaptionViewHolder holder = new CaptionViewHolder(itemView);
                         Drawable background = ContextCompat.getDrawable(getApplicationContext(), R.drawable.edit_text);
                         // -9886 marks a style value that is not set
                         if (cs.backgroundColor != -9886) {
                             if (background != null) {
                                 background.setTint(cs.backgroundColor);
-                                ((CaptionViewHolder)holder).parentView.setBackground(background);
+                                holder.parentView.setBackground(background);
                             } else {
-                                ((CaptionViewHolder)holder).parentView.setBackgroundColor(cs.backgroundColor);
+                                holder.parentView.setBackgroundColor(cs.backgroundColor);
                             }
                         }
-                        ((CaptionViewHolder)holder).iconView.setVisibility(View.GONE);
+                        holder.iconView.setVisibility(View.GONE);
                         if (cs.iconResId != -9886) {
-                            ((CaptionViewHolder)holder).iconView.setVisibility(View.VISIBLE);
+                            holder.iconView.setVisibility(View.VISIBLE);
                             Drawable icon = ContextCompat.getDrawable(getApplicationContext(), cs.iconResId);
                             if (icon != null) {
                                 // A tinted icon is set as the view background. Without a tint, or
@@ -449,16 +448,16 @@ public class RecordService extends Service {
                                 // image instead.
                                 if (cs.iconTint != -9886) {
                                     icon.setTint(cs.iconTint);
-                                    ((CaptionViewHolder)holder).iconView.setBackground(icon);
+                                    holder.iconView.setBackground(icon);
                                 } else {
-                                    ((CaptionViewHolder)holder).iconView.setImageResource(cs.iconResId);
+                                    holder.iconView.setImageResource(cs.iconResId);
                                 }
                             } else {
-                                ((CaptionViewHolder)holder).iconView.setImageResource(cs.iconResId);
+                                holder.iconView.setImageResource(cs.iconResId);
                             }
                         }
                         if (cs.textColor != -9886) {
-                            ((CaptionViewHolder)holder).messageText.setTextColor(cs.textColor);
+                            holder.messageText.setTextColor(cs.textColor);
                         }
                         // Only captions that have a style greater than 0 get a custom view
                         // assigned here.
