@@ -106,9 +106,9 @@ public class MainActivity extends AppCompatActivity {
     public final void loadRecords() {
         loading = false;
         swipeRefresh.setRefreshing(true);
-        SharedPreferences pref4 = getSharedPreferences("settings", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         // A user with no stored value starts with 1 gold.
-        getCoins.gold = pref4.getLong("GOLD", 1L);
+        getCoins.gold = preferences.getLong("GOLD", 1L);
         goldText.setText(String.valueOf(getCoins.gold));
 
         SQLiteOpenHelper dbHelper = NitIanDatabaseHelper.getInstance(this.getApplicationContext());
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
         // Ask for an in-app review once enough recordings exist.
         if (cursor.getCount() >= 6) {
             // Requested only while the "review" preference is false.
-            if (!pref4.getBoolean("review", false)) {
+            if (!preferences.getBoolean("review", false)) {
                 Context context = getApplicationContext();
                 Context context2 = context.getApplicationContext();
                 if (context2 != null) {

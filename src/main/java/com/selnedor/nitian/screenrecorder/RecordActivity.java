@@ -130,7 +130,7 @@ public class RecordActivity extends AppCompatActivity{
             RecordingService.mediaRecorder.prepare();
         } catch (IOException e2) {
             e2.printStackTrace();
-            Toast.makeText(getApplicationContext(), "error try again ->" + e2.getLocalizedMessage(), 0).show();
+            Toast.makeText(getApplicationContext(), "error try again ->" + e2.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             stopService(new Intent(this, ForegroundService.class));
             stopService(new Intent(this, RecordService.class));
             RecordingService.mediaRecorder.release();
@@ -178,7 +178,7 @@ public class RecordActivity extends AppCompatActivity{
         if (RecordingService.mediaProjection == null) {
 
             resetRecordingState();
-            Toast.makeText(getApplicationContext(), "can't record screen without permission try again", 1).show();
+            Toast.makeText(getApplicationContext(), "can't record screen without permission try again", Toast.LENGTH_LONG).show();
             stopService(new Intent(this, ForegroundService.class));
             RecordingService.mediaProjection = null;
             RecordingService.recordListener = null;
@@ -221,9 +221,8 @@ public class RecordActivity extends AppCompatActivity{
         try {
             if (!RecordingService.isRecording) {
                 startService(new Intent(this, RecordService.class));
-                // 0 equals PackageManager.PERMISSION_GRANTED.
-                boolean processName = ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.RECORD_AUDIO) == 0;
-                if (!processName) {
+                boolean audioGranted = ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+                if (!audioGranted) {
                     ActivityCompat.requestPermissions(RecordActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 3);
                 } else {
                     setupRecorder();
@@ -231,7 +230,7 @@ public class RecordActivity extends AppCompatActivity{
                 }
             }
         } catch (RuntimeException e) {
-            Toast.makeText(getApplicationContext(), "error try again ->" + e.getLocalizedMessage(), 0).show();
+            Toast.makeText(getApplicationContext(), "error try again ->" + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             RecordingService.isRecording = false;
             RecordingService.mediaRecorder = null;
             stopService(new Intent(this, ForegroundService.class));
@@ -467,7 +466,7 @@ public class RecordActivity extends AppCompatActivity{
                 // Without an output file the attempt ends as on a failed prepare: the recorder is
                 // reset and released so that the next attempt builds a new one.
                 RecordingService.mediaRecorder.reset();
-                Toast.makeText(getApplicationContext(), "error:try again", 0).show();
+                Toast.makeText(getApplicationContext(), "error:try again", Toast.LENGTH_SHORT).show();
                 stopService(new Intent(this, ForegroundService.class));
                 stopService(new Intent(this, RecordService.class));
                 RecordingService.mediaRecorder.release();
@@ -487,13 +486,13 @@ public class RecordActivity extends AppCompatActivity{
                 startRecordingIfPermitted();
             }
         } else if (requestCode == 1) {
-            // -1 is Activity.RESULT_OK. Any other result means the user declined screen capture.
-            if (resultCode == -1) {
+            // Any other result means the user declined screen capture.
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     try {
                         RecordingService.mediaProjection = RecordingService.projectionManager.getMediaProjection(resultCode, data);
                     } catch (SecurityException st) {
-                        Toast.makeText(getApplicationContext(), "Unknown Error Try Again", 1).show();
+                        Toast.makeText(getApplicationContext(), "Unknown Error Try Again", Toast.LENGTH_LONG).show();
                         RecordingService.isRecording = false;
                         stopService(new Intent(this, ForegroundService.class));
                         stopService(new Intent(this, RecordService.class));
@@ -507,13 +506,13 @@ public class RecordActivity extends AppCompatActivity{
             } else {
                 RecordingService.isRecording = false;
                 stopService(new Intent(this, ForegroundService.class));
-                Toast.makeText(getApplicationContext(), "We can't record screen without permission try again", 0).show();
+                Toast.makeText(getApplicationContext(), "We can't record screen without permission try again", Toast.LENGTH_SHORT).show();
                 stopService(new Intent(this, RecordService.class));
                 finish();
             }
         } else {
             RecordingService.isRecording = false;
-            Toast.makeText(getApplicationContext(), "error", 0).show();
+            Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -526,7 +525,7 @@ public class RecordActivity extends AppCompatActivity{
             Intent intent = new Intent(this, ForegroundService.class);
             // From API 26 a background start of a foreground service needs startForegroundService,
             // after which the service must call startForeground promptly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent);
             } else {
                 startService(intent);
@@ -539,10 +538,10 @@ public class RecordActivity extends AppCompatActivity{
             RecordingService.displayWidth = metrics.widthPixels;
             loadSettings();
             resetRecordingState();
-            int render = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
+            int cameraPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
             // Camera permission is asked first (code 4), then overlay permission on API 23+, and
             // only then recording starts.
-            if (render != 0) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 4);
             } else if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? false : !Settings.canDrawOverlays(getApplicationContext())) {
                 showOverlayPermissionDialog();
@@ -564,7 +563,7 @@ public class RecordActivity extends AppCompatActivity{
                 requestScreenCapture();
             } else {
                 resetRecordingState();
-                Toast.makeText(getApplicationContext(), "can't record screen without permission try again", 1).show();
+                Toast.makeText(getApplicationContext(), "can't record screen without permission try again", Toast.LENGTH_LONG).show();
                 stopService(new Intent(this, ForegroundService.class));
                 stopService(new Intent(this, RecordService.class));
                 RecordingService.mediaProjection = null;
