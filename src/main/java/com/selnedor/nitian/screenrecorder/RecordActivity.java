@@ -443,13 +443,13 @@ public class RecordActivity extends AppCompatActivity{
             }
             // createTempFile inserts random characters between this prefix and ".mp4", so two
             // recordings started in the same second still get distinct files.
-            String format1 = "ScreenRecording_" + DateFormatUtil.formatNow(new SimpleDateFormat("yyyyMMdd_HHmmss")) + "_";
-            File dir1 = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+            String prefix = "ScreenRecording_" + DateFormatUtil.formatNow(new SimpleDateFormat("yyyyMMdd_HHmmss")) + "_";
+            File moviesDir = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
 
             String strIn = null;
             File filename = null;
             try {
-                filename = File.createTempFile(format1, ".mp4", dir1);
+                filename = File.createTempFile(prefix, ".mp4", moviesDir);
             } catch (IOException e) {
                 e.printStackTrace();
                 ToastUtil.showError(e, RecordActivity.this.getApplicationContext(), 0);

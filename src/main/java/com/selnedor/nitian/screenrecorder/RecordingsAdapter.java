@@ -52,10 +52,10 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        String basePath = context.getPackageName();
+        String authority = context.getPackageName();
         // The authority is the package name, so a FileProvider must be declared with that
         // authority and a path covering the recording file. Otherwise getUriForFile throws.
-        Uri uri = FileProvider.getUriForFile(context, basePath, new File(recordings.get(holder.getAdapterPosition()).path));
+        Uri uri = FileProvider.getUriForFile(context, authority, new File(recordings.get(holder.getAdapterPosition()).path));
         SharedPreferences sharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         // If no value is stored, the count is 1. The static count is refreshed on every bind.
         getCoins.gold = sharedPreferences.getLong("GOLD", 1);
