@@ -37,7 +37,7 @@ public final  class ServiceClickListener implements View.OnClickListener {
             RecordService service = this.service ;
             // Hiding clears the touch points and removes the drawing view, so the next show starts
             // with an empty canvas. Showing animates the write button and adds a new DrawingView.
-            if (service.containerLayout.getVisibility() == View.VISIBLE) { service.containerLayout.setVisibility(View.GONE) ; service.writeButton.clearAnimation() ; service.touchPoints.clear() ; service.containerLayout.removeAllViews() ; } else { ImageButton writeButton = service.writeButton ; writeButton.clearAnimation() ; writeButton.setAnimation(AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.mich_mich)) ; writeButton.animate() ; service.containerLayout.setVisibility(View.VISIBLE) ; View drawingView = service.new DrawingView(service.getApplicationContext()) ; drawingView.setLayoutParams(new LinearLayout.LayoutParams(RecordingService.retryCount , RecordingService.audioChannelCount)) ; service.containerLayout.addView(drawingView) ; } break ;
+            if (service.containerLayout.getVisibility() == View.VISIBLE) { service.containerLayout.setVisibility(View.GONE) ; service.writeButton.clearAnimation() ; service.touchPoints.clear() ; service.containerLayout.removeAllViews() ; } else { ImageButton writeButton = service.writeButton ; writeButton.clearAnimation() ; writeButton.setAnimation(AnimationUtils.loadAnimation(service.getApplicationContext() , R.anim.mich_mich)) ; writeButton.animate() ; service.containerLayout.setVisibility(View.VISIBLE) ; View drawingView = service.new DrawingView(service.getApplicationContext()) ; drawingView.setLayoutParams(new LinearLayout.LayoutParams(RecordingService.displayWidth , RecordingService.displayHeight)) ; service.containerLayout.addView(drawingView) ; } break ;
         }
         case  2 : {
             RecordService service = this.service ;
@@ -56,19 +56,19 @@ public final  class ServiceClickListener implements View.OnClickListener {
             RecordService service = this.service ;
             // The icon is chosen before paused is flipped. A paused bar therefore shows the pause
             // icon, because this click resumes it.
-            RecordingService.isFinished = true ; if (service.paused) { ImageButton pauseButton = service.pauseButton ; pauseButton.setImageDrawable(service.getApplicationContext().getDrawable(R.drawable.ic_baseline_pause_24)) ; } else { ImageButton pauseButton = service.pauseButton ; pauseButton.setImageDrawable(service.getApplicationContext().getDrawable(R.drawable.ic_baseline_play_arrow_24)) ; } service.paused ^= true ; break ;
+            RecordingService.pauseTogglePending = true ; if (service.paused) { ImageButton pauseButton = service.pauseButton ; pauseButton.setImageDrawable(service.getApplicationContext().getDrawable(R.drawable.ic_baseline_pause_24)) ; } else { ImageButton pauseButton = service.pauseButton ; pauseButton.setImageDrawable(service.getApplicationContext().getDrawable(R.drawable.ic_baseline_play_arrow_24)) ; } service.paused ^= true ; break ;
         }
         case  6 : {
             RecordService service = this.service ;
-            RecordingService.isPaused = true ; service.setControlsVisible(true) ; service.containerLayout.setVisibility(View.GONE) ; service.navigatorIcon.setVisibility(View.GONE) ; LinearLayout layout = service.parentLayout ;
+            RecordingService.stopPending = true ; service.setControlsVisible(true) ; service.containerLayout.setVisibility(View.GONE) ; service.navigatorIcon.setVisibility(View.GONE) ; LinearLayout layout = service.parentLayout ;
             if (layout != null) { layout.setVisibility(View.GONE) ; } break ;
         }
         case  7 : {
             RecordService service = this.service ;
             // Rotation steps in quarter turns and resets at 360. For example, 270 goes to 360, and
             // the next click goes 360, then 0, then 90. The new screen position is then saved in
-            // tick and pauseOffset.
-            if (service.cameraPreview.getRotation() == 360.0F) { service.cameraPreview.setRotation(0.0F) ; } TextureView cameraPreview = service.cameraPreview ; cameraPreview.setRotation(cameraPreview.getRotation() + 90.0F) ; int[] location = new int[2] ; service.cameraPreview.getLocationOnScreen(location) ; service.tick = location[0] ; service.pauseOffset = location[1] ; break ;
+            // previewScreenX and previewScreenY.
+            if (service.cameraPreview.getRotation() == 360.0F) { service.cameraPreview.setRotation(0.0F) ; } TextureView cameraPreview = service.cameraPreview ; cameraPreview.setRotation(cameraPreview.getRotation() + 90.0F) ; int[] location = new int[2] ; service.cameraPreview.getLocationOnScreen(location) ; service.previewScreenX = location[0] ; service.previewScreenY = location[1] ; break ;
         }
         default : {
             // Passing null removes every pending callback and message on animHandler. The frame

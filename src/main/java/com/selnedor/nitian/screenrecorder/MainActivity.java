@@ -102,9 +102,9 @@ public class MainActivity extends AppCompatActivity {
     public final void loadRecords() {
         loading = false;
         swipeRefresh.setRefreshing(true);
-        SharedPreferences pref4 = getSharedPreferences("settings", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         // A user with no stored value starts with 1 gold.
-        getCoins.gold = pref4.getLong("GOLD", 1L);
+        getCoins.gold = preferences.getLong("GOLD", 1L);
         goldText.setText(String.valueOf(getCoins.gold));
 
         SQLiteOpenHelper dbHelper = NitIanDatabaseHelper.getInstance(this.getApplicationContext());
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         // Ask for an in-app review once enough recordings exist.
         if (cursor.getCount() >= 6) {
             // Requested only while the "review" preference is false.
-            if (!pref4.getBoolean("review", false)) {
+            if (!preferences.getBoolean("review", false)) {
                 Context context = getApplicationContext();
                 Context context2 = context.getApplicationContext();
                 if (context2 != null) {
@@ -194,9 +194,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public final String formatDuration(int duration) {
         String text = "";
-        int seconds = (int) ((duration / 1000) % 60);
-        int minutes = (int) ((duration / (1000 * 60)) % 60);
-        int hours = (int) ((duration / (1000 * 60 * 60)) % 60);
+        int seconds = (duration / 1000) % 60;
+        int minutes = (duration / (1000 * 60)) % 60;
+        int hours = (duration / (1000 * 60 * 60)) % 60;
         String second = RecordingService.formatTwoDigits(seconds);
         String minute = RecordingService.formatTwoDigits(minutes);
         String hour = RecordingService.formatTwoDigits(hours);
@@ -255,25 +255,25 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        goldText = (TextView) findViewById(R.id.t_gold);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        emptyView = (TextView) findViewById(R.id.text);
+        goldText = findViewById(R.id.t_gold);
+        swipeRefresh = findViewById(R.id.swipe);
+        emptyView = findViewById(R.id.text);
 
-        ImageButton gif = (ImageButton) findViewById(R.id.anim);
+        ImageButton gif = findViewById(R.id.anim);
         gif.setOnClickListener(new MainClickListener(this, 0));
         findViewById(R.id.before_).setOnClickListener(new MainClickListener(this, 1));
 
         recordAdapter = new RecordingsAdapter(records, this);
 
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
 
-        TextView gold = (TextView) findViewById(R.id.t_gold);
+        TextView gold = findViewById(R.id.t_gold);
         gold.setOnClickListener(new MainClickListener(this, 2));
 
-        ImageButton menu = (ImageButton) findViewById(R.id.menu);
-        ImageButton cc = (ImageButton) findViewById(R.id.closed_caption_);
+        ImageButton menu = findViewById(R.id.menu);
+        ImageButton cc = findViewById(R.id.closed_caption_);
         menu.setOnClickListener(new MainClickListener(this, 3));
         cc.setOnClickListener(new MainClickListener(this, 4));
 
@@ -289,13 +289,10 @@ public class MainActivity extends AppCompatActivity {
 
         MainCallbacks callbacks = new MainCallbacks(this, 0);
         swipeRefresh.setOnRefreshListener(callbacks);
-        Intent intent = getIntent();
-        intent.getAction();
-        intent.getData();
         findViewById(R.id.normal_mode).setOnClickListener(new MainClickListener(this, 5));
         findViewById(R.id.call_mode).setOnClickListener(new MainClickListener(this, 6));
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.select);
+        LinearLayout linearLayout = findViewById(R.id.select);
         findViewById(R.id.start).setOnClickListener(new ActionClickListener(this, linearLayout));
 
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY");
@@ -323,10 +320,8 @@ public class MainActivity extends AppCompatActivity {
 
         IntegrationHelper.validateIntegration(this);
 
-        boolean b = getCoins.rewardReady;
-
         bannerAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_ad);
+        LinearLayout adContainer = findViewById(R.id.banner_ad);
         adContainer.addView(bannerAdView);
         bannerAdView.loadAd();
 
@@ -373,7 +368,6 @@ public class MainActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         SharedPreferences sharedPref = getSharedPreferences("COlOR", Context.MODE_PRIVATE);
-        ArrayList<Recording> serviceItems = RecordService.items;
         // A stored value that is no palette index (at or beyond the palette length, or negative as
         // an opaque color is) is used directly as a color value.
         int color = sharedPref.getInt("color_id_v2", 0);

@@ -26,7 +26,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 
 import app.recorder.ui.CancelListener;
 import app.recorder.ui.DateFormatUtil;
@@ -112,12 +111,11 @@ public class RecordActivity extends AppCompatActivity{
      */
     public final void resetRecordingState() {
         RecordingService.isRecording = false;
-        RecordingService.isPaused = false;
-        RecordingService.isCapturing = false;
-        RecordingService.isFinished = false;
+        RecordingService.stopPending = false;
+        RecordingService.audioMemoryExceeded = false;
+        RecordingService.pauseTogglePending = false;
         RecordService.togglePending = false;
-        ArrayList<?> captionList = RecordService.captionList;
-        RecordingService.remainingMillis = 0;
+        RecordingService.elapsedMillis = 0;
         RecordingService.projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
         RecordingService.recordListener = new RecordActivity.ProjectionStopCallback();
     }
@@ -132,7 +130,7 @@ public class RecordActivity extends AppCompatActivity{
             RecordingService.mediaRecorder.prepare();
         } catch (IOException e2) {
             e2.printStackTrace();
-            Toast.makeText(getApplicationContext(), "error try again ->" + e2.getLocalizedMessage(), 0).show();
+            Toast.makeText(getApplicationContext(), "error try again ->" + e2.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             stopService(new Intent(this, ForegroundService.class));
             stopService(new Intent(this, RecordService.class));
             RecordingService.mediaRecorder.release();
@@ -142,13 +140,13 @@ public class RecordActivity extends AppCompatActivity{
     }
 
     /**
-     * Maps pendingStartState to a duration in milliseconds, for example 1 -> 300,000 (5 min). The
+     * Maps durationIndex to a duration in milliseconds, for example 1 -> 300,000 (5 min). The
      * stored default 0 falls to the default case: 1440 min = 86,400,000 ms, which still fits in an
      * int.
      */
     public final void startRecording() {
 
-        switch (RecordingService.pendingStartState) {
+        switch (RecordingService.durationIndex) {
             case 1:
                 RecordingService.recordDurationMillis = 5 * 60 * 1000;
                 break;
@@ -180,7 +178,7 @@ public class RecordActivity extends AppCompatActivity{
         if (RecordingService.mediaProjection == null) {
 
             resetRecordingState();
-            Toast.makeText(getApplicationContext(), "can't record screen without permission try again", 1).show();
+            Toast.makeText(getApplicationContext(), "can't record screen without permission try again", Toast.LENGTH_LONG).show();
             stopService(new Intent(this, ForegroundService.class));
             RecordingService.mediaProjection = null;
             RecordingService.recordListener = null;
@@ -201,7 +199,7 @@ public class RecordActivity extends AppCompatActivity{
     public final void requestScreenCapture() throws RuntimeException {
         if (isFinishing()) return;
         RecordingService.isRecording = true;
-        RecordingService.isPaused = false;
+        RecordingService.stopPending = false;
         if (RecordingService.mediaRecorder == null) {
             setupRecorder();
             prepareRecorder();
@@ -223,9 +221,8 @@ public class RecordActivity extends AppCompatActivity{
         try {
             if (!RecordingService.isRecording) {
                 startService(new Intent(this, RecordService.class));
-                // 0 equals PackageManager.PERMISSION_GRANTED.
-                boolean processName = ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.RECORD_AUDIO) == 0;
-                if (!processName) {
+                boolean audioGranted = ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+                if (!audioGranted) {
                     ActivityCompat.requestPermissions(RecordActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 3);
                 } else {
                     setupRecorder();
@@ -233,7 +230,7 @@ public class RecordActivity extends AppCompatActivity{
                 }
             }
         } catch (RuntimeException e) {
-            Toast.makeText(getApplicationContext(), "error try again ->" + e.getLocalizedMessage(), 0).show();
+            Toast.makeText(getApplicationContext(), "error try again ->" + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             RecordingService.isRecording = false;
             RecordingService.mediaRecorder = null;
             stopService(new Intent(this, ForegroundService.class));
@@ -250,12 +247,12 @@ public class RecordActivity extends AppCompatActivity{
     public final void loadSettings() {
         SharedPreferences preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         RecordingService.recordingMode = preferences.getInt(MySettings.settingKeys[0], 3);
-        Log.i("jdoe", String.valueOf(RecordingService.audioChannelCount));
-        RecordingService.orientationState = preferences.getInt(MySettings.settingKeys[1], 2);
-        RecordingService.volumeLevel = preferences.getInt(MySettings.settingKeys[2], 3);
-        RecordingService.countdownStep = preferences.getInt(MySettings.settingKeys[3], 0);
+        Log.i("jdoe", String.valueOf(RecordingService.displayHeight));
+        RecordingService.frameRateIndex = preferences.getInt(MySettings.settingKeys[1], 2);
+        RecordingService.bitRateIndex = preferences.getInt(MySettings.settingKeys[2], 3);
+        RecordingService.orientationIndex = preferences.getInt(MySettings.settingKeys[3], 0);
         RecordingService.audioMode = preferences.getInt(MySettings.settingKeys[4], 1);
-        RecordingService.pendingStartState = preferences.getInt(MySettings.settingKeys[5], 0);
+        RecordingService.durationIndex = preferences.getInt(MySettings.settingKeys[5], 0);
         RecordingService.opacityLevel = preferences.getInt(MySettings.settingKeys[6], 3);
         RecordingService.cameraMode = preferences.getInt(MySettings.settingKeys[7], 0);
         RecordingService.previewPosition = preferences.getInt(MySettings.settingKeys[8], 0);
@@ -273,13 +270,13 @@ public class RecordActivity extends AppCompatActivity{
     }
 
     /**
-     * Maps volumeLevel to a video bit rate of i * 1024 * 1000 bits/s; level 3 and unknown levels
+     * Maps bitRateIndex to a video bit rate of i * 1024 * 1000 bits/s; level 3 and unknown levels
      * use 16, giving 16,384,000, and level 7 gives 61,440,000, still within int range.
      */
     public static void configureVideoBitRate() {
         int i;
 
-        switch (RecordingService.volumeLevel) {
+        switch (RecordingService.bitRateIndex) {
             case 0:
                 i = 1;
                 break;
@@ -308,12 +305,12 @@ public class RecordActivity extends AppCompatActivity{
     }
 
     /**
-     * Frame rate per orientationState. Case 2 and unknown values share 30 fps.
+     * Frame rate per frameRateIndex. Case 2 and unknown values share 30 fps.
      */
     public static void configureVideoFrameRate() {
         int i;
 
-        switch (RecordingService.orientationState) {
+        switch (RecordingService.frameRateIndex) {
             case 0:
                 i = 24;
                 break;
@@ -367,9 +364,9 @@ public class RecordActivity extends AppCompatActivity{
             RecordingService.mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
             configureVideoBitRate();
             configureVideoFrameRate();
-            // retryCount holds the display width and audioChannelCount the display height, both
+            // displayWidth and displayHeight are both
             // set in onCreate, so this branch is taken when the display is wider than it is tall.
-            if (RecordingService.retryCount > RecordingService.audioChannelCount) {
+            if (RecordingService.displayWidth > RecordingService.displayHeight) {
                 switch (RecordingService.recordingMode) {
                     case 0:
                         RecordingService.videoWidth = 1920;
@@ -388,8 +385,8 @@ public class RecordActivity extends AppCompatActivity{
                         RecordingService.videoHeight = 1800;
                         break;
                     default:
-                        RecordingService.videoWidth = RecordingService.retryCount;
-                        RecordingService.videoHeight = RecordingService.audioChannelCount;
+                        RecordingService.videoWidth = RecordingService.displayWidth;
+                        RecordingService.videoHeight = RecordingService.displayHeight;
                         break;
 
                 }
@@ -417,8 +414,8 @@ public class RecordActivity extends AppCompatActivity{
                         RecordingService.videoHeight = 1080;
                         break;
                     default:
-                        RecordingService.videoWidth = RecordingService.audioChannelCount;
-                        RecordingService.videoHeight = RecordingService.retryCount;
+                        RecordingService.videoWidth = RecordingService.displayHeight;
+                        RecordingService.videoHeight = RecordingService.displayWidth;
                         break;
 
                 }
@@ -426,16 +423,16 @@ public class RecordActivity extends AppCompatActivity{
             // Clamps width to the display height and height to the display width. Example on a
             // 1080 x 2340 portrait screen in mode 2: min(1920, 2340) = 1920 and min(1080, 1080) =
             // 1080.
-            RecordingService.videoWidth = Math.min(RecordingService.videoWidth, RecordingService.audioChannelCount);
-            RecordingService.videoHeight = Math.min(RecordingService.videoHeight, RecordingService.retryCount);
+            RecordingService.videoWidth = Math.min(RecordingService.videoWidth, RecordingService.displayHeight);
+            RecordingService.videoHeight = Math.min(RecordingService.videoHeight, RecordingService.displayWidth);
             // Round both dimensions down to even values
             RecordingService.videoWidth = RecordingService.videoWidth / 2;
             RecordingService.videoHeight = RecordingService.videoHeight / 2;
             RecordingService.videoWidth = RecordingService.videoWidth * 2;
             RecordingService.videoHeight = RecordingService.videoHeight * 2;
-            // Every countdownStep except 2 swaps the size, so the 1920 x 1080 example is sent as
+            // Every orientationIndex except 2 swaps the size, so the 1920 x 1080 example is sent as
             // 1080 x 1920.
-            if (RecordingService.countdownStep != 2) {
+            if (RecordingService.orientationIndex != 2) {
                 int swap = RecordingService.videoWidth;
                 RecordingService.videoWidth = RecordingService.videoHeight;
                 RecordingService.videoHeight = swap;
@@ -446,13 +443,13 @@ public class RecordActivity extends AppCompatActivity{
             }
             // createTempFile inserts random characters between this prefix and ".mp4", so two
             // recordings started in the same second still get distinct files.
-            String format1 = "ScreenRecording_" + DateFormatUtil.formatNow(new SimpleDateFormat("yyyyMMdd_HHmmss")) + "_";
-            File dir1 = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+            String prefix = "ScreenRecording_" + DateFormatUtil.formatNow(new SimpleDateFormat("yyyyMMdd_HHmmss")) + "_";
+            File moviesDir = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
 
             String strIn = null;
             File filename = null;
             try {
-                filename = File.createTempFile(format1, ".mp4", dir1);
+                filename = File.createTempFile(prefix, ".mp4", moviesDir);
             } catch (IOException e) {
                 e.printStackTrace();
                 ToastUtil.showError(e, RecordActivity.this.getApplicationContext(), 0);
@@ -469,7 +466,7 @@ public class RecordActivity extends AppCompatActivity{
                 // Without an output file the attempt ends as on a failed prepare: the recorder is
                 // reset and released so that the next attempt builds a new one.
                 RecordingService.mediaRecorder.reset();
-                Toast.makeText(getApplicationContext(), "error:try again", 0).show();
+                Toast.makeText(getApplicationContext(), "error:try again", Toast.LENGTH_SHORT).show();
                 stopService(new Intent(this, ForegroundService.class));
                 stopService(new Intent(this, RecordService.class));
                 RecordingService.mediaRecorder.release();
@@ -485,27 +482,23 @@ public class RecordActivity extends AppCompatActivity{
         if (requestCode == 4) {
             boolean isStartRecording = RecordingService.isRecording;
             if (!isStartRecording) {
-                if (resultCode == -1) {
-                    ArrayList<?> captionList = RecordService.captionList;
-                }
                 resetRecordingState();
                 startRecordingIfPermitted();
             }
         } else if (requestCode == 1) {
-            // -1 is Activity.RESULT_OK. Any other result means the user declined screen capture.
-            if (resultCode == -1) {
+            // Any other result means the user declined screen capture.
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     try {
                         RecordingService.mediaProjection = RecordingService.projectionManager.getMediaProjection(resultCode, data);
                     } catch (SecurityException st) {
-                        Toast.makeText(getApplicationContext(), "Unknown Error Try Again", 1).show();
+                        Toast.makeText(getApplicationContext(), "Unknown Error Try Again", Toast.LENGTH_LONG).show();
                         RecordingService.isRecording = false;
                         stopService(new Intent(this, ForegroundService.class));
                         stopService(new Intent(this, RecordService.class));
                         finish();
                         return;
                     }
-                    int resolutionMode = RecordingService.recordingMode;
                     // Passing a null handler delivers callbacks on the calling thread's looper.
                     RecordingService.mediaProjection.registerCallback(RecordingService.recordListener, null);
                     startRecording();
@@ -513,13 +506,13 @@ public class RecordActivity extends AppCompatActivity{
             } else {
                 RecordingService.isRecording = false;
                 stopService(new Intent(this, ForegroundService.class));
-                Toast.makeText(getApplicationContext(), "We can't record screen without permission try again", 0).show();
+                Toast.makeText(getApplicationContext(), "We can't record screen without permission try again", Toast.LENGTH_SHORT).show();
                 stopService(new Intent(this, RecordService.class));
                 finish();
             }
         } else {
             RecordingService.isRecording = false;
-            Toast.makeText(getApplicationContext(), "error", 0).show();
+            Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -532,24 +525,23 @@ public class RecordActivity extends AppCompatActivity{
             Intent intent = new Intent(this, ForegroundService.class);
             // From API 26 a background start of a foreground service needs startForegroundService,
             // after which the service must call startForeground promptly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent);
             } else {
                 startService(intent);
             }
             metrics = new DisplayMetrics();
-            // The display size is stored for setupRecorder: height into audioChannelCount and
-            // width into retryCount.
+            // The display size is stored for setupRecorder.
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             RecordingService.densityDpi = metrics.densityDpi;
-            RecordingService.audioChannelCount = metrics.heightPixels;
-            RecordingService.retryCount = metrics.widthPixels;
+            RecordingService.displayHeight = metrics.heightPixels;
+            RecordingService.displayWidth = metrics.widthPixels;
             loadSettings();
             resetRecordingState();
-            int render = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
+            int cameraPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
             // Camera permission is asked first (code 4), then overlay permission on API 23+, and
             // only then recording starts.
-            if (render != 0) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 4);
             } else if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? false : !Settings.canDrawOverlays(getApplicationContext())) {
                 showOverlayPermissionDialog();
@@ -571,7 +563,7 @@ public class RecordActivity extends AppCompatActivity{
                 requestScreenCapture();
             } else {
                 resetRecordingState();
-                Toast.makeText(getApplicationContext(), "can't record screen without permission try again", 1).show();
+                Toast.makeText(getApplicationContext(), "can't record screen without permission try again", Toast.LENGTH_LONG).show();
                 stopService(new Intent(this, ForegroundService.class));
                 stopService(new Intent(this, RecordService.class));
                 RecordingService.mediaProjection = null;

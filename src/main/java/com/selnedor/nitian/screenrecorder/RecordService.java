@@ -71,14 +71,14 @@ import app.recorder.ui.TouchPoint;
  */
 public class RecordService extends Service {
 
-    public static boolean started = false;
+    public static boolean dragging = false;
     public static ArrayList<Recording> items = new ArrayList<>();
     public static ArrayList<String> captionTexts = new ArrayList<>();
     public static ArrayList<CaptionEntry> captionItems = new ArrayList<>();
     public static ArrayList<String> animFiles = new ArrayList<>();
-    public static int layoutReady = 0;
-    public int tick = 0;
-    public int pauseOffset = 0;
+    public static int barEdge = 0;
+    public int previewScreenX = 0;
+    public int previewScreenY = 0;
     public static int previewHeight;
     public static int previewWidth;
     /**
@@ -270,7 +270,6 @@ public class RecordService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        RecyclerView.ViewHolder holder;
         final WindowManager.LayoutParams panelParam;
         final WindowManager.LayoutParams overlayParam;
         final WindowManager.LayoutParams controlParam;
@@ -428,20 +427,20 @@ public class RecordService extends Service {
                     if (styleIndex > 0) {
                         CustomStyle cs = customStyles.get(styleIndex);
                         View itemView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.custom_cc_item, null);
-                        holder = new CaptionViewHolder(itemView);
+                        CaptionViewHolder holder = new CaptionViewHolder(itemView);
                         Drawable background = ContextCompat.getDrawable(getApplicationContext(), R.drawable.edit_text);
                         // -9886 marks a style value that is not set
                         if (cs.backgroundColor != -9886) {
                             if (background != null) {
                                 background.setTint(cs.backgroundColor);
-                                ((CaptionViewHolder)holder).parentView.setBackground(background);
+                                holder.parentView.setBackground(background);
                             } else {
-                                ((CaptionViewHolder)holder).parentView.setBackgroundColor(cs.backgroundColor);
+                                holder.parentView.setBackgroundColor(cs.backgroundColor);
                             }
                         }
-                        ((CaptionViewHolder)holder).iconView.setVisibility(View.GONE);
+                        holder.iconView.setVisibility(View.GONE);
                         if (cs.iconResId != -9886) {
-                            ((CaptionViewHolder)holder).iconView.setVisibility(View.VISIBLE);
+                            holder.iconView.setVisibility(View.VISIBLE);
                             Drawable icon = ContextCompat.getDrawable(getApplicationContext(), cs.iconResId);
                             if (icon != null) {
                                 // A tinted icon is set as the view background. Without a tint, or
@@ -449,16 +448,16 @@ public class RecordService extends Service {
                                 // image instead.
                                 if (cs.iconTint != -9886) {
                                     icon.setTint(cs.iconTint);
-                                    ((CaptionViewHolder)holder).iconView.setBackground(icon);
+                                    holder.iconView.setBackground(icon);
                                 } else {
-                                    ((CaptionViewHolder)holder).iconView.setImageResource(cs.iconResId);
+                                    holder.iconView.setImageResource(cs.iconResId);
                                 }
                             } else {
-                                ((CaptionViewHolder)holder).iconView.setImageResource(cs.iconResId);
+                                holder.iconView.setImageResource(cs.iconResId);
                             }
                         }
                         if (cs.textColor != -9886) {
-                            ((CaptionViewHolder)holder).messageText.setTextColor(cs.textColor);
+                            holder.messageText.setTextColor(cs.textColor);
                         }
                         // Only captions that have a style greater than 0 get a custom view
                         // assigned here.
@@ -547,7 +546,7 @@ public class RecordService extends Service {
                 previewHeight = 100;
         }
         // With TOP|START gravity on controlParam, x and y are offsets from the top-left corner.
-        // For example, with retryCount (the display width) 1080, previewWidth 150 and density 2.75, bottom-right
+        // For example, with displayWidth 1080, previewWidth 150 and density 2.75, bottom-right
         // gives x = 1080 - 412 = 668.
         switch (RecordingService.previewPosition) {
             case 1:
@@ -555,15 +554,15 @@ public class RecordService extends Service {
                 overlayY = 0;
                 break;
             case 2:
-                overlayX = RecordingService.retryCount - (int) dpToPx(previewWidth);
-                overlayY = RecordingService.audioChannelCount - (int) dpToPx(previewHeight);
+                overlayX = RecordingService.displayWidth - (int) dpToPx(previewWidth);
+                overlayY = RecordingService.displayHeight - (int) dpToPx(previewHeight);
                 break;
             case 3:
                 overlayX = 0;
-                overlayY = RecordingService.audioChannelCount - (int) dpToPx(previewHeight);
+                overlayY = RecordingService.displayHeight - (int) dpToPx(previewHeight);
                 break;
             default:
-                overlayX = RecordingService.retryCount;
+                overlayX = RecordingService.displayWidth;
                 overlayY = 0;
                 break;
         }
@@ -680,7 +679,7 @@ public class RecordService extends Service {
             // The drag handle is 16 × 60 dp, for example 44 × 165 px at density 2.75.
             flobarPRoxyParam.width = (int) dpToPx(16);
             flobarPRoxyParam.height = (int) dpToPx(60);
-            layoutReady = 1;
+            barEdge = 1;
             panelParam.x = 0;
             panelParam.y = 0;
             controlParam.x = overlayX;
@@ -698,8 +697,8 @@ public class RecordService extends Service {
             writeButton = overlayView.findViewById(R.id.write);
             containerLayout = new LinearLayout(RecordService.this);
                 LinearLayout.LayoutParams llParam = new LinearLayout.LayoutParams(
-                        RecordingService.retryCount,
-                        RecordingService.audioChannelCount
+                        RecordingService.displayWidth,
+                        RecordingService.displayHeight
                 );
                 containerLayout.setLayoutParams(llParam);
                 timerText = overlayView.findViewById(R.id.timer);
@@ -909,12 +908,12 @@ public class RecordService extends Service {
                 }
                 if (!paused) {
                     if (overlayAllowed) {
-                        // Splits remainingMillis into clock fields. For example, 3725000 ms gives
+                        // Splits elapsedMillis into clock fields. For example, 3725000 ms gives
                         // 1 h, 2 min, 5 s and shows "01:02:05". Under an hour it shows "02:05",
                         // and under a minute only "05".
-                        final int secs = RecordingService.remainingMillis / 1000 % 60;
-                        final int min = RecordingService.remainingMillis / (1000 * 60) % 60;
-                        final int hr = RecordingService.remainingMillis / (1000 * 60 * 60) % 60;
+                        final int secs = RecordingService.elapsedMillis / 1000 % 60;
+                        final int min = RecordingService.elapsedMillis / (1000 * 60) % 60;
+                        final int hr = RecordingService.elapsedMillis / (1000 * 60 * 60) % 60;
                         String strSec = RecordingService.formatTwoDigits(secs);
                         String strMin = RecordingService.formatTwoDigits(min);
                         String strHr = RecordingService.formatTwoDigits(hr);
@@ -931,18 +930,18 @@ public class RecordService extends Service {
                     // second, so the entry is removed as soon as it is shown; otherwise the same
                     // caption would show about ten times within that second. Only captionMode 1
                     // shows timed captions.
-                    if (RecordingService.captionMode == 1 && captionSeconds.contains(RecordingService.remainingMillis / 1000)) {
-                        int pos = captionSeconds.indexOf(RecordingService.remainingMillis / 1000);
+                    if (RecordingService.captionMode == 1 && captionSeconds.contains(RecordingService.elapsedMillis / 1000)) {
+                        int pos = captionSeconds.indexOf(RecordingService.elapsedMillis / 1000);
                         showToast(captionList.get(captionIndices.get(pos)).message, captionList.get(captionIndices.get(pos)).view);
                         captionIndices.remove(pos);
                         captionSeconds.remove(pos);
                     }
                     if (animMode == 1) {
-                        if (animSeconds.contains(RecordingService.remainingMillis / 1000)) {
-                            int pos = animSeconds.indexOf(RecordingService.remainingMillis / 1000);
+                        if (animSeconds.contains(RecordingService.elapsedMillis / 1000)) {
+                            int pos = animSeconds.indexOf(RecordingService.elapsedMillis / 1000);
                             // If an animation is still playing when its second arrives, the entry
                             // stays scheduled and is retried on each tick for as long as
-                            // remainingMillis / 1000 still equals that second.
+                            // elapsedMillis / 1000 still equals that second.
                             if (animFrameIndex == -1) {
                                 playAnimation(animList.get(animIndices.get(pos)).message);
                                 animIndices.remove(pos);
@@ -987,7 +986,6 @@ public class RecordService extends Service {
         // Cancels the previous animation's frame runnable before the handler is replaced. Without
         // this, two runnables would advance the shared animFrameIndex at once.
         animHandler.removeCallbacksAndMessages(null);
-        animHandler = null;
         animHandler = new Handler();
         animHandler.post(new Runnable() {
 
@@ -1069,7 +1067,7 @@ public class RecordService extends Service {
         paused = false;
         RecordingService.recordingResumed = false;
         togglePending = false;
-        RecordingService.remainingMillis = 0;
+        RecordingService.elapsedMillis = 0;
         RecordingService.overlayActive = false;
         captionTexts.clear();
         captionItems.clear();
@@ -1118,9 +1116,6 @@ public class RecordService extends Service {
             super(context);
             setBackgroundColor(getResources().getColor(R.color.transparent));
             setFocusable(true);
-            final ArrayList<CaptionEntry> list = captionList;
-            final String[] names = AnimActivity.animNames;
-            final boolean on = RecordService.this.getSharedPreferences("COlOR", MODE_PRIVATE).getBoolean("u_color", false);
             final int colorIndex = RecordService.this.getSharedPreferences("COlOR", MODE_PRIVATE).getInt("drawing_color_v2", 0);
             // Values from 0 to below the palette length are indices into SetColor.palette. Any
             // other value, an opaque (negative) color too, is used as the color itself.

@@ -42,20 +42,20 @@ import shake.ShakeActionHolder;
  * The recording engine, started by RecordActivity once the projection is granted. It mirrors the
  * screen onto the MediaRecorder's surface, records the played-back audio to a .pcm file when the
  * internal-audio setting is on (API 29+), counts the duration down, and acts on the pause/resume
- * (isFinished) and stop (isPaused, stopRequested, the timer's end) requests that the overlay, the
- * notification, a shake and the main screen set. Stopping stores the recording's row.
+ * (pauseTogglePending) and stop (stopPending, stopRequested, the timer's end) requests that the
+ * overlay, the notification, a shake and the main screen set. Stopping stores the recording's row.
  */
 public class RecordingService extends Service {
     // Requests and state shared with the overlay, the receivers and the screens.
     public static boolean isRecording = false;
     /** A stop request (overlay finish button, notification stop action, a shake). */
-    public static boolean isPaused = false;
+    public static boolean stopPending = false;
     /** A pause/resume request (overlay pause button, notification pause action). */
-    public static boolean isFinished = false;
+    public static boolean pauseTogglePending = false;
     /** A stop request from the main screen's Start/Stop control. */
     public static boolean stopRequested = false;
     /** Set once the internal-audio capture has stopped for want of memory. */
-    public static boolean isCapturing = false;
+    public static boolean audioMemoryExceeded = false;
     public static boolean isAudioThreadRunning = false;
     public static boolean callRecording = false;
     public static boolean recordingActive = false;
@@ -64,11 +64,11 @@ public class RecordingService extends Service {
 
     // Settings, stored by RecordActivity.loadSettings.
     public static int recordingMode;
-    public static int orientationState;
-    public static int volumeLevel;
-    public static int countdownStep;
+    public static int frameRateIndex;
+    public static int bitRateIndex;
+    public static int orientationIndex;
     public static int audioMode;
-    public static int pendingStartState;
+    public static int durationIndex;
     public static int opacityLevel;
     public static int cameraMode;
     public static int previewPosition;
@@ -78,8 +78,8 @@ public class RecordingService extends Service {
     public static int sensorEnabled;
 
     /** Display width and height in pixels, and its density. */
-    public static int retryCount;
-    public static int audioChannelCount;
+    public static int displayWidth;
+    public static int displayHeight;
     public static int densityDpi;
     public static int videoWidth;
     public static int videoHeight;
@@ -89,7 +89,7 @@ public class RecordingService extends Service {
     /** What is left of the duration; the timer restarts from it after a pause. */
     public static long timerMillis;
     /** Milliseconds recorded so far: the overlay shows it and timed captions fire on it. */
-    public static int remainingMillis;
+    public static int elapsedMillis;
     public static int lastTickSecond;
 
     public static MediaRecorder mediaRecorder;
@@ -117,10 +117,10 @@ public class RecordingService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        isPaused = false;
-        isFinished = false;
+        stopPending = false;
+        pauseTogglePending = false;
         stopRequested = false;
-        isCapturing = false;
+        audioMemoryExceeded = false;
         virtualDisplay = mediaProjection.createVirtualDisplay("ScreenRecorder", videoWidth, videoHeight, densityDpi,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mediaRecorder.getSurface(), null, null);
         mediaRecorder.start();
@@ -147,12 +147,12 @@ public class RecordingService extends Service {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (isPaused || stopRequested) {
+                if (stopPending || stopRequested) {
                     stopRecording();
                     return;
                 }
-                if (isFinished) {
-                    isFinished = false;
+                if (pauseTogglePending) {
+                    pauseTogglePending = false;
                     togglePause();
                 }
                 handler.postDelayed(this, 100);
@@ -297,11 +297,11 @@ public class RecordingService extends Service {
             Toast.makeText(getApplicationContext(), "Recording too short, not saved", Toast.LENGTH_SHORT).show();
         }
         isRecording = false;
-        isPaused = false;
-        isFinished = false;
+        stopPending = false;
+        pauseTogglePending = false;
         stopRequested = false;
         recordingResumed = false;
-        remainingMillis = 0;
+        elapsedMillis = 0;
         if (mediaProjection != null) {
             mediaProjection.stop();
             mediaProjection = null;
@@ -325,8 +325,8 @@ public class RecordingService extends Service {
      */
     public static void updateTimerText(RecordingService service, long millisUntilFinished) {
         timerMillis = millisUntilFinished;
-        remainingMillis = (int) (recordDurationMillis - millisUntilFinished);
-        lastTickSecond = remainingMillis / 1000;
+        elapsedMillis = (int) (recordDurationMillis - millisUntilFinished);
+        lastTickSecond = elapsedMillis / 1000;
     }
 
     /**

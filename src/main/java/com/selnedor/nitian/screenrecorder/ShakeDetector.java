@@ -10,7 +10,7 @@ import android.widget.Toast;
 import shake.ShakeActionHolder;
 
 /**
- * Counts shakes from accelerometer events and, during a recording, pauses it and flags a pending
+ * Counts shakes from accelerometer events and, during a recording, stops it and flags a pending
  * toggle.
  */
 public class ShakeDetector implements SensorEventListener {
@@ -54,12 +54,10 @@ public class ShakeDetector implements SensorEventListener {
                     shakeCount = 0;
                 lastShakeTime = now;
                 shakeCount++;
-                // The listener must be a ShakeActionHolder whose service is a RecordingService;
-                // otherwise these casts throw.
-                Service service = (RecordingService) ((ShakeActionHolder) listener).service;
-                int lastTickoSecond = RecordingService.lastTickSecond;
+                // The listener must be a ShakeActionHolder; otherwise this cast throws.
+                Service service = ((ShakeActionHolder) listener).service;
                 if (RecordingService.isRecording) {
-                    RecordingService.isPaused = true;
+                    RecordingService.stopPending = true;
                     RecordService.togglePending = true;
                     Toast.makeText(service.getApplicationContext(), "Saved By Shake", Toast.LENGTH_LONG).show();
                 }
